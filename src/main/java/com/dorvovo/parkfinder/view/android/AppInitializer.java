@@ -1,0 +1,40 @@
+package com.dorvovo.parkfinder.view.android;
+
+import app.config.SearchState;
+
+/**
+ * Encapsulates application initialization logic.
+ *
+ */
+public final class AppInitializer
+{
+
+	/**
+	 * Returns true only when every step completes. Any exception is printed and produces false,
+	 * and a null model or logger also ends in false.
+	 */
+	public static boolean initialize()
+	{
+		boolean database_not_null = false;
+		try
+		{
+	    	SearchState model = SearchState.getInstance();
+			model.logger.log("AsynchTaskInitializeApplication::doInitializationWork() got model\n");
+			//create or refresh database here 
+			model.database.open();
+			model.database.refresh();
+			model.tracker = Tracker.create();
+			model.setLocator(new SearchRadius(model));			
+			// Thumbnails stay off unless the configuration enables them.
+			model.setResolved(model.configuration.getBoolean("show_thumbnails_in_park_lists", false));
+			
+			database_not_null = true;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}		
+		return database_not_null;
+	}
+	
+}

@@ -1,0 +1,53 @@
+package com.dorvovo.parkfinder.view.android;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.widget.EditText;
+
+public final class EditTextWithBadge extends EditText {
+	private int badgeColor;
+	private int textColor;
+	private String badgeText;
+	private boolean showBadge;
+
+	public EditTextWithBadge(Context context) {
+		super(context);
+		badgeColor = Color.parseColor("#a7b5cc");
+		textColor = Color.BLACK;
+		showBadge = false;
+		badgeText = "0";
+	}
+
+	@Override
+	protected final void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		
+		if (showBadge) {
+			// The names are swapped: cx holds the height and cy the width.
+			int cx = getHeight();
+			int cy = getWidth();
+			
+			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+			p.setColor(badgeColor);
+			// Draws a pill with its right edge 10 px inside the right edge of the view, from two
+			// circles of radius 15 and the rect joining their centres. For example, a 200 px wide
+			// view gives circle centres at 145 and 175.
+			canvas.drawCircle(cy - 25, cx - 25, 15, p);
+			canvas.drawCircle(cy - 55, cx - 25, 15, p);
+			canvas.drawRect(cy - 55, cx - 40, cy - 25, cx - 10, p);
+
+			// The text is drawn only when it is three characters or fewer, because longer text
+			// would spill past the pill.
+			if (badgeText.length() <= 3) {
+				p.setColor(textColor);
+				p.setTextSize(20);
+				p.setTypeface(Typeface.SANS_SERIF);
+				canvas.drawText(badgeText, cy - 55, cx - 20, p);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.dorvovo.parkfinder.view.android;
+
+import android.os.Message;
+
+/**
+ * Code that initializes Facebook infrastructure.
+ * 
+ */
+final class FacebookLoadRunnable implements Runnable
+{	
+	final FacebookSocialMediaActivity activity;
+	
+	FacebookLoadRunnable(FacebookSocialMediaActivity parent)
+	{
+		this.activity = parent;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Creates the pending post only once, the first time it is needed.
+		if (this.activity.pendingPost == null)
+		{
+			this.activity.createPendingPost();
+		}
+		
+		this.activity.connected = this.activity.pendingPost.isReady();
+		android.os.Message msg = new android.os.Message();
+    	msg.obj = this.activity;
+    	// Hands the activity to the lock handler, which gets the connection result once connected
+    	// has been set.
+    	FacebookSocialMediaActivity.lock.sendMessage(msg);
+	}
+}

@@ -1,0 +1,21 @@
+package com.dorvovo.parkfinder.view.android;
+
+/*  ParkFinderTaskRunnable
+ *
+ *      Runnable that calls stop() on the park finder activity
+ *
+ */
+final class ParkFinderTaskRunnable implements Runnable {
+
+    final ActivityParkFinder activityParkFinder;
+
+    ParkFinderTaskRunnable(ActivityParkFinder activityParkFinder1) {
+        activityParkFinder = activityParkFinder1;
+    }
+
+    @Override
+    public final void run() {
+        // Posted so that stop() runs on whichever thread or handler this runnable is given to.
+        activityParkFinder.stop();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorvovo.parkfinder.view.android;
+
+public final class R
+{
+}

@@ -1,0 +1,23 @@
+package com.dorvovo.parkfinder.view.android;
+
+import android.view.View;
+
+/*  SearchHideClickListener
+ *
+ *      Callback button listener to call the screen to hide the location search menu
+ *
+ */
+final class SearchHideClickListener implements View.OnClickListener {
+
+    final ActivitySearchEntry activitySearchEntry;
+
+    SearchHideClickListener(ActivitySearchEntry activitySearchEntry1) {
+        activitySearchEntry = activitySearchEntry1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+            // Passing false hides the location search menu.
+            activitySearchEntry.showLocationSearchMenu(false);
+    }
+}

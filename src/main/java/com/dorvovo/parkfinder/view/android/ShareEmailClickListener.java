@@ -1,0 +1,42 @@
+package com.dorvovo.parkfinder.view.android;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
+import park.ParkDetails;
+
+final class ShareEmailClickListener implements View.OnClickListener {
+
+    final ActivityShareMenu activityShareMenu;
+
+    private ShareEmailClickListener(ActivityShareMenu activityShareMenu1) {
+        activityShareMenu = activityShareMenu1;
+    }
+
+    /**
+     * The byte argument is ignored and only exposes the private constructor.
+     */
+    ShareEmailClickListener(ActivityShareMenu activityShareMenu1, byte byte0) {
+        this(activityShareMenu1);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ParkDetails details = activityShareMenu.appState.getParkType();
+
+        Intent intent = activityShareMenu.createEmailShareIntent(details);
+        // A null intent skips the launch, but the share is still tracked and the menu closed.
+        if (intent != null) {
+            try {
+                activityShareMenu.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e) {
+            }
+        }
+
+        // Assumes details is non-null; getName() would throw otherwise.
+        activityShareMenu.appState.loader.trackShare(ShareChannel.ShareParkEmail, false, true, details.getName());
+        activityShareMenu.onBackPressed();
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorvovo.parkfinder.view.android;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
+import park.ParkDetails;
+
+final class ShareFacebookClickListener implements android.view.View.OnClickListener {
+
+    final ActivityShareMenu activityShareMenu;
+
+    private ShareFacebookClickListener(ActivityShareMenu activityShareMenu1) {
+        activityShareMenu = activityShareMenu1;
+    }
+
+    /**
+     * The byte argument is ignored and only exposes the private constructor.
+     */
+    ShareFacebookClickListener(ActivityShareMenu activityShareMenu1, byte byte0) {
+        this(activityShareMenu1);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ParkDetails details = activityShareMenu.appState.getParkType();
+        Intent intent = ActivityShareMenu.createFacebookIntent(activityShareMenu.getApplicationContext(), details);
+        // With no intent or no handling app, the share is still tracked and the menu closed.
+        if (intent != null) {
+            try {
+                activityShareMenu.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e) {
+            }
+        }
+        // Assumes details is non-null; getName() would throw otherwise.
+        activityShareMenu.appState.loader.trackShare(ShareChannel.ShareParkFacebook, false, true, details.getName());
+        activityShareMenu.onBackPressed();
+    }
+}

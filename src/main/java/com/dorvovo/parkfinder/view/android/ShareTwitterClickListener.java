@@ -1,0 +1,44 @@
+package com.dorvovo.parkfinder.view.android;
+
+import android.view.View;
+import park.ParkDetails;
+
+/**
+ * Listener to handle Twitter share request.
+ * 
+ */
+
+final class ShareTwitterClickListener implements View.OnClickListener 
+{
+	final ActivityShareMenu menu;
+	
+	/**
+	 * The byte parameter of the package constructor is ignored; it only gives that constructor a
+	 * different signature from this one.
+	 */
+	private ShareTwitterClickListener(ActivityShareMenu parent)
+	{
+		menu = parent;
+	}
+	
+	ShareTwitterClickListener(ActivityShareMenu parent, byte filler)
+	{
+		this(parent);
+	} 
+	
+	/**
+	 * Shares the current park name to Twitter, then closes the menu with a back press. The park
+	 * must be non-null or getName throws.
+	 */
+	@Override
+	public final void onClick(View view)
+	{
+		
+		ParkDetails park = menu.appState.getParkType();
+		
+		menu.getApplicationContext();
+		ActivityShareMenu.createEmptyIntent();
+		menu.appState.loader.share(ShareChannel.ShareParkTwitter, false, true, park.getName());
+		menu.onBackPressed();
+	}
+}

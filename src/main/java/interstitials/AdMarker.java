@@ -1,0 +1,8 @@
+package interstitials;
+
+/**
+ * Type marker with no members.
+ */
+public abstract interface AdMarker
+{
+}

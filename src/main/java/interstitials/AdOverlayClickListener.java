@@ -1,0 +1,22 @@
+package interstitials;
+
+import android.view.View;
+
+/**
+ * Routes overlay clicks to AdOverlay.dismiss.
+ */
+final class AdOverlayClickListener implements View.OnClickListener
+{
+	final AdOverlay overlay;
+
+	AdOverlayClickListener(AdOverlay parent)
+	{
+		overlay = parent;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		AdOverlay.dismiss();
+	}
+}

@@ -1,0 +1,133 @@
+package interstitials;
+
+/**
+ * Introduces a park. It is only valid once both an image URL and a non-negative sort order are
+ * set.
+ */
+public final class InterstitialAd extends InterstitialAbstractAd implements AdMarker
+{	
+	private String targetUrl;
+	private String adId;
+	private int priority;
+	private int sortOrder;
+	private String imageUrl;
+	private CategorySet bannerAd;
+	private CategorySet iconAd;
+	private AdTargeting primaryLabel;
+	private AdTargeting secondaryLabel;
+	
+	public InterstitialAd()
+	{
+		// The defaults (empty strings, sort order -1) leave a new ad invalid until it is filled
+		// in.
+		super(InterstitialAbstractAd.InterstitialAdType.ParkIntroduction);
+		adId = "";
+		// The default priority is 3.
+		priority = 3;
+		bannerAd = null;
+		iconAd = null;
+		primaryLabel = null;
+		secondaryLabel = null;
+		imageUrl = "";
+		sortOrder = -1;
+		targetUrl = "";
+    }
+	
+	public final String getTargetUrl()
+	{
+		return this.targetUrl;
+	}
+	
+	public final void setPriority(int newPriority)
+	{
+		this.priority = newPriority;
+	}
+	
+	public final void setBannerAd(CategorySet banner)
+	{
+		this.bannerAd = banner;
+	}
+	
+	public final void setPrimaryLabel(AdTargeting primary)
+	{
+		this.primaryLabel = primary;
+	}
+	
+	public final void setTargetUrl(String newTarget)
+	{
+		this.targetUrl = newTarget;
+	}
+	
+	public final String getAdId()
+	{
+		return this.adId;
+	}
+	
+	public final void setSortOrder(int newSortOrder)
+	{
+		this.sortOrder = newSortOrder;
+	}
+	
+	public final void setIconAd(CategorySet icon)
+	{
+		this.iconAd = icon;
+	}
+	
+	public final void setSecondaryLabel(AdTargeting secondary)
+	{
+		this.secondaryLabel = secondary;
+	}
+	
+	public final void setAdId(String id)
+	{
+		this.adId = id;
+	}
+	
+	public final int getPriority()
+	{
+		return this.priority;
+	}
+		
+	public final void setImageUrl(String newImageUrl)
+	{
+		this.imageUrl = newImageUrl;
+	}
+	
+	public final CategorySet getBannerAd()
+	{
+		return bannerAd;
+	}
+	
+	public final CategorySet getIconAd()
+	{
+		return iconAd;
+	}
+	
+	public final AdTargeting getPrimaryLabel()
+	{
+		return primaryLabel;
+	}
+	
+	public final AdTargeting getSecondaryLabel()
+	{
+		return secondaryLabel;
+	}
+	
+	public final String getImageUrl()
+	{
+		return this.imageUrl;
+	}
+	
+	public final int getSortOrder()
+	{
+		return sortOrder;
+	}
+	
+	//Define if an ad contains sufficient data
+	@Override
+	public final boolean isValid()
+	{
+		// sortOrder holds a park item id, and -1 means no park matched.
+		return !imageUrl.equals("") && sortOrder >= 0 ;
+	}
+}

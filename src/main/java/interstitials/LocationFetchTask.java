@@ -1,0 +1,81 @@
+package interstitials;
+
+import app.config.GeoPoint;
+import app.config.SearchState;
+import park.Park;
+import resource.AndroidResources;
+import resource.ResourceSource;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Loads the ad config, finds the location, then fetches nearby parks, once per manager until one
+ * is shown.
+ */
+final class LocationFetchTask implements Runnable
+{
+	final LocationFetcher fetcher;
+
+	LocationFetchTask(LocationFetcher parent)
+	{
+		fetcher = parent;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			InterstitialManager manager = InterstitialManager.getInstance();
+			if(!manager.isShown())
+			{
+				SearchState state = SearchState.getInstance();
+				AndroidResources rc = null;
+				if(state != null)
+				{
+					ResourceSource source = state.resources;
+					if(source instanceof AndroidResources)
+					{
+						rc = (AndroidResources)source;
+					}
+				}
+
+				// The manager is checked after it is already used above, so this check never
+				// prevents a failure.
+				boolean okToProceed = manager != null
+					&& fetcher.sourceUrl != null
+					&& state != null
+					&& rc != null;
+				if(okToProceed)
+				{
+					// The default chance of 1 gives an initial offset of 0.
+					manager.setFirstShowChance(state.settings.getInt("interstitials_first_ad_show_chance", 1));
+					InputStream tempStream = rc.openStream(rc.locate(fetcher.sourceUrl));
+					boolean success = tempStream != null ? manager.loadAds(tempStream) : false;
+					if(success)
+					{
+						GeoPoint location = LocationFetcher.fetchLocation(manager, state);
+						// This can block indefinitely inside fetchLocation.
+						if(location.isValid())
+						{
+							int searchRadius = manager.getSearchRadius();
+							ArrayList<Park> newAds = state.parkFinder.findNear(location, searchRadius);
+							if(!newAds.isEmpty())
+							{
+								// Only a non-empty park list marks the manager shown, so an empty
+								// result lets a later run try again.
+								manager.setAdList(newAds);
+								manager.markShown();
+							}
+						}
+					}
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,154 @@
+package interstitials.parser;
+
+import interstitials.AdMarker;
+import interstitials.AdTargeting;
+import interstitials.CategorySet;
+import interstitials.InterstitialAd;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Parses the Park Introduction ad into an InterstitialAd object (as an 
+ * AdMarker object).
+ *
+ */
+public class InterstitialParkIntroductionAdParser implements InterstitialComponentParser {
+	/**
+	 * Instance map, filled in an initializer block, so each parser gets its own copy.
+	 */
+	private Map handlerNames;
+	{
+		handlerNames = new HashMap();
+		handlerNames.put( "PreferredCategories", "parsePreferredCategories" );
+		handlerNames.put( "ExcludedCategories", "parseExcludedCategories" );
+		handlerNames.put( "InterstitialAd", "parseInterstitialAd" );
+		handlerNames.put( "BannerAd", "parseBannerAd" );
+	}
+	
+	private InterstitialAd ad;
+	
+	private void parseAdAttributes( Element elem ) {
+		String adId = elem.getAttribute( "id" );
+		// getAttribute returns an empty string for a missing attribute, so the id is set even when
+		// it is absent.
+		if ( adId != null ) {
+			this.ad.setAdId( adId );
+		}
+		// The duration attribute is stored as the ad priority.
+		String priorityString = elem.getAttribute( "duration" );
+		try {
+			int priority = Integer.parseInt( priorityString );
+			this.ad.setPriority( priority );
+		} catch ( NumberFormatException ex ) {
+			// TODO Log the exception
+		}
+	}
+	
+	private void parseBannerAd( Element elem ) {
+		// Banner data fills the ad's secondary label; InterstitialAd data fills the primary label.
+		InterstitialGraphicAdComponentParser ad = new InterstitialGraphicAdComponentParser();
+		ad.parse( elem );
+		AdTargeting bannerData = ad.getComponent();
+		if ( bannerData != null ) {
+			this.ad.setSecondaryLabel( bannerData );
+		}
+	}
+	
+	private void parseElement( Element elem ) {
+		String tagName = elem.getTagName();
+		// An unknown tag gives null here, which makes getDeclaredMethod throw an uncaught
+		// NullPointerException.
+		String handlerName = (String)handlerNames.get( tagName );
+		
+		// Call the appropriate method to bind the data to the component
+		// A null handlerName means the tag isn't understood
+		try {
+			Class args[] = { Element.class };
+			Method handler = this.getClass().getDeclaredMethod( handlerName, args );
+			
+			Object callArgs[] = { elem };
+			handler.invoke( this, callArgs );
+		} catch (SecurityException e) {
+			// TODO Log this error
+		} catch (NoSuchMethodException e) {
+			// TODO Log this error
+		} catch (IllegalArgumentException e) {
+			// TODO Log this error
+		} catch (IllegalAccessException e) {
+			// TODO Log this error
+		} catch (InvocationTargetException e) {
+			// TODO Log this error
+		}
+	}
+	
+	private void parseExcludedCategories( Element elem ) {
+		CategoryListParser iconAd = new CategoryListParser();
+		iconAd.parse( elem );
+		CategorySet iconCategories = iconAd.getCategories();
+		if ( iconCategories != null ) {
+			// Excluded categories are stored through setIconAd and preferred ones through
+			// setBannerAd.
+			this.ad.setIconAd( iconCategories );
+		}
+	}
+	
+	private void parseInterstitialAd( Element elem ) {
+		InterstitialGraphicAdComponentParser ad = new InterstitialGraphicAdComponentParser();
+		ad.parse( elem );
+		AdTargeting primaryData = ad.getComponent();
+		if ( primaryData != null ) {
+			this.ad.setPrimaryLabel( primaryData );
+		}
+	}
+	
+	private void parsePreferredCategories( Element elem ) {
+		CategoryListParser bannerAd = new CategoryListParser();
+		bannerAd.parse( elem );
+		CategorySet bannerCategories = bannerAd.getCategories();
+		if ( bannerCategories != null ) {
+			this.ad.setBannerAd( bannerCategories );
+		}
+	}
+	
+	@Override
+	public AdMarker getComponent() {
+		return this.ad;
+	}
+	
+	@Override
+	public void parse( Node elem ) {
+		// The ad is created before the cast check, so a non-element node still leaves an empty ad
+		// for getComponent.
+		this.ad = new InterstitialAd();
+		Element element;
+		try {
+			element = (Element)elem;
+		} catch ( ClassCastException e ) {
+			// TODO Log this cast error
+			return;
+		}
+		
+		// Attributes are read before the child elements are parsed.
+		parseAdAttributes( element );
+		
+		Element elements;
+
+		NodeList nodes = elem.getChildNodes();
+
+		for (int i = 0; i < nodes.getLength(); i++) {
+			try {
+				elements = (Element) nodes.item(i);
+				parseElement(elements);
+			} catch (ClassCastException e) {
+				// TODO log the exception
+			}
+		}
+	}
+}

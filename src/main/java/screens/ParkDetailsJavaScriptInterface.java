@@ -1,0 +1,38 @@
+package screens;
+
+/**
+ * Bridge object exposed to the page's JavaScript as "Android"; every call is forwarded to the
+ * screen.
+ */
+public class ParkDetailsJavaScriptInterface
+{
+	final ParkFinderScreenParkDetails _this;
+	ParkFinderScreenParkDetails target;
+	
+	ParkDetailsJavaScriptInterface(ParkFinderScreenParkDetails _this, ParkFinderScreenParkDetails target)
+	{
+		this._this = _this;
+		this.target = target;
+	}
+
+	public void debug(String message)
+	{
+	    // With no target the call is dropped without error.
+	    if (target == null)
+	        return;
+
+	    this.target.log(this.getClass().getName() + ": " + message);
+	}
+	
+	// -----------------------------------------------------------------------
+	// Event-handling
+	// -----------------------------------------------------------------------
+
+	public void buttonClick(String buttonName)
+	{
+	    if (target == null)
+	        return;
+
+	    this.target.handleClick(buttonName);
+	}
+}

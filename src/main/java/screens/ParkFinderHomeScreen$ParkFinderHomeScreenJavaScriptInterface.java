@@ -1,0 +1,25 @@
+package screens;
+
+public class ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface {
+	ParkFinderHomeScreen screen;
+
+	public void debug(String message) {
+		if (ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface.this.screen != null) {
+			ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface.this.screen
+					.logDebug( this.getClass().getName() + ": " + message );
+		}
+
+	}
+
+	/**
+	 * This returns an empty text when no screen is attached, so the page always gets a string.
+	 */
+	public String getCityState() {
+		return this.screen != null?this.screen.resolveLocation():"";
+	}
+
+	ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface(
+			ParkFinderHomeScreen owner, ParkFinderHomeScreen homeScreen) {
+		this.screen = homeScreen;
+	}
+}

@@ -1,0 +1,655 @@
+package screens;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.callbacks.ActionCallback;
+import app.callbacks.ButtonClickListener;
+import com.dorvovo.parkfinder.view.android.ActivityAction;
+import com.dorvovo.parkfinder.view.android.LinkBuilder;
+import com.dorvovo.parkfinder.view.android.MatchMode;
+import com.dorvovo.parkfinder.view.android.SearchRadius;
+import app.config.AppProperties;
+import app.config.GeoPoint;
+import app.config.SearchState;
+import datastore.DataStore;
+import interstitials.AdOverlay;
+import interstitials.AdPanel;
+import interstitials.AdTargeting;
+import interstitials.GeoBounds;
+import interstitials.InterstitialAbstractAd;
+import interstitials.InterstitialAbstractAd$InterstitialAdType;
+import interstitials.InterstitialAd;
+import interstitials.InterstitialManager;
+import interstitials.InterstitialRegistry;
+import interstitials.TestInterstitialAdProvider;
+import markers.MarkerLink;
+import markers.PanelItem;
+import park.Park;
+import park.ParkDetails;
+import resource.AndroidResources;
+import resource.ResourceSource;
+import dalrinor.ActionScreenPanel;
+import dalrinor.EmptyScreenPanel;
+import dalrinor.ScrollScreenPanel;
+import dalrinor.WebBaseScreenPanel;
+import page.template.ActivityFilterTemplate;
+import page.template.ParkListTemplate;
+import page.template.VariableTemplate;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class ParkFinderParkListScreen extends BaseScreen implements
+		ActionCallback, ButtonClickListener {
+	ScrollScreenPanel activitiesPanel;
+	private ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface jsInterface;
+	private ActionScreenPanel navBar;
+	private String rightIconName;
+	private WebBaseScreenPanel resultsPanel;
+	private ParkListTemplate resultsTemplate;
+	private AdOverlay interstitialView;
+	private AdPanel bottomAdView;
+	private RelativeLayout rootLayout;
+	Handler handler = new Handler();
+	long adDurationMillis;
+
+	// Blocks the calling thread until the interstitial display time has passed
+	static void waitForAdDuration(ParkFinderParkListScreen screen) {
+		long now = System.currentTimeMillis();
+		long end = now + screen.adDurationMillis;
+		boolean keepWaiting = true;
+
+		while (now < end && keepWaiting) {
+			try {
+				Thread.sleep(500L);
+				now = System.currentTimeMillis();
+			} catch (InterruptedException e) {
+				keepWaiting = false;
+			}
+		}
+	}
+
+	static void resetActivitySelections(ParkFinderParkListScreen screen) {
+		if (screen.activitiesPanel != null) {
+			screen.logDebug("Calling " + "javascript:resetActivitySelections()"
+					+ "\n");
+			screen.activitiesPanel
+					.loadUrl("javascript:resetActivitySelections()");
+		}
+	}
+
+	static void showMapScreen(ParkFinderParkListScreen screen) {
+		String mapUrl = screen.searchState.links
+				.buildUrl(ActivityAction.MAPSCREEN);
+		screen.searchState.navigator.navigateTo(mapUrl);
+	}
+
+	/**
+	 * The park list is read as sorted by distance: the last park is taken as the farthest, and
+	 * counting stops at the first park outside the radius.
+	 */
+	private void refreshParkList() {
+		ArrayList allParks = this.searchState.getParks();
+		boolean showAll;
+		GeoPoint origin;
+
+		if (this.searchState.location.hasSearchLocation()) {
+			origin = this.searchState.location.getSearchLocation();
+			showAll = this.searchState.isShowAll();
+		} else {
+			origin = this.searchState.location.getCurrentLocation();
+			showAll = this.searchState.isStopped();
+		}
+
+		SearchRadius defaultRadius = this.searchState.getLocator();
+		int defaultSearchRadius;
+
+		// Show-all uses the distance to the farthest park as the radius, truncated, so 42.9 miles
+		// is shown as 42.
+		if (showAll) {
+			defaultSearchRadius = defaultRadius.getMaxRadius();
+		} else {
+			defaultSearchRadius = defaultRadius.getDefaultRadius();
+		}
+
+		int visibleCount;
+
+		if (showAll) {
+			visibleCount = allParks.size();
+			// With show-all set, an empty park list throws here.
+			Park farthest = (Park) allParks.get(allParks.size() - 1);
+			double maxMiles = origin.distanceMilesTo(farthest.getLocation());
+			defaultSearchRadius = (int) maxMiles;
+		} else {
+			double radius = defaultSearchRadius;
+			visibleCount = 0;
+			Iterator iterator = allParks.iterator();
+
+			while (iterator.hasNext()) {
+				Park park = (Park) iterator.next();
+				double distance = origin.distanceMilesTo(park.getLocation());
+
+				// A park exactly on the radius is left out of the count.
+				if (distance >= radius) {
+					break;
+				}
+
+				++visibleCount;
+			}
+		}
+
+		// The radius and count are kept in the page and page-count fields; -1 in either means
+		// unknown, and onHide sets both back to that.
+		this.searchState.setPage(defaultSearchRadius);
+		this.searchState.setPageCount(visibleCount);
+	}
+
+	@Override
+	public final void onResultsUpdated() {
+		boolean zoomTofit = this.searchState.isSearchAllPark();
+		int radius = this.searchState.getPage();
+		int count = this.searchState.getPageCount();
+		String locationName;
+
+		if (this.searchState.location.hasSearchLocation()) {
+			locationName = this.searchState.location.getSearchLocationName();
+		} else {
+			locationName = this.searchState.getSearchText();
+		}
+
+		String title;
+
+		// With zoom-to-fit the title shows both the count and the radius, and only when both are
+		// known; otherwise only the count, as nearest results.
+		if (zoomTofit) {
+			if (radius != -1 && count != -1) {
+				title = "<span class=\'summaryResults\'>" + count
+						+ " parks within " + radius + " miles of";
+			} else {
+				title = "<span class=\'summaryResults\'>";
+			}
+
+			title = title + "<br></span>" + "<span class=\'locationName\'>"
+					+ locationName + "</span>";
+		} else {
+			if (count != -1) {
+				title = "<span class=\'summaryResults\'>" + count
+						+ " Nearest results";
+			} else {
+				title = "<span class=\'summaryResults\'>";
+			}
+
+			title = title + "<br></span>" + "<span class=\'locationName\'>"
+					+ locationName + "</span>";
+		}
+
+		this.navBar.setTitle(title);
+	}
+
+	@Override
+	protected final void buildLayout(RelativeLayout screen, SearchState state) {
+		super.buildLayout(screen, state);
+		this.rootLayout = screen;
+		EmptyScreenPanel emptyScreen = new EmptyScreenPanel();
+		this.jsInterface = new ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface(
+				this, this);
+		AppProperties props = state.properties;
+		ResourceSource resources = state.resources;
+		this.navBar = new ActionScreenPanel(screen, state.navigator, this);
+		String title = resources.readText(state.properties.getString(
+				"parks_list_navbar_template_file",
+				"application/templateNavBar.html"));
+		VariableTemplate navBarTemplate = new VariableTemplate(title,
+				state.variables, this.navBar);
+		this.navBar.render(navBarTemplate);
+		title = state.properties.getString("parks_list_navbar_title", "Parks List");
+		this.navBar.setTitle(title);
+		String fontSize = state.properties.getString("parks_list_navbar_font_size",
+				"18px");
+		this.navBar.setTitleFontSize(fontSize);
+		String outmostWidth = state.properties.getString(
+				"parks_list_navbar_outer_column_width", "1%");
+		this.navBar.setOuterColumnWidth(outmostWidth);
+		String leftWidth = state.properties.getString(
+				"parks_list_navbar_inner_column_width", "10%");
+		this.navBar.setInnerColumnWidth(leftWidth);
+		String middleWidth = state.properties.getString(
+				"parks_list_navbar_central_column_width", "78%");
+		this.navBar.setCentralColumnWidth(middleWidth);
+		String iconImage = state.properties.getString(
+				"go_directly_navbar_right_icon_imaage_filename",
+				"file:///android_res/drawable/navbar_map_button.png");
+		this.rightIconName = state.properties.getString(
+				"parks_list_navbar_right_icon_name", "map");
+		this.navBar.setRightIcon(iconImage, this.rightIconName);
+		this.navBar.setListener(this);
+		this.activitiesPanel = new ScrollScreenPanel(screen, state.navigator);
+		String activitiesFile = props.getString(
+				"parks_list_activities_template_file",
+				"application/ParkListScreen/templateActivitiesList.html");
+		String activitiesTemplate = resources.readText(activitiesFile);
+		ActivityFilterTemplate activityTemplate = new ActivityFilterTemplate(
+				activitiesTemplate, state.variables);
+		this.activitiesPanel.render(activityTemplate);
+		this.activitiesPanel.addJavascriptInterface(this.jsInterface, "Android");
+		this.resultsPanel = new WebBaseScreenPanel(screen, state.navigator);
+		String resultsfile = props
+				.getString(
+						"parks_list_template_file",
+						"application/ParkListScreen/parkResultsListTemplate.html");
+		String resultsTemplateText = resources.readText(resultsfile);
+		this.resultsTemplate = new ParkListTemplate(resultsTemplateText,
+				state.variables);
+		this.resultsPanel.render(this.resultsTemplate);
+		this.resultsPanel.addJavascriptInterface(this.jsInterface, "Android");
+		this.setPanel(PanelSlot.NavigationBar, this.navBar);
+		this.setPanel(PanelSlot.TopBanner, this.activitiesPanel);
+		this.setPanel(PanelSlot.Body, this.resultsPanel);
+		this.setPanel(PanelSlot.ActionBar, emptyScreen);
+		// The interstitial covers the whole screen and starts hidden; the bottom ad also starts
+		// hidden and is shown only when the interstitial timer ends.
+		this.interstitialView = new AdOverlay(screen.getContext());
+		RelativeLayout.LayoutParams centered = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
+		centered.addRule(RelativeLayout.CENTER_IN_PARENT);
+		this.interstitialView.setVisibility(View.GONE);
+		screen.addView(this.interstitialView, centered);
+		this.bottomAdView = new AdPanel(screen);
+		this.bottomAdView.setVisibility(View.GONE);
+		this.setPanel(PanelSlot.BottomBanner, this.bottomAdView);
+	}
+
+	@Override
+	public final void onShow(SearchState state) {
+		this.refreshParkList();
+
+		if (this.bottomAdView != null) {
+			this.bottomAdView.setVisibility(View.GONE);
+		}
+
+		if (this.interstitialView != null) {
+			this.interstitialView.setVisibility(View.GONE);
+		}
+
+		InterstitialManager mgr;
+
+		// A development setting swaps in a test provider for the registered interstitial manager.
+		if (state.properties.getBoolean("dev_testing_interstitials_screen", false)) {
+			mgr = new TestInterstitialAdProvider();
+		} else {
+			mgr = InterstitialRegistry.getManager();
+		}
+
+		AndroidResources resources = null;
+
+		if (state.resources instanceof AndroidResources) {
+			resources = (AndroidResources) state.resources;
+		}
+
+		// Ad images are loaded through the Android resources, so without them no ad is tried.
+		if (mgr != null && resources != null && mgr.isShowDue()) {
+			InterstitialAbstractAd ad = mgr.nextAd(state.getParkSelection());
+
+			if (ad != null && ad.isValid()) {
+				InterstitialAbstractAd$InterstitialAdType type = ad.getAdType();
+
+				switch (type) {
+				case ParkIntroduction:
+					InterstitialAd parkAd = (InterstitialAd) ad;
+					// The sort order doubles as the park id for the detail lookup.
+					int parkId = parkAd.getSortOrder();
+					String parkIconFile = parkAd.getImageUrl();
+					ParkDetails details = state.parkData.getParkDetails(parkId);
+					Bitmap parkIcon = ((AndroidResources) resources)
+							.loadDrawable(parkIconFile + "_icon");
+
+					if (details != null) {
+						String parkName = details.getName();
+						String parkDescription = details.getDescription();
+						String boldName = "<b>" + parkName + "</b>";
+
+						if (this.bottomAdView != null) {
+							AdTargeting bottomRegionTargeting;
+
+							bottomRegionTargeting = parkAd.getSecondaryLabel();
+							String bottomLogoFile;
+
+							bottomLogoFile = bottomRegionTargeting.getLabel();
+							Bitmap bottomLogo = resources
+									.loadBitmap(resources.locate(bottomLogoFile));
+
+							if (bottomLogo != null) {
+								String detailsUrl = null;
+								LinkBuilder fileAccess = state.links;
+
+								if (fileAccess != null) {
+									GeoPoint userLocation = mgr.getLocation();
+									String location = null;
+
+									// The location parameter is the latitude and longitude in E6
+									// form joined by a comma, and is null when the manager has no
+									// location.
+									if (userLocation != null) {
+										location = userLocation
+												.getLatitudeE6()
+												+ ","
+												+ userLocation
+														.getLongitudeE6();
+									}
+
+									detailsUrl = fileAccess.buildUrl(
+											ActivityAction.PARKDETAILS, parkId,
+											"location", location);
+								}
+
+								this.bottomAdView.setLink(this.searchState.navigator,
+										detailsUrl);
+								this.bottomAdView.setBackdrop(bottomLogo);
+								AdTargeting parkIconTargeting = parkAd
+										.getSecondaryLabel();
+
+								if (parkIcon != null) {
+									GeoBounds iconBounds = parkIconTargeting
+											.getPrimaryBounds();
+									double left = iconBounds.getLongitudeMin();
+									double bottom = iconBounds.getLatitudeMin();
+									double top = iconBounds.getLatitudeMax();
+									double right = iconBounds.getLongitudeMax();
+									this.bottomAdView.setIcon(parkIcon, left, bottom,
+											top, right);
+								}
+
+								GeoBounds titleBounds = parkIconTargeting
+										.getSecondaryBounds();
+								double left = titleBounds.getLongitudeMin();
+								double bottom = titleBounds.getLatitudeMin();
+								double top = titleBounds.getLatitudeMax();
+								double right = titleBounds.getLongitudeMax();
+								float fontSize = titleBounds.getZoomLevel();
+								int alignment = titleBounds.getZoomIndex();
+								this.bottomAdView.setTitle(boldName,
+										alignment, fontSize, left, bottom, top,
+										right);
+								// The bottom ad is prepared but kept hidden until
+								// showBottomBannerAd runs after the interstitial.
+								this.bottomAdView.setVisibility(View.GONE);
+							}
+						}
+
+						if (this.interstitialView != null) {
+							AdTargeting primaryRegionTargeting = parkAd
+									.getPrimaryLabel();
+							String primaryLogoFile;
+
+							primaryLogoFile = primaryRegionTargeting
+									.getLabel();
+							Bitmap primaryLogo = resources
+									.loadBitmap(resources.locate(primaryLogoFile));
+
+							if (primaryLogo != null) {
+								this.interstitialView
+										.setBackdrop(primaryLogo);
+								AdTargeting parkIconTargeting = parkAd
+										.getPrimaryLabel();
+
+								if (parkIcon != null) {
+									GeoBounds iconBounds = parkIconTargeting
+											.getPrimaryBounds();
+									double left = iconBounds.getLongitudeMin();
+									double bottom = iconBounds.getLatitudeMin();
+									double top = iconBounds.getLatitudeMax();
+									double right = iconBounds.getLongitudeMax();
+									this.interstitialView.setIcon(parkIcon,
+											left, bottom, top, right);
+								}
+
+								GeoBounds titleBounds = parkIconTargeting
+										.getSecondaryBounds();
+								double left = titleBounds.getLongitudeMin();
+								double bottom = titleBounds.getLatitudeMin();
+								double top = titleBounds.getLatitudeMax();
+								double right = titleBounds.getLongitudeMax();
+								float fontSize = titleBounds.getZoomLevel();
+								int alignment = titleBounds.getZoomIndex();
+								this.interstitialView.setTitle(
+										boldName, alignment, fontSize, left,
+										bottom, top, right);
+								titleBounds = parkIconTargeting
+										.getTertiaryBounds();
+								left = titleBounds.getLongitudeMin();
+								bottom = titleBounds.getLatitudeMin();
+								top = titleBounds.getLatitudeMax();
+								right = titleBounds.getLongitudeMax();
+								fontSize = titleBounds.getZoomLevel();
+								alignment = titleBounds.getZoomIndex();
+								this.interstitialView.setDescription(
+										parkDescription, alignment, fontSize,
+										left, bottom, top, right);
+								// The state is marked busy while the interstitial is up;
+								// showBottomBannerAd marks it idle again.
+								this.searchState.markBusy();
+								this.rootLayout.bringChildToFront(this.interstitialView);
+								this.interstitialView.setVisibility(View.VISIBLE);
+
+								if (state.analytics != null) {
+									String adUrl = parkAd.getTargetUrl();
+									String adId = parkAd.getAdId();
+									state.analytics.report(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
+											adId);
+								} else if (state.logger != null) {
+									state.logger.log("No analytics reporter established");
+								}
+
+								// Priority is read as seconds: a priority of 5 shows the
+								// interstitial for 5000 ms.
+								this.adDurationMillis = parkAd.getPriority() * 1000;
+								// The wait runs on its own thread so the UI thread is never
+								// blocked by waitForAdDuration.
+								Thread delayThread = new Thread(new InterstitialTimer(
+										this));
+								delayThread.start();
+							}
+						}
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+
+		// The base onShow runs last, after the list has been refreshed and the ads set up.
+		super.onShow(state);
+	}
+
+	@Override
+	public final void onHide(SearchState state) {
+		this.searchState.setPage(-1);
+		this.searchState.setPageCount(-1);
+
+		if (this.bottomAdView != null) {
+			this.bottomAdView.setVisibility(View.GONE);
+		}
+
+		super.onHide(state);
+	}
+
+	@Override
+	public final void onSearch(String action) {
+		// Preset searches replace the parks only when they find at least one, and they skip
+		// refreshParkList.
+		if (DataStore.getPresetSearches().containsKey(action)) {
+			ArrayList parkIds = this.searchState.parkData.getParkIds(action);
+			ArrayList parks = this.searchState.parkData.getParks(parkIds);
+
+			if (parks.size() > 0) {
+				this.searchState.setShowMap(false);
+				this.searchState.setShowList(false);
+				this.searchState.setParks(parks);
+			}
+		} else {
+			boolean hasResults = this.searchState.isSearchAllPark();
+			this.searchState.setShowMap(true);
+			this.searchState.setShowList(hasResults);
+			GeoPoint searchFrom;
+
+			if (this.searchState.location.hasSearchLocation()) {
+				searchFrom = this.searchState.location.getSearchLocation();
+			} else {
+				searchFrom = this.searchState.location.getCurrentLocation();
+			}
+
+			MatchMode mode;
+
+			if (this.searchState.isSearchAll()) {
+				mode = MatchMode.All;
+			} else {
+				mode = MatchMode.Any;
+			}
+
+			ArrayList activities = this.searchState.getParkSelection();
+			Set activitySet = new HashSet();
+			Iterator iterator = activities.iterator();
+
+			while (iterator.hasNext()) {
+				String activityId = (String) iterator.next();
+
+				try {
+					// Activity ids that are not numbers are dropped; duplicates fold into one
+					// entry.
+					activitySet.add(Integer.parseInt(activityId));
+				} catch (NumberFormatException ignored) {
+				}
+			}
+
+			int maxRadius = this.searchState.getLocator().getMaxRadius();
+
+			ArrayList foundParks;
+
+			// With no activities selected the search is by distance only; otherwise at most 300
+			// parks are returned.
+			if (activitySet.isEmpty()) {
+				foundParks = this.searchState.parkData.findParksNear(searchFrom, maxRadius);
+			} else {
+				int limit = 300;
+				foundParks = this.searchState.parkData.findParksWithActivities(activitySet, mode,
+						searchFrom, maxRadius, limit);
+			}
+
+			this.searchState.setParks(foundParks);
+			this.refreshParkList();
+		}
+	}
+
+	@Override
+	public final void onButtonClick(String clickAction) {
+		this.logDebug( "Button click \"" + clickAction + "\"\n");
+
+		if (clickAction.equalsIgnoreCase("map")) {
+			this.searchState.clearPendingRequests();
+			GeoPoint linkBuilder = ParkListTemplate
+					.linkBuilderFor(this.searchState);
+			int maxDistance = ParkListTemplate
+					.searchRadius(this.searchState);
+			Iterator iterator = ((ArrayList) this.searchState.getParks())
+					.iterator();
+
+			while (iterator.hasNext()) {
+				Park park = (Park) iterator.next();
+				double distance = linkBuilder.distanceMilesTo(park.getLocation());
+
+				// The distance is truncated before the test, so 9.9 miles passes a 10 mile limit.
+				if ((int) distance < maxDistance) {
+					String title = park.getShortSummary();
+					String parkDetailUrl = this.searchState.links
+							.buildUrl(ActivityAction.PARKDETAILS,
+									park.getItemId());
+					MarkerLink description = new MarkerLink();
+
+					description.setUrl(parkDetailUrl);
+					PanelItem panelItem1 = new PanelItem();
+					GeoPoint markerLocation = park.getLocation();
+					panelItem1.latitude = markerLocation.getLatitudeE6();
+					panelItem1.longitude = markerLocation.getLongitudeE6();
+					panelItem1.title = park.getName();
+					panelItem1.snippet = title;
+					panelItem1.visible = true;
+					panelItem1.clickable = true;
+
+					panelItem1.link = description;
+					this.searchState.addPendingRequest(panelItem1);
+				}
+			}
+
+			// The map screen is opened from the handler, after the markers have been queued.
+			this.handler.post(new MapScreenLauncher(this));
+		}
+
+	}
+
+	/**
+	 * This can be called from a page script on a non-UI thread, so the panel update is posted to
+	 * the handler.
+	 */
+	public final void setActivitySelected(String activityId, boolean selected) {
+		this.searchState.setParkSelected(activityId, selected);
+		this.handler.post(new ActivitySelectionUpdater(this));
+	}
+
+	public ParkFinderParkListScreen(Context base, SearchState state) {
+		super(base, state);
+	}
+
+	/**
+	 * The flag that widens the search depends on whether a search location is set, matching the
+	 * choice made in refreshParkList.
+	 */
+	public final void expandSearchRadius() {
+		if (this.searchState.location.hasSearchLocation()) {
+			this.searchState.setShowAll(true);
+		} else {
+			this.searchState.setStopped(true);
+		}
+
+		this.handler.post(new RadiusExpander(this));
+	}
+
+	protected final void showBottomBannerAd() {
+		this.searchState.markIdle();
+
+		if (this.interstitialView != null) {
+			this.interstitialView.setVisibility(View.GONE);
+		}
+
+		if (this.bottomAdView != null) {
+			this.bottomAdView.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	protected final void pauseMap() {
+		this.searchState.navigator.refresh();
+	}
+
+	protected final void resumeMap() {
+		this.searchState.navigator.refresh();
+	}
+
+	public final void resetActivities() {
+		this.searchState.clearResults();
+		this.searchState.setSearchType("any");
+		this.handler.post(new ActivityResetter(this));
+	}
+
+	public final void setSearchType(String searchType) {
+		this.searchState.setSearchType(searchType);
+		this.handler.post(new SearchTypeUpdater(this));
+	}
+}

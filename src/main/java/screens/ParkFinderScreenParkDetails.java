@@ -1,0 +1,167 @@
+package screens;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.RelativeLayout;
+
+import app.config.AppProperties;
+import app.config.GeoPoint;
+import app.config.SearchState;
+import com.dorvovo.parkfinder.view.android.ScreenId;
+import map.PanelItem;
+import page.template.ParkDetailsTemplate;
+import page.template.PlainTemplate;
+import park.ParkDetails;
+import resource.ResourceSource;
+import dalrinor.EmptyScreenPanel;
+import dalrinor.WebBaseScreenPanel;
+import dalrinor.WebScreenPanel;
+
+/**
+ * Screen showing one park's details in a web body, with a web nav bar whose "Android" bridge
+ * routes clicks back into handleClick().
+ */
+public class ParkFinderScreenParkDetails extends BaseScreen
+{
+	// Panel that displays park details
+	private WebBaseScreenPanel webPanel;
+	
+	// Interface between the javascript in the webview, and the handleClick() method
+	private ParkDetailsJavaScriptInterface jsInterface;
+	
+	// Special handler running task in UI thread
+	private Handler handler = new Handler();
+	
+	public ParkFinderScreenParkDetails(Context context, SearchState app)
+	{
+		super(context, app);
+	}
+
+	// Switches to the park details map screen
+	void showParkMap()
+	{
+		// The screen name is looked up by id, so the ScreenId to name mapping decides which screen
+		// opens.
+		String screenName = app.screenNames.getScreenName(ScreenId.PARKDETAILSMAP);
+		app.host.showScreen(screenName);
+	}
+
+	// Switches back to the home screen
+	void collapseToHome()
+	{
+		String screenName = app.screenNames.getScreenName(ScreenId.COLLAPSETOHOMESCREEN);
+		app.host.showScreen(screenName);
+	}
+
+	@Override
+	protected final void setup(RelativeLayout screen_root_layout, SearchState app)
+	{
+		super.setup(screen_root_layout, app);
+		
+		AppProperties config = app.config;
+		ResourceSource resource = app.resources;
+		
+		//--- Setup JavaScriptInterface and pass as callback ---//
+		
+		this.jsInterface = new ParkDetailsJavaScriptInterface(this, this);
+
+		//--- Setup top nav bar ---//
+		
+		// A web-based navigation bar is used
+		
+		WebScreenPanel navbarPanel = new WebScreenPanel(screen_root_layout, app.host);
+		
+		// The property overrides the bundled template path, which is the fallback when the
+		// property is absent.
+		String file = config.getString("parks_details_navbar_template_file", "application/ParkDetailsScreen/templateNavBar.html");
+		String htmlTemplate = resource.readText(file);
+		navbarPanel.render(new PlainTemplate(htmlTemplate, app.templateValues));
+		// The bridge goes only on the nav bar, so only that page's JavaScript can call buttonClick
+		// or debug here.
+		navbarPanel.addJavascriptInterface(jsInterface, "Android");
+
+		//--- Setup body ---//
+		
+		webPanel = new WebBaseScreenPanel(screen_root_layout, app.host);
+		
+		String parkDetailsPageFileName = config.getString("park_details_template_file", "application/ParkDetailsScreen/parkDetailsTemplate.html");
+		String parkDetailsPageHTML = resource.readText(parkDetailsPageFileName);
+
+		ParkDetailsTemplate template = new ParkDetailsTemplate(parkDetailsPageHTML, app.templateValues);
+		webPanel.render(template);
+		
+		//--- Setup action bar ---//
+		
+		EmptyScreenPanel actionbarPanel = new EmptyScreenPanel();
+
+		// Register panels //
+
+		this.setPanel(PanelSlot.NavigationBar, navbarPanel);
+		// The action bar slot gets an empty panel rather than being left unset.
+		this.setPanel(PanelSlot.Body, webPanel);
+		this.setPanel(PanelSlot.ActionBar, actionbarPanel);
+	}
+
+	// =========================================================================
+	// Event handlers
+	// =========================================================================
+
+	public final void handleClick(String button_name)
+	{
+		log("Button click " + '"' + button_name + '"' + "\n");
+		
+		// Matching ignores case, and names other than "map" and "home" are silently ignored.
+		if (button_name.equalsIgnoreCase("map"))
+		{
+			// Setup pending Map request
+
+			app.clearPendingRequests();
+	        // The pending requests are cleared first, so the map screen receives only this park's
+	        // marker.
+	        ParkDetails parkDetails = app.getParkType();
+			String parkLabel = parkDetails.getAreaText();
+			PanelItem request = new PanelItem();
+			GeoPoint location = parkDetails.getLocation();
+			request.latitudeE6 = location.getLatitudeE6();
+			request.longitudeE6 = location.getLongitudeE6();
+			request.title = parkDetails.getTitle();
+			request.label = parkLabel;
+			// The marker is preselected and fixed in place on the map.
+			request.selected = true;
+			request.draggable = false;
+			app.addPendingRequest(request);
+			
+			// Navigate to map
+			
+			handler.post(new ShowMapTask(this));
+			return;
+		}
+
+		if (button_name.equalsIgnoreCase("home") )
+		{
+			handler.post(new GoHomeTask(this));
+			return;
+		}
+	}
+	
+	@Override
+	public final void selectPark(String park_id)
+	{
+		int number;
+		
+		try
+		{
+			// A non-numeric id only prints a stack trace, and an id with no matching park leaves
+			// the current park unchanged.
+			number = Integer.parseInt(park_id);
+			
+			park.ParkDetails clicked = app.parks.getPark(number);
+			if (clicked != null)
+				app.setParkType(clicked);
+		}
+		catch(NumberFormatException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+}

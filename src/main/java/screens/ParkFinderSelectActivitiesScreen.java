@@ -1,0 +1,200 @@
+package screens;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.RelativeLayout;
+
+import app.callbacks.ButtonClickListener;
+import app.config.AppProperties;
+import app.config.SearchState;
+import page.template.ActivityTableTemplate;
+import page.template.PlainTemplate;
+import page.template.SelectedClassTemplate;
+import page.template.VariableTemplate;
+import resource.ResourceSource;
+import dalrinor.ScreenPanelNavBar;
+import dalrinor.WebBaseScreenPanel;
+import dalrinor.WebScreenPanel;
+
+/**
+ * Screen for choosing activities and the any/all search mode, built from four panels: a native nav
+ * bar, a web any/all banner, a web activity table and a web find-parks button.
+ */
+public class ParkFinderSelectActivitiesScreen extends BaseScreen implements ButtonClickListener
+{
+	// A screen is composed of a set of screen-panels, each of a different type
+	
+	public WebBaseScreenPanel bodyPanel;
+	public WebBaseScreenPanel topBanner;
+	
+	private String resetIconName;
+	
+	// Interface between the JavaScript running in the page displays the body of the fragment / activity
+	// in which it is running and running code in java to respond to user events 
+	
+	private SelectActivitiesJavaScriptInterface jsInterface;
+	
+	// Special handler running task in UI thread
+	
+	private Handler handler = new Handler();
+
+	public ParkFinderSelectActivitiesScreen(Context context, SearchState app)
+	{
+		super(context, app);
+	}
+
+	// Resets the any/all choice and the activity selections in the web pages
+	void resetWebSelections()
+	{
+		// The panels exist only after setup(), so a reset before then skips the missing panel.
+		if (topBanner != null)
+		{
+			log("Calling " + "javascript:resetToDefault()" + "\n");
+			topBanner.loadUrl("javascript:resetToDefault()");
+		}
+		if (bodyPanel != null)
+		{
+			// Clears the checked activities in the page so it agrees with the state cleared in
+			// resetSelectedActivities2().
+			bodyPanel.loadUrl("javascript:resetActivitySelections()");
+		}
+	}
+
+	@Override
+	protected final void setup(RelativeLayout screen_root_layout, SearchState app)
+	{
+		super.setup(screen_root_layout, app);
+		
+		AppProperties config = app.config;
+        ResourceSource resource = app.resources;
+		
+		//--- Setup JavaScriptInterface and pass as callback ---//
+		
+		this.jsInterface = new SelectActivitiesJavaScriptInterface(this, this);
+		
+		//--- Setup top nav bar ---//
+		
+		ScreenPanelNavBar navbarPanel = new ScreenPanelNavBar(screen_root_layout, app.host);
+		
+		// navbar's are simple HTML pages
+		
+		String file = config.getString("select_activities_navbar_template_file", "application/SelectActivitiesScreen/templateNavBar.html");
+		String htmlTemplate = resource.readText(file);
+		VariableTemplate navbarTemplate = new VariableTemplate(htmlTemplate, app.templateValues, navbarPanel);
+
+		// Page template have been setup and ready to go
+		
+		navbarPanel.render(navbarTemplate);
+		
+    	// These setters run after render(); the VariableTemplate is given the panel, so the values
+    	// can reach the rendered page.
+    	navbarPanel.setTitle(config.getString("select_activities_navbar_title", "Select Things To Do"));
+    	navbarPanel.setTitleFontSize(config.getString("select_activities_navbar_font_size", "16px"));
+    	navbarPanel.setOuterColumnWidth(config.getString("select_activities_navbar_outer_column_width", "1%"));
+    	navbarPanel.setInnerColumnWidth(config.getString("select_activities_navbar_inner_column_width", "10%"));
+    	navbarPanel.setCentralColumnWidth(config.getString("select_activities_navbar_central_column_width", "78%"));
+        String file2 = config.getString("select_activities_navbar_right_icon_imaage_filename", "file:///android_res/drawable/navbar_reset_button.png");
+    	// This name is the button name passed to handleClick() and has to match "reset" there for
+    	// the reset to happen.
+    	this.resetIconName = config.getString("select_activities_navbar_right_icon_name", "reset");
+    	navbarPanel.setRightIcon(file2, this.resetIconName);
+    	navbarPanel.setListener(this);	
+    	
+		//--- Setup banner ---//
+		
+		topBanner = new WebBaseScreenPanel(screen_root_layout, app.host);
+		
+		file = config.getString("select_activities_anyall_template_file", "application/SelectActivitiesScreen/templateAnyAll.html");
+		htmlTemplate = resource.readText(file);
+		SelectedClassTemplate anyAllTemplate = new SelectedClassTemplate(htmlTemplate, app.templateValues);
+		topBanner.render(anyAllTemplate);
+		// The banner and the body share one bridge instance, so both pages call the same screen
+		// methods.
+		topBanner.addJavascriptInterface(jsInterface, "Android");
+	    
+		//--- Setup body ---//
+		
+		bodyPanel = new WebBaseScreenPanel(screen_root_layout, app.host);
+
+		file = config.getString("select_activities_template_file", "application/SelectActivitiesScreen/templateActivities.html");
+		htmlTemplate = resource.readText(file);
+		ActivityTableTemplate activitiesTemplate = new ActivityTableTemplate(htmlTemplate, app.templateValues);
+		bodyPanel.render(activitiesTemplate);
+		bodyPanel.addJavascriptInterface(jsInterface, "Android");
+		
+		//--- Setup action bar ---//
+
+		WebScreenPanel actionBarPanel = new WebScreenPanel(screen_root_layout, app.host);
+		
+		String findParksHTML = config.getString("select_activities_findparks_template_file", "application/SelectActivitiesScreen/templateFindParksButton.html");
+		findParksHTML = resource.readText(findParksHTML);
+		// The find-parks button gets no bridge, so its page cannot call into Java through
+		// "Android".
+		actionBarPanel.render(new PlainTemplate(findParksHTML, app.templateValues));
+		
+		//--- Register panels ---//
+		
+		this.setPanel(PanelSlot.NavigationBar, navbarPanel);
+		this.setPanel(PanelSlot.TopBanner, topBanner);
+		this.setPanel(PanelSlot.Body, bodyPanel);
+		this.setPanel(PanelSlot.ActionBar, actionBarPanel);
+	}
+
+	// =========================================================================
+	// Event handlers
+	// =========================================================================
+
+	// Event handler
+	
+	@Override
+    public final void handleClick(String name)
+    {
+		// Names are compared ignoring case, and an unrecognised name is only logged as an error.
+		if (name.equalsIgnoreCase("reset"))
+		{
+			resetSelectedActivities2();
+			return;
+		}
+		
+		if (name.equalsIgnoreCase("home") )
+		{
+			log("buttonClick(home) called - need to implement this case\n");
+			return;
+		}
+		
+		if (name.equalsIgnoreCase("any") || name.equalsIgnoreCase("all"))
+		{
+			// The raw button name, "any" or "all" in any case, is stored as the search type.
+			app.setSearchType(name);
+			return;
+		}
+		
+		// ---------------------------------------------------------------------------
+		
+		logError(this.getClass().getName() + ": Click requested on unknown button \"" + name + "\"\n");
+    }
+
+	// Controller public methods
+	
+	public final synchronized void setActivitySelected(String activity_name, boolean yes_no)
+	{
+		// Synchronized because the bridge can call this from threads other than the UI thread.
+		app.setParkSelected(activity_name, yes_no);
+	}
+	
+	public final void resetSelectedActivities2()
+	{
+		log("resetSelectedActivities() called\n");
+		// Results are cleared and the mode returns to "any" at once, while the page reset is
+		// posted to the UI thread.
+		app.clearResults();
+		app.setSearchType("any");
+		handler.post(new ResetSelectionsTask(this));
+	}
+	
+	public final void setSearchType2(String searchType)
+	{
+		log("setSearchType(): Activity search type set to" + searchType + "\n");
+		app.setSearchType(searchType);
+	}
+}

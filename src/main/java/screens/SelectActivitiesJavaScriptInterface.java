@@ -1,0 +1,83 @@
+package screens;
+
+/**
+ * Bridge exposed as "Android" to both the banner and body pages; each call is dropped when there
+ * is no target.
+ */
+public class SelectActivitiesJavaScriptInterface
+{
+	final ParkFinderSelectActivitiesScreen _this;
+	ParkFinderSelectActivitiesScreen target;
+	
+	SelectActivitiesJavaScriptInterface(ParkFinderSelectActivitiesScreen _this, ParkFinderSelectActivitiesScreen target)
+	{
+		this._this = _this;
+		this.target = target;
+	}
+	
+	// =======================================================================
+	//
+	// Interface between the JavaScript running in the page which
+	// displays the body of the fragment / activity in which it is running 
+	// and running code in java to respond to user events 
+	//
+	// =======================================================================
+
+	// Interfaces I
+	
+	public void debug(String message)
+	{
+	    if (target == null)
+	        return;
+
+	    this.target.log(this.getClass().getSimpleName() + ": " + message);
+	}
+	
+	// -----------------------------------------------------------------------
+	// Interfaces II: Events handling
+	// -----------------------------------------------------------------------
+
+	public void buttonClick(String buttonName)
+	{
+	    if (target == null)
+	        return;
+
+	    target.handleClick(buttonName);	
+	}
+	
+	// -----------------------------------------------------------------------
+	// Interfaces II: Controller-type services
+	// -----------------------------------------------------------------------
+	
+	public void selectActivity(String activity_name)
+	{
+		if (target != null)
+		{
+			// The activity name comes straight from the page and is passed on unchecked.
+			target.setActivitySelected(activity_name, true);
+		}
+	}
+	
+	public void unselectActivity(String activity_name)
+	{
+		if (target != null)
+		{
+			target.setActivitySelected(activity_name, false);
+		}
+	}
+	
+	public void setSearchType(String name)
+	{
+		if (target != null)
+		{
+			// Any string from the page becomes the search type, with no check for "any" or "all".
+			target.setSearchType2(name);
+		}
+	}
+	
+	public void resetSelectedActivities()
+	{
+		if (this.target != null)
+			this.target.resetSelectedActivities2();
+	}
+}
