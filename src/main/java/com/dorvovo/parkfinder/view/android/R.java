@@ -1,5 +1,0 @@
-package com.dorvovo.parkfinder.view.android;
-
-public final class R
-{
-}
