@@ -24,7 +24,7 @@ public final class ActionScreenPanel extends ScreenPanelNavBar
     {
     	// The callback runs first so it can change settings used by the template.
     	if (this.actionListener != null)
-    		this.actionListener.onAction();
+    		this.actionListener.onResultsUpdated();
     	super.render(state);
     }
 }

@@ -11,8 +11,8 @@ import java.util.Iterator;
 
 import app.config.GeoPoint;
 import app.config.SearchState;
-import panel.PanelItem;
-import panel.PanelView;
+import app.map.PanelItem;
+import app.map.PanelView;
 import resource.AndroidResources;
 
 /**
@@ -53,15 +53,15 @@ public final class ListScreenPanel extends ScreenPanel
 		if (this.listView != null)
 		{
 			// reload items
-			this.listView.onShow();
+			this.listView.attachMap();
 			// repaint items
-			this.listView.refresh();
+			this.listView.zoomToFit();
 		}
 	}
 	public final void setListVisible(boolean value)
 	{
 		if (this.listView != null)
-			this.listView.setVisible(value);
+			this.listView.setLocationVisible(value);
 	}
 	/**
 	 * Rebuilds the list from pending requests; without pending requests it stays empty.
@@ -70,14 +70,14 @@ public final class ListScreenPanel extends ScreenPanel
 	{
 		if (this.listView != null)
 		{
-			this.listView.clear();
+			this.listView.clearOverlays();
 			if (state.hasPendingRequests())
 			{
 				ArrayList results = state.getPendingRequests();
 				for (Iterator i = results.iterator(); i.hasNext();)
 				{
 					PanelItem dwli = (PanelItem)i.next();
-					this.listView.addItem(dwli);
+					this.listView.addMarker(dwli);
 				}
 				GeoPoint center = state.getActiveFilter();
 				if (center != null)
@@ -91,11 +91,11 @@ public final class ListScreenPanel extends ScreenPanel
 					if (field != null)
 					{
 						PanelItem item = new PanelItem();
-						item.visible = false;
+						item.bubbleEnabled = false;
 						item.latitudeE6 = center.getLatitudeE6();
 						item.longitudeE6 = center.getLongitudeE6();
 						item.icon = new BitmapDrawable(field);
-						this.listView.addItem(item);
+						this.listView.addMarker(item);
 					}
 				}
 			}

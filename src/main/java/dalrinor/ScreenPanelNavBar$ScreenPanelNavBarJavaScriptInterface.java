@@ -16,12 +16,14 @@ public class ScreenPanelNavBar$ScreenPanelNavBarJavaScriptInterface
     	this.outer = outer_;
         this.navBar = navBar_;
     }
+	@android.webkit.JavascriptInterface
 	public void buttonClick(final String purpose)
 	{
 		// pass the click on to the nav bar
         if (this.navBar != null)
         	this.navBar.onButtonClick(purpose);
 	}
+	@android.webkit.JavascriptInterface
 	public void debug(final String message)
 	{
 		// forward the message to the result listener

@@ -93,7 +93,7 @@ public class ScreenPanelNavBar extends ScreenPanel
     {
         // pass button click event back down to listener
         if (this.navListener != null)
-        	this.navListener.onClick(this.buttonName);
+        	this.navListener.onButtonClick(this.buttonName);
     }
     public final void setTitle(final String title)
     {

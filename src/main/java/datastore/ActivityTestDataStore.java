@@ -104,7 +104,7 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 HashSet<Integer> ids = new HashSet<>();
                 ids.add(6570);
 
-                ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.loadTemplate("parkDetailsTemplate.html"), searchState.pageData);
+                ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.loadTemplate("parkDetailsTemplate.html"), searchState.screenDensity);
                 // The park details must be set on the search state before render, since the
                 // template reads from that state.
                 searchState.setParkDetails(details);

@@ -36,7 +36,7 @@ import java.util.zip.ZipInputStream;
 public final class AndroidDataStore extends DataStore {
 // Constructors
 	
-	private AndroidDataStore(Context context, 
+	public AndroidDataStore(Context context, 
 			ResourceSource resources,
 			AppProperties properties,
 			ResultListener listener) {
@@ -53,13 +53,14 @@ public final class AndroidDataStore extends DataStore {
 		this.started = false;
 		
 		this.pending = new ArrayList();
+		this.queue = new TaskQueue();
 		
 		this.cachedLocation = null;
 		this.cachedAddress = null;
 		
 	}
 
-	// Public entry point to the private constructor; the extra byte is not used
+	// Another entry point to the constructor above; the extra byte is not used
 	public AndroidDataStore(Context context,
 			ResourceSource resources,
 			AppProperties properties,
@@ -72,7 +73,7 @@ public final class AndroidDataStore extends DataStore {
 
 	@Override
 	public final void start3() {
-		this.logger.debug("DataStoreAndroid::start() called\n");
+		this.logger.onComplete("DataStoreAndroid::start() called\n");
 
 		// First-time setup runs only once per instance. Later calls skip it and go straight to
 		// opening the database.
@@ -104,7 +105,7 @@ public final class AndroidDataStore extends DataStore {
 					    long t1 = System.currentTimeMillis();
 					    result = unzipDatabase();
 					    long t2 = System.currentTimeMillis() - t1;
-					    this.logger.debug("Unzipping the database " + t2 + " milliseconds\n");
+					    this.logger.onComplete("Unzipping the database " + t2 + " milliseconds\n");
 					    
 					    // Create all of the new indices necessary to quick queries
 					    database.execSQL("create index if not exists \"parks_name\" on \"parks\" (\"name\", \"state\");");
@@ -121,17 +122,18 @@ public final class AndroidDataStore extends DataStore {
 				} 
 				catch (SQLiteException e) {
 				    // Database could not be created
-					this.logError("Could not create the database called " + fullPath);
+					this.logger.onAccept("Could not create the database called " + fullPath);
 				}
 			}
 			// available can only be turned off here, never back on. A failed copy leaves the store
 			// unavailable for all later queries.
 			this.available = this.available && result;
 		    this.started = true;
+		    this.createThreads2();
 
 		}
 		
-		this.logger.debug("DataStoreAndroid::start() have active database\n");
+		this.logger.onComplete("DataStoreAndroid::start() have active database\n");
 
 		// Open the active database when required
 		if (shouldOpenDatabase() == true) {
@@ -143,7 +145,7 @@ public final class AndroidDataStore extends DataStore {
 			
 		}
 		
-		this.logger.debug("DataStoreAndroid::start() database opened\n");
+		this.logger.onComplete("DataStoreAndroid::start() database opened\n");
 	}
 
 	@Override
@@ -152,13 +154,16 @@ public final class AndroidDataStore extends DataStore {
 		this.queue.resume();
 		
 		// Create threads that loop and execute update tasks
-		int numThreads = this.threads.size();
-		this.logger.debug("createThreads(" + numThreads + ")\n");
+		// One worker, so the requests are answered in the order they were queued
+		int numThreads = 1;
+		this.logger.onComplete("createThreads(" + numThreads + ")\n");
 		this.threads = new java.util.ArrayList();
 		for (int i = 0; i < numThreads; i++) {
-			this.logger.debug("  Create thread #" + i + "\n");
+			this.logger.onComplete("  Create thread #" + i + "\n");
 			DataStoreThread thread = new DataStoreThread(this, this);
-			thread.execute(new Void[] {});
+			// Its own pool thread: the worker runs until the queue is paused, and would hold up
+			// every other task on the shared serial executor
+			thread.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			this.threads.add(thread);
 		}
 	}
@@ -333,7 +338,7 @@ public final class AndroidDataStore extends DataStore {
 				}
 				
 				long t2 = System.currentTimeMillis() - t1;
-				this.logger.debug("Querying and sorting the parks list took " + t2 + " ms\n");
+				this.logger.onComplete("Querying and sorting the parks list took " + t2 + " ms\n");
 				
 				// Add to cache
 				if (this.nearbyCache.size() < this.cacheSize) {
@@ -342,11 +347,8 @@ public final class AndroidDataStore extends DataStore {
 				else {
 					// Replace a cache entry picked at random
 					Object[] keys = this.nearbyCache.keySet().toArray();
-					// n is a whole number from 1 to cacheSize. A key is replaced only when n <
-					// keys.length-1, so with 5 keys only n = 1, 2 or 3 evicts and key 0 is never
-					// chosen. Otherwise the new list is returned but not cached.
-					int n = (int)(Math.random() * this.cacheSize + 1.0);
-					if (n < keys.length-1) {
+					int n = (int)(Math.random() * keys.length);
+					if (n < keys.length) {
 						Object o = keys[n];
 						if (o instanceof GeoPoint) {
 							this.nearbyCache.remove((GeoPoint)o);
@@ -369,7 +371,7 @@ public final class AndroidDataStore extends DataStore {
 		ArrayList list = new ArrayList();
 
 		// Convert the filter array list to an integer value
-		int filter_value = toActivityMask(filter);
+		int filter_value = computeRating(filter);
 
 		// Loop through the cached parks nearby
 		ArrayList nearby = this.getCachedParks(location);
@@ -533,6 +535,12 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	@Override
+	public final String getStateName(GeoPoint location) {
+		Address addressObj = this.geocodeLocation(new Geocoder(this.context), location);
+		return (addressObj != null) ? addressObj.getAdminArea() : null;
+	}
+
+	@Override
 	public final String readAssetText(String partial_path) {
 		StringBuilder result = new StringBuilder();
 		result.append("");
@@ -625,19 +633,19 @@ public final class AndroidDataStore extends DataStore {
 					long t1 = System.currentTimeMillis();
 					list = ParkQueries.getParksByState(this.database, state);
 					long t2 = System.currentTimeMillis() - t1;
-					this.logger.debug("Query for state " + state + " took " + t2 + " ms\n");
+					this.logger.onComplete("Query for state " + state + " took " + t2 + " ms\n");
 
 					if (this.stateCache.size() < this.cacheSize) {
 						this.stateCache.put(state, list);
 					}
 					else {
 						// Replace a cache entry picked at random
-						Object[] keys = this.nearbyCache.keySet().toArray();
-						int n = (int)(Math.random() * this.cacheSize + 1.0);
-						if (n < keys.length-1) {
+						Object[] keys = this.stateCache.keySet().toArray();
+						int n = (int)(Math.random() * keys.length);
+						if (n < keys.length) {
 							Object o = keys[n];
-							if (o instanceof GeoPoint) {
-								this.stateCache.remove((GeoPoint)o);
+							if (o instanceof String) {
+								this.stateCache.remove(o);
 								this.stateCache.put(state, list);
 							}
 						}
@@ -923,7 +931,7 @@ public final class AndroidDataStore extends DataStore {
 			} 
 
 			catch (Exception e) {
-				logError("Unable to use geocoder to get address for location: " + e);
+				logger.onAccept("Unable to use geocoder to get address for location: " + e);
 			}
 		}
 		
@@ -952,7 +960,7 @@ public final class AndroidDataStore extends DataStore {
 			} 
 
 			catch (Exception e) {
-				logError("Unable to use geocoder to get address for city/state: " + e);
+				logger.onAccept("Unable to use geocoder to get address for city/state: " + e);
 			}
 		}
 		
@@ -967,7 +975,7 @@ public final class AndroidDataStore extends DataStore {
     private SQLiteDatabase openActiveDatabase2(int type) {
     	SQLiteDatabase result = null;
     	// Open the database if it is there
-    	this.logger.debug("DataStoreAndroid::openActiveDatabase() called\n");
+    	this.logger.onComplete("DataStoreAndroid::openActiveDatabase() called\n");
     	try {
     		// A failed open returns null instead of throwing. Callers treat null as "no database".
     		result = SQLiteDatabase.openDatabase(this.getDatabasePath(), null, type);
@@ -976,7 +984,7 @@ public final class AndroidDataStore extends DataStore {
     		// Database could not be opened
     	}
     	
-		this.logger.debug("DataStoreAndroid::openActiveDatabase() completed\n");
+		this.logger.onComplete("DataStoreAndroid::openActiveDatabase() completed\n");
 
 		return result;
     }
@@ -993,13 +1001,13 @@ public final class AndroidDataStore extends DataStore {
 		}
 		catch (FileNotFoundException fnfe) {
 			// Could not find or open destination database for copying
-			this.logError("Could not open destination database for copying: " + copy);
+			this.logger.onAccept("Could not open destination database for copying: " + copy);
 		
 		}
 		catch (IOException ioe) {
 			// Could not find or open source database for copying
 			in = null;
-			this.logError("Could not open source database for copying: " + asset);
+			this.logger.onAccept("Could not open source database for copying: " + asset);
 
 		}
 
@@ -1019,7 +1027,7 @@ public final class AndroidDataStore extends DataStore {
     		catch (IOException e) {
     			// An error occurred copying across the file
 
-    			this.logError("Error occurred copying across package database");
+    			this.logger.onAccept("Error occurred copying across package database");
     			flag = false;
     		}
 
@@ -1074,7 +1082,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	private boolean unzipDatabase() {
-		String pkgdb = properties.getProperty("datastore_android_zipped_database_filename", "database/parkfinder.sql.zip");
+		String pkgdb = properties.getString("datastore_android_zipped_database_filename", "database/parkfinder.sql.zip");
 		String destdb = this.getDatabasePath();
 
 		boolean result = false;
@@ -1123,7 +1131,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	private String getDatabaseFilename() {
-		return properties.getProperty("datastore_android_database_filename", "parkfinder.sql");
+		return properties.getString("datastore_android_database_filename", "parkfinder.sql");
 	}
 
 	private SQLiteDatabase openZipcodeDatabase() {

@@ -173,7 +173,7 @@ public final class ParkQueries {
 				park.setTimezone(c.getString(c.getColumnIndex("street1")));
 				park.setWeatherUrl(c.getString(c.getColumnIndex("street2")));
 				park.setNationalPark(c.getString(c.getColumnIndex("city")));
-				park.setState(c.getString(c.getColumnIndex("state")));
+				park.setCode(c.getString(c.getColumnIndex("state")));
 				park.setAlertUrl(c.getString(c.getColumnIndex("zip")));
 				park.setSponsorLogo(c.getString(c.getColumnIndex("seasonal")));
 				park.setSponsorName(c.getString(c.getColumnIndex("phone_primary")));
@@ -191,20 +191,20 @@ public final class ParkQueries {
 				park.setTrails(c.getString(c.getColumnIndex("concession_phone")));
 				park.setLongDescription(c.getString(c.getColumnIndex("concession_url")));
 				park.setVisitorCenter(c.getString(c.getColumnIndex("concession_event")));
-				park.setDescription(c.getString(c.getColumnIndex("description")));
+				park.setSummary(c.getString(c.getColumnIndex("description")));
 				String categories = c.getString(c.getColumnIndex("categories"));
 				String tempCat = "";
 				// Splits the pipe-separated list; "3|7|" yields "3", "7" and a trailing empty
 				// string, and an empty column still adds one empty category.
 				for (int i=0; i<categories.length(); i++) {
 					if (categories.charAt(i) == '|') {
-						park.addCategory(tempCat);
+						park.addImage(tempCat);
 						tempCat = "";
 					} else {
 						tempCat += categories.charAt(i);
 					}
 				}
-				park.addCategory(tempCat);
+				park.addImage(tempCat);
 				long tempStart = System.currentTimeMillis();
 				// The cursor is already positioned on its first row; if the query failed it is
 				// null and the loop below throws, which stops the whole read and is caught by the
@@ -215,7 +215,7 @@ public final class ParkQueries {
 					// Category ids are kept as strings, so the numeric tid is turned into text
 					// before the lookup; only terms whose tid is among this park's categories
 					// become entries.
-					if (park.getCategories().contains(catIdx + "")) {
+					if (park.getImages().contains(catIdx + "")) {
 						ParkEntry entry = new ParkEntry(catIdx,id);
 						entry.setDisplayName(descriptions.getString(descriptions.getColumnIndex("description")));
 						park.addEntry(entry);
@@ -233,9 +233,9 @@ public final class ParkQueries {
 				// A zero hasPhotos marks the park as having no photos; any other value counts as
 				// having photos.
 				if (c.getInt(c.getColumnIndex("hasPhotos")) == 0) {
-					park.setNoPhotos(true);
+					park.setFeatured(false);
 				} else {
-					park.setNoPhotos(false);	
+					park.setFeatured(true);	
 				}
 				park.setHoursText(c.getString(c.getColumnIndex("map_url")));
 				park.setReservationUrl(c.getString(c.getColumnIndex("contact_email")));
@@ -301,7 +301,7 @@ public final class ParkQueries {
 		// back to contact_email.
 		if (contactEmailColumn==null) {
 			String contactEmailKey = "report_a_problem_email_address_column";
-			contactEmailColumn = SearchState.getInstance().settings.getString(contactEmailKey,"contact_email");
+			contactEmailColumn = SearchState.getInstance().properties.getString(contactEmailKey,"contact_email");
 		}
 		ArrayList parks = new ArrayList();
 		String sql =
@@ -432,8 +432,8 @@ public final class ParkQueries {
 
 	private static void logMessage(String m) {
 		SearchState state = SearchState.getInstance();
-		if (state.logger!=null) {
-			state.logger.log(m);
+		if (state.resultListener!=null) {
+			state.resultListener.onComplete(m);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.callbacks.ParkAction;
 import app.config.SearchState;
 import dalrinor.EllipsizingTextView;
 import dalrinor.PanelLayout;
@@ -30,6 +31,8 @@ public final class AdOverlay extends RelativeLayout
 	private int contentHeight;
 	private float maxScale;
 	private int screenWidth;
+	private ParkAction clickListener;
+	private String actionUrl;
 
 	public AdOverlay(Context context)
 	{
@@ -89,10 +92,20 @@ public final class AdOverlay extends RelativeLayout
 	}
 
 	/**
-	 * Has no body, so a click on the overlay has no effect.
+	 * Opens the link set by setClickAction, as a click on the bottom AdPanel does.
 	 */
-	protected static void dismiss()
+	protected final void dismiss()
 	{
+		if(actionUrl != null && clickListener != null)
+		{
+			clickListener.matches(actionUrl);
+		}
+	}
+
+	public final void setClickAction(ParkAction action, String url)
+	{
+		clickListener = action;
+		actionUrl = url;
 	}
 
 	public final void setBackdrop(Bitmap bitmap)

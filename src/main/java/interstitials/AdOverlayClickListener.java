@@ -17,6 +17,6 @@ final class AdOverlayClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		AdOverlay.dismiss();
+		overlay.dismiss();
 	}
 }

@@ -139,10 +139,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 					if(processedWeight.intValue() > 0)
 					{
 						sponsorList.add(sponsor);
-						// remove(Object) drops the first equal Integer, not necessarily the one at
-						// index, so the insert at index can shift other counts.
-						processedCounts.remove(processedWeight);
-						processedCounts.add(index, Integer.valueOf(processedWeight.intValue() - 1));
+						processedCounts.set(index, Integer.valueOf(processedWeight.intValue() - 1));
 						totalCount--;
 					}
 				}

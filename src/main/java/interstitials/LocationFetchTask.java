@@ -50,7 +50,7 @@ final class LocationFetchTask implements Runnable
 				if(okToProceed)
 				{
 					// The default chance of 1 gives an initial offset of 0.
-					manager.setFirstShowChance(state.settings.getInt("interstitials_first_ad_show_chance", 1));
+					manager.setFirstShowChance(state.properties.getInt("interstitials_first_ad_show_chance", 1));
 					InputStream tempStream = rc.openStream(rc.locate(fetcher.sourceUrl));
 					boolean success = tempStream != null ? manager.loadAds(tempStream) : false;
 					if(success)
@@ -60,7 +60,7 @@ final class LocationFetchTask implements Runnable
 						if(location.isValid())
 						{
 							int searchRadius = manager.getSearchRadius();
-							ArrayList<Park> newAds = state.parkFinder.findNear(location, searchRadius);
+							ArrayList<Park> newAds = state.dataStore.getParksNear(location, searchRadius);
 							if(!newAds.isEmpty())
 							{
 								// Only a non-empty park list marks the manager shown, so an empty

@@ -18,20 +18,20 @@ public final class LocationFetcher extends Thread
 	{
 		GeoPoint location = null;
 
-		int timeout = state.settings.getInt("interstitials_device_location_timeout", 20000);
-		int snooze = state.settings.getInt("interstitials_device_location_snooze", 1000);
+		int timeout = state.properties.getInt("interstitials_device_location_timeout", 20000);
+		int snooze = state.properties.getInt("interstitials_device_location_snooze", 1000);
 		long stopTime = timeout + System.currentTimeMillis();
 		boolean gotLocation = false;
 		long time = System.currentTimeMillis();
 
 		// try getting device location first
-		if(state.locationProvider != null)
+		if(state.locationTracker != null)
 		{
 			while(time < stopTime && !gotLocation)
 			{
 				try
 				{
-					location = state.locationProvider.getCurrentLocation();
+					location = state.locationTracker.getPoint();
 					// If the provider returns null, this throws and ends the whole fetch with an
 					// exception.
 					gotLocation = location.isValid();
@@ -63,16 +63,17 @@ public final class LocationFetcher extends Thread
 		// keep trying to find any location
 		while(!gotLocation)
 		{
-			if(state.locationProvider != null)
+			if(state.locationTracker != null)
 			{
-				location = state.locationProvider.getCurrentLocation();
+				location = state.locationTracker.getPoint();
 				if(location.isValid())
 				{
 					manager.saveLocation(location);
+					gotLocation = true;
 				}
 			}
 
-			if(manager.hasUserLocation())
+			if(!gotLocation && manager.hasUserLocation())
 			{
 				location = manager.getUserLocation();
 				gotLocation = location.isValid();

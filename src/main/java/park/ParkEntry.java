@@ -22,10 +22,10 @@ public final class ParkEntry extends BaseItem
     super(uid * multiplier);
     this.parkId = uid;
     // Names are looked up by the decimal string of uid, e.g. "12", not by the scaled item id.
-    String val = (String) DataStore.getShortNames().get("" + uid);
+    String val = (String) DataStore.getActivityNames().get("" + uid);
     // A missing name is stored as "" so getShortName and getLongName never return null.
     this.shortName = (val == null) ? "" : val;
-    val = (String) DataStore.getLongNames().get("" + uid);
+    val = (String) DataStore.getActivityNames().get("" + uid);
     this.longName = (val == null) ? "" : val;
     this.factor = multiplier;
   }

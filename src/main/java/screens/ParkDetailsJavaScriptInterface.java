@@ -21,7 +21,7 @@ public class ParkDetailsJavaScriptInterface
 	    if (target == null)
 	        return;
 
-	    this.target.log(this.getClass().getName() + ": " + message);
+	    this.target.logDebug(this.getClass().getName() + ": " + message);
 	}
 	
 	// -----------------------------------------------------------------------

@@ -3,6 +3,7 @@ package screens;
 public class ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface {
 	ParkFinderHomeScreen screen;
 
+	@android.webkit.JavascriptInterface
 	public void debug(String message) {
 		if (ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface.this.screen != null) {
 			ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface.this.screen
@@ -14,6 +15,7 @@ public class ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface {
 	/**
 	 * This returns an empty text when no screen is attached, so the page always gets a string.
 	 */
+	@android.webkit.JavascriptInterface
 	public String getCityState() {
 		return this.screen != null?this.screen.resolveLocation():"";
 	}

@@ -14,7 +14,7 @@ import resource.ResourceSource;
 import dalrinor.ImageScreenPanel;
 import dalrinor.LocalWebScreenPanel;
 import dalrinor.WebBaseScreenPanel;
-import sponsor.Sponsor;
+import sponsor.SponsorEntry;
 import page.template.NavigationTemplate;
 import page.template.PlainTemplate;
 
@@ -26,13 +26,13 @@ public class ParkFinderHomeScreen extends BaseScreen {
 
 	// Reports the sponsor click and hands the sponsor link to the listener
 	static boolean handleSponsorClick(ParkFinderHomeScreen screen) {
-		Sponsor sponsor = screen.searchState.sponsors.getSponsor();
-		screen.searchState.analytics.report(ActivityAction.SPONSORCLICKED,
+		SponsorEntry sponsor = screen.searchState.sponsors.currentEntry();
+		screen.searchState.loader.handleActionWithData(ActivityAction.SPONSORCLICKED,
 				sponsor.getName());
-		String url = sponsor.hasUrl() ? sponsor.getUrl()
+		String url = sponsor.isExternal() ? sponsor.getBody()
 				: "parkfinder://showsponsor?unused";
 		return screen.locationListener != null ? screen.locationListener
-				.openUrl(url) : false;
+				.matches(url) : false;
 	}
 
 	private void updateBottomBanner() {
@@ -40,12 +40,12 @@ public class ParkFinderHomeScreen extends BaseScreen {
 				.getPanel(PanelSlot.BottomBanner);
 
 		// Without a banner page the bottom banner is hidden and remains hidden on later updates.
-		if (this.searchState.sponsors.hasBannerPage()) {
-			String pageName = this.searchState.sponsors.getBannerPage()
-					.getPageName();
+		if (this.searchState.sponsors.isReady()) {
+			String pageName = this.searchState.sponsors.nextEntry()
+					.getBanner();
 
-			localBanner.render(new PlainTemplate(pageName,
-					this.searchState.variables));
+			localBanner.setInfo(new PlainTemplate(pageName,
+					this.searchState.screenDensity));
 			localBanner.render(this.searchState);
 		} else {
 			localBanner.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 
 	private void updateBackground() {
 		if (this.searchState.backgroundImage != null) {
-			Bitmap bgImage = this.searchState.backgroundImage.getBitmap();
+			Bitmap bgImage = this.searchState.backgroundImage.pickBackground();
 
 			this.background.setImage(bgImage);
 		}
@@ -73,21 +73,21 @@ public class ParkFinderHomeScreen extends BaseScreen {
 		this.jsInterface = new ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface(
 				this, this);
 
-		WebBaseScreenPanel menu = new WebBaseScreenPanel(screen, state.navigator);
+		WebBaseScreenPanel menu = new WebBaseScreenPanel(screen, state.parkAction);
 		String menuFile = props.getString("home_screen_template_file",
 				"application/homescreen/homescreenTemplate.html");
 		String menuTemplate = resources.readText(menuFile);
 
-		menu.render(new NavigationTemplate(menuTemplate, state.variables));
+		menu.setInfo(new NavigationTemplate(menuTemplate, state.screenDensity));
 		// The template pages reach the Java side under the JavaScript name "Android".
 		menu.addJavascriptInterface(this.jsInterface, "Android");
 
-		String bannerFile = state.sponsors.getBannerFile();
+		String bannerFile = state.sponsors.getRootDirectory();
 		LocalWebScreenPanel bottomBanner = new LocalWebScreenPanel(screen,
-				state.navigator, bannerFile);
-		bottomBanner.render(new PlainTemplate("", state.variables));
+				state.parkAction, bannerFile);
+		bottomBanner.setInfo(new PlainTemplate("", state.screenDensity));
 		bottomBanner.webView
-				.setWebViewClient(new BannerWebViewClient(this, (byte) 0));
+				.setWebViewClient(new BannerWebViewClient(this));
 		bottomBanner.setBaseUrl(state.sponsors.getBaseUrl());
 
 		this.setPanel(PanelSlot.Background, this.background);
@@ -123,6 +123,12 @@ public class ParkFinderHomeScreen extends BaseScreen {
 		this.updateBackground();
 	}
 
+	/** The home screen's data: where the device is, for the city line of the page. */
+	@Override
+	protected final void onSearch(String key) {
+		this.resolveLocation();
+	}
+
 	/**
 	 * Synchronized because page scripts can call it through the bridge while it is also in use
 	 * elsewhere.
@@ -139,18 +145,18 @@ public class ParkFinderHomeScreen extends BaseScreen {
 		// A listener that reports not ready gives the "No service!" text; with no listener at all
 		// the service counts as available.
 		if (serviceAvailable) {
-			if (this.searchState.location != null) {
+			if (this.searchState.locationTracker != null) {
 				try {
 					if (this.locationListener != null) {
 						this.locationListener.reset();
 					}
 
-					GeoPoint loc = this.searchState.location.getCurrentLocation();
-					locationName = this.searchState.parkData.getCityName(loc);
+					GeoPoint loc = this.searchState.locationTracker.getPoint();
+					locationName = this.searchState.dataStore.getCityName(loc);
 
-					String locationState = this.searchState.parkData.getStateName(loc);
-					this.searchState.location.setLocation(loc, locationName, locationState);
-					this.searchState.location.setResolved(true);
+					String locationState = this.searchState.dataStore.getStateName(loc);
+					this.searchState.locationTracker.setSource(loc, locationName, locationState);
+					this.searchState.locationTracker.setFixed(true);
 				} catch (Exception ignored) {
 				} finally {
 					if (this.locationListener != null) {

@@ -21,13 +21,11 @@ import interstitials.AdPanel;
 import interstitials.AdTargeting;
 import interstitials.GeoBounds;
 import interstitials.InterstitialAbstractAd;
-import interstitials.InterstitialAbstractAd$InterstitialAdType;
 import interstitials.InterstitialAd;
 import interstitials.InterstitialManager;
-import interstitials.InterstitialRegistry;
-import interstitials.TestInterstitialAdProvider;
-import markers.MarkerLink;
-import markers.PanelItem;
+import interstitials.SponsorInterstitialAdProvider;
+import app.map.MarkerPayload;
+import app.map.PanelItem;
 import park.Park;
 import park.ParkDetails;
 import resource.AndroidResources;
@@ -85,9 +83,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 	}
 
 	static void showMapScreen(ParkFinderParkListScreen screen) {
-		String mapUrl = screen.searchState.links
+		String mapUrl = screen.searchState.linkBuilder
 				.buildUrl(ActivityAction.MAPSCREEN);
-		screen.searchState.navigator.navigateTo(mapUrl);
+		screen.searchState.parkAction.matches(mapUrl);
 	}
 
 	/**
@@ -99,11 +97,11 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 		boolean showAll;
 		GeoPoint origin;
 
-		if (this.searchState.location.hasSearchLocation()) {
-			origin = this.searchState.location.getSearchLocation();
+		if (this.searchState.locationTracker.isFixed()) {
+			origin = this.searchState.locationTracker.getAnchorPoint();
 			showAll = this.searchState.isShowAll();
 		} else {
-			origin = this.searchState.location.getCurrentLocation();
+			origin = this.searchState.locationTracker.getPoint();
 			showAll = this.searchState.isStopped();
 		}
 
@@ -157,8 +155,8 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 		int count = this.searchState.getPageCount();
 		String locationName;
 
-		if (this.searchState.location.hasSearchLocation()) {
-			locationName = this.searchState.location.getSearchLocationName();
+		if (this.searchState.locationTracker.isFixed()) {
+			locationName = this.searchState.locationTracker.getSourceName();
 		} else {
 			locationName = this.searchState.getSearchText();
 		}
@@ -201,13 +199,13 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				this, this);
 		AppProperties props = state.properties;
 		ResourceSource resources = state.resources;
-		this.navBar = new ActionScreenPanel(screen, state.navigator, this);
+		this.navBar = new ActionScreenPanel(screen, state.parkAction, this);
 		String title = resources.readText(state.properties.getString(
 				"parks_list_navbar_template_file",
 				"application/templateNavBar.html"));
 		VariableTemplate navBarTemplate = new VariableTemplate(title,
-				state.variables, this.navBar);
-		this.navBar.render(navBarTemplate);
+				state.screenDensity, this.navBar);
+		this.navBar.setInfo(navBarTemplate);
 		title = state.properties.getString("parks_list_navbar_title", "Parks List");
 		this.navBar.setTitle(title);
 		String fontSize = state.properties.getString("parks_list_navbar_font_size",
@@ -227,26 +225,26 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				"file:///android_res/drawable/navbar_map_button.png");
 		this.rightIconName = state.properties.getString(
 				"parks_list_navbar_right_icon_name", "map");
-		this.navBar.setRightIcon(iconImage, this.rightIconName);
+		this.navBar.setRightButton(iconImage, this.rightIconName);
 		this.navBar.setListener(this);
-		this.activitiesPanel = new ScrollScreenPanel(screen, state.navigator);
+		this.activitiesPanel = new ScrollScreenPanel(screen, state.parkAction);
 		String activitiesFile = props.getString(
 				"parks_list_activities_template_file",
 				"application/ParkListScreen/templateActivitiesList.html");
 		String activitiesTemplate = resources.readText(activitiesFile);
 		ActivityFilterTemplate activityTemplate = new ActivityFilterTemplate(
-				activitiesTemplate, state.variables);
-		this.activitiesPanel.render(activityTemplate);
+				activitiesTemplate, state.screenDensity);
+		this.activitiesPanel.setInfo(activityTemplate);
 		this.activitiesPanel.addJavascriptInterface(this.jsInterface, "Android");
-		this.resultsPanel = new WebBaseScreenPanel(screen, state.navigator);
+		this.resultsPanel = new WebBaseScreenPanel(screen, state.parkAction);
 		String resultsfile = props
 				.getString(
 						"parks_list_template_file",
 						"application/ParkListScreen/parkResultsListTemplate.html");
 		String resultsTemplateText = resources.readText(resultsfile);
 		this.resultsTemplate = new ParkListTemplate(resultsTemplateText,
-				state.variables);
-		this.resultsPanel.render(this.resultsTemplate);
+				state.screenDensity);
+		this.resultsPanel.setInfo(this.resultsTemplate);
 		this.resultsPanel.addJavascriptInterface(this.jsInterface, "Android");
 		this.setPanel(PanelSlot.NavigationBar, this.navBar);
 		this.setPanel(PanelSlot.TopBanner, this.activitiesPanel);
@@ -282,9 +280,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 		// A development setting swaps in a test provider for the registered interstitial manager.
 		if (state.properties.getBoolean("dev_testing_interstitials_screen", false)) {
-			mgr = new TestInterstitialAdProvider();
+			mgr = new SponsorInterstitialAdProvider();
 		} else {
-			mgr = InterstitialRegistry.getManager();
+			mgr = InterstitialManager.getInstance();
 		}
 
 		AndroidResources resources = null;
@@ -298,7 +296,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 			InterstitialAbstractAd ad = mgr.nextAd(state.getParkSelection());
 
 			if (ad != null && ad.isValid()) {
-				InterstitialAbstractAd$InterstitialAdType type = ad.getAdType();
+				InterstitialAbstractAd.InterstitialAdType type = ad.getAdType();
 
 				switch (type) {
 				case ParkIntroduction:
@@ -306,13 +304,13 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 					// The sort order doubles as the park id for the detail lookup.
 					int parkId = parkAd.getSortOrder();
 					String parkIconFile = parkAd.getImageUrl();
-					ParkDetails details = state.parkData.getParkDetails(parkId);
+					ParkDetails details = state.dataStore.getAttraction(parkId);
 					Bitmap parkIcon = ((AndroidResources) resources)
 							.loadDrawable(parkIconFile + "_icon");
 
 					if (details != null) {
 						String parkName = details.getName();
-						String parkDescription = details.getDescription();
+						String parkDescription = details.getSummary();
 						String boldName = "<b>" + parkName + "</b>";
 
 						if (this.bottomAdView != null) {
@@ -327,7 +325,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 							if (bottomLogo != null) {
 								String detailsUrl = null;
-								LinkBuilder fileAccess = state.links;
+								LinkBuilder fileAccess = state.linkBuilder;
 
 								if (fileAccess != null) {
 									GeoPoint userLocation = mgr.getLocation();
@@ -349,7 +347,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 											"location", location);
 								}
 
-								this.bottomAdView.setLink(this.searchState.navigator,
+								this.bottomAdView.setClickAction(this.searchState.parkAction,
+										detailsUrl);
+								this.interstitialView.setClickAction(this.searchState.parkAction,
 										detailsUrl);
 								this.bottomAdView.setBackdrop(bottomLogo);
 								AdTargeting parkIconTargeting = parkAd
@@ -438,13 +438,13 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								this.rootLayout.bringChildToFront(this.interstitialView);
 								this.interstitialView.setVisibility(View.VISIBLE);
 
-								if (state.analytics != null) {
+								if (state.loader != null) {
 									String adUrl = parkAd.getTargetUrl();
 									String adId = parkAd.getAdId();
-									state.analytics.report(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
+									state.loader.handleActionWithExtras(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
 											adId);
-								} else if (state.logger != null) {
-									state.logger.log("No analytics reporter established");
+								} else if (state.resultListener != null) {
+									state.resultListener.onComplete("No analytics reporter established");
 								}
 
 								// Priority is read as seconds: a priority of 5 shows the
@@ -486,8 +486,8 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 		// Preset searches replace the parks only when they find at least one, and they skip
 		// refreshParkList.
 		if (DataStore.getPresetSearches().containsKey(action)) {
-			ArrayList parkIds = this.searchState.parkData.getParkIds(action);
-			ArrayList parks = this.searchState.parkData.getParks(parkIds);
+			ArrayList parkIds = this.searchState.dataStore.getParkIds(action);
+			ArrayList parks = this.searchState.dataStore.getParks(parkIds);
 
 			if (parks.size() > 0) {
 				this.searchState.setShowMap(false);
@@ -500,10 +500,10 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 			this.searchState.setShowList(hasResults);
 			GeoPoint searchFrom;
 
-			if (this.searchState.location.hasSearchLocation()) {
-				searchFrom = this.searchState.location.getSearchLocation();
+			if (this.searchState.locationTracker.isFixed()) {
+				searchFrom = this.searchState.locationTracker.getAnchorPoint();
 			} else {
-				searchFrom = this.searchState.location.getCurrentLocation();
+				searchFrom = this.searchState.locationTracker.getPoint();
 			}
 
 			MatchMode mode;
@@ -536,10 +536,10 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 			// With no activities selected the search is by distance only; otherwise at most 300
 			// parks are returned.
 			if (activitySet.isEmpty()) {
-				foundParks = this.searchState.parkData.findParksNear(searchFrom, maxRadius);
+				foundParks = this.searchState.dataStore.getParksNear(searchFrom, maxRadius);
 			} else {
 				int limit = 300;
-				foundParks = this.searchState.parkData.findParksWithActivities(activitySet, mode,
+				foundParks = this.searchState.dataStore.getParksFiltered(activitySet, mode,
 						searchFrom, maxRadius, limit);
 			}
 
@@ -568,22 +568,22 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				// The distance is truncated before the test, so 9.9 miles passes a 10 mile limit.
 				if ((int) distance < maxDistance) {
 					String title = park.getShortSummary();
-					String parkDetailUrl = this.searchState.links
+					String parkDetailUrl = this.searchState.linkBuilder
 							.buildUrl(ActivityAction.PARKDETAILS,
 									park.getItemId());
-					MarkerLink description = new MarkerLink();
+					MarkerPayload description = new MarkerPayload();
 
-					description.setUrl(parkDetailUrl);
+					description.setText(parkDetailUrl);
 					PanelItem panelItem1 = new PanelItem();
 					GeoPoint markerLocation = park.getLocation();
-					panelItem1.latitude = markerLocation.getLatitudeE6();
-					panelItem1.longitude = markerLocation.getLongitudeE6();
+					panelItem1.latitudeE6 = markerLocation.getLatitudeE6();
+					panelItem1.longitudeE6 = markerLocation.getLongitudeE6();
 					panelItem1.title = park.getName();
 					panelItem1.snippet = title;
-					panelItem1.visible = true;
-					panelItem1.clickable = true;
+					panelItem1.bubbleEnabled = true;
+					panelItem1.hasPayload = true;
 
-					panelItem1.link = description;
+					panelItem1.payload = description;
 					this.searchState.addPendingRequest(panelItem1);
 				}
 			}
@@ -612,7 +612,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 	 * choice made in refreshParkList.
 	 */
 	public final void expandSearchRadius() {
-		if (this.searchState.location.hasSearchLocation()) {
+		if (this.searchState.locationTracker.isFixed()) {
 			this.searchState.setShowAll(true);
 		} else {
 			this.searchState.setStopped(true);
@@ -635,11 +635,11 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 	}
 
 	protected final void pauseMap() {
-		this.searchState.navigator.refresh();
+		this.searchState.parkAction.refresh();
 	}
 
 	protected final void resumeMap() {
-		this.searchState.navigator.refresh();
+		this.searchState.parkAction.refresh();
 	}
 
 	public final void resetActivities() {

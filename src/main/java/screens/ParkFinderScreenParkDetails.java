@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import app.config.AppProperties;
 import app.config.GeoPoint;
 import app.config.SearchState;
-import com.dorvovo.parkfinder.view.android.ScreenId;
-import map.PanelItem;
+import com.dorvovo.parkfinder.view.android.ActivityAction;
+import app.map.PanelItem;
 import page.template.ParkDetailsTemplate;
 import page.template.PlainTemplate;
 import park.ParkDetails;
@@ -42,24 +42,24 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 	{
 		// The screen name is looked up by id, so the ScreenId to name mapping decides which screen
 		// opens.
-		String screenName = app.screenNames.getScreenName(ScreenId.PARKDETAILSMAP);
-		app.host.showScreen(screenName);
+		String screenName = searchState.linkBuilder.buildUrl(ActivityAction.PARKDETAILSMAP);
+		searchState.parkAction.matches(screenName);
 	}
 
 	// Switches back to the home screen
 	void collapseToHome()
 	{
-		String screenName = app.screenNames.getScreenName(ScreenId.COLLAPSETOHOMESCREEN);
-		app.host.showScreen(screenName);
+		String screenName = searchState.linkBuilder.buildUrl(ActivityAction.COLLAPSETOHOMESCREEN);
+		searchState.parkAction.matches(screenName);
 	}
 
 	@Override
-	protected final void setup(RelativeLayout screen_root_layout, SearchState app)
+	protected final void buildLayout(RelativeLayout screen_root_layout, SearchState app)
 	{
-		super.setup(screen_root_layout, app);
+		super.buildLayout(screen_root_layout, app);
 		
-		AppProperties config = app.config;
-		ResourceSource resource = app.resources;
+		AppProperties config = searchState.properties;
+		ResourceSource resource = searchState.resources;
 		
 		//--- Setup JavaScriptInterface and pass as callback ---//
 		
@@ -69,26 +69,26 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 		
 		// A web-based navigation bar is used
 		
-		WebScreenPanel navbarPanel = new WebScreenPanel(screen_root_layout, app.host);
+		WebScreenPanel navbarPanel = new WebScreenPanel(screen_root_layout, searchState.parkAction);
 		
 		// The property overrides the bundled template path, which is the fallback when the
 		// property is absent.
 		String file = config.getString("parks_details_navbar_template_file", "application/ParkDetailsScreen/templateNavBar.html");
 		String htmlTemplate = resource.readText(file);
-		navbarPanel.render(new PlainTemplate(htmlTemplate, app.templateValues));
+		navbarPanel.setInfo(new PlainTemplate(htmlTemplate, searchState.screenDensity));
 		// The bridge goes only on the nav bar, so only that page's JavaScript can call buttonClick
 		// or debug here.
 		navbarPanel.addJavascriptInterface(jsInterface, "Android");
 
 		//--- Setup body ---//
 		
-		webPanel = new WebBaseScreenPanel(screen_root_layout, app.host);
+		webPanel = new WebBaseScreenPanel(screen_root_layout, searchState.parkAction);
 		
 		String parkDetailsPageFileName = config.getString("park_details_template_file", "application/ParkDetailsScreen/parkDetailsTemplate.html");
 		String parkDetailsPageHTML = resource.readText(parkDetailsPageFileName);
 
-		ParkDetailsTemplate template = new ParkDetailsTemplate(parkDetailsPageHTML, app.templateValues);
-		webPanel.render(template);
+		ParkDetailsTemplate template = new ParkDetailsTemplate(parkDetailsPageHTML, searchState.screenDensity);
+		webPanel.setInfo(template);
 		
 		//--- Setup action bar ---//
 		
@@ -108,28 +108,27 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 
 	public final void handleClick(String button_name)
 	{
-		log("Button click " + '"' + button_name + '"' + "\n");
+		logDebug("Button click " + '"' + button_name + '"' + "\n");
 		
 		// Matching ignores case, and names other than "map" and "home" are silently ignored.
 		if (button_name.equalsIgnoreCase("map"))
 		{
 			// Setup pending Map request
 
-			app.clearPendingRequests();
+			searchState.clearPendingRequests();
 	        // The pending requests are cleared first, so the map screen receives only this park's
 	        // marker.
-	        ParkDetails parkDetails = app.getParkType();
+	        ParkDetails parkDetails = searchState.getParkType();
 			String parkLabel = parkDetails.getAreaText();
 			PanelItem request = new PanelItem();
 			GeoPoint location = parkDetails.getLocation();
 			request.latitudeE6 = location.getLatitudeE6();
 			request.longitudeE6 = location.getLongitudeE6();
-			request.title = parkDetails.getTitle();
-			request.label = parkLabel;
+			request.title = parkDetails.getName();
+			request.snippet = parkLabel;
 			// The marker is preselected and fixed in place on the map.
-			request.selected = true;
-			request.draggable = false;
-			app.addPendingRequest(request);
+			request.bubbleEnabled = true;
+			searchState.addPendingRequest(request);
 			
 			// Navigate to map
 			
@@ -145,7 +144,7 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 	}
 	
 	@Override
-	public final void selectPark(String park_id)
+	public final void onSearch(String park_id)
 	{
 		int number;
 		
@@ -155,9 +154,9 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 			// the current park unchanged.
 			number = Integer.parseInt(park_id);
 			
-			park.ParkDetails clicked = app.parks.getPark(number);
+			park.ParkDetails clicked = searchState.dataStore.getAttraction(number);
 			if (clicked != null)
-				app.setParkType(clicked);
+				searchState.setParkType(clicked);
 		}
 		catch(NumberFormatException ex)
 		{

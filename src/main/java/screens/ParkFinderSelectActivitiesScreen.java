@@ -49,7 +49,7 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		// The panels exist only after setup(), so a reset before then skips the missing panel.
 		if (topBanner != null)
 		{
-			log("Calling " + "javascript:resetToDefault()" + "\n");
+			logDebug("Calling " + "javascript:resetToDefault()" + "\n");
 			topBanner.loadUrl("javascript:resetToDefault()");
 		}
 		if (bodyPanel != null)
@@ -61,12 +61,12 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 	}
 
 	@Override
-	protected final void setup(RelativeLayout screen_root_layout, SearchState app)
+	protected final void buildLayout(RelativeLayout screen_root_layout, SearchState app)
 	{
-		super.setup(screen_root_layout, app);
+		super.buildLayout(screen_root_layout, app);
 		
-		AppProperties config = app.config;
-        ResourceSource resource = app.resources;
+		AppProperties config = searchState.properties;
+        ResourceSource resource = searchState.resources;
 		
 		//--- Setup JavaScriptInterface and pass as callback ---//
 		
@@ -74,17 +74,17 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		
 		//--- Setup top nav bar ---//
 		
-		ScreenPanelNavBar navbarPanel = new ScreenPanelNavBar(screen_root_layout, app.host);
+		ScreenPanelNavBar navbarPanel = new ScreenPanelNavBar(screen_root_layout, searchState.parkAction);
 		
 		// navbar's are simple HTML pages
 		
 		String file = config.getString("select_activities_navbar_template_file", "application/SelectActivitiesScreen/templateNavBar.html");
 		String htmlTemplate = resource.readText(file);
-		VariableTemplate navbarTemplate = new VariableTemplate(htmlTemplate, app.templateValues, navbarPanel);
+		VariableTemplate navbarTemplate = new VariableTemplate(htmlTemplate, searchState.screenDensity, navbarPanel);
 
 		// Page template have been setup and ready to go
 		
-		navbarPanel.render(navbarTemplate);
+		navbarPanel.setInfo(navbarTemplate);
 		
     	// These setters run after render(); the VariableTemplate is given the panel, so the values
     	// can reach the rendered page.
@@ -94,43 +94,43 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
     	navbarPanel.setInnerColumnWidth(config.getString("select_activities_navbar_inner_column_width", "10%"));
     	navbarPanel.setCentralColumnWidth(config.getString("select_activities_navbar_central_column_width", "78%"));
         String file2 = config.getString("select_activities_navbar_right_icon_imaage_filename", "file:///android_res/drawable/navbar_reset_button.png");
-    	// This name is the button name passed to handleClick() and has to match "reset" there for
+    	// This name is the button name passed to onButtonClick() and has to match "reset" there for
     	// the reset to happen.
     	this.resetIconName = config.getString("select_activities_navbar_right_icon_name", "reset");
-    	navbarPanel.setRightIcon(file2, this.resetIconName);
+    	navbarPanel.setRightButton(file2, this.resetIconName);
     	navbarPanel.setListener(this);	
     	
 		//--- Setup banner ---//
 		
-		topBanner = new WebBaseScreenPanel(screen_root_layout, app.host);
+		topBanner = new WebBaseScreenPanel(screen_root_layout, searchState.parkAction);
 		
 		file = config.getString("select_activities_anyall_template_file", "application/SelectActivitiesScreen/templateAnyAll.html");
 		htmlTemplate = resource.readText(file);
-		SelectedClassTemplate anyAllTemplate = new SelectedClassTemplate(htmlTemplate, app.templateValues);
-		topBanner.render(anyAllTemplate);
+		SelectedClassTemplate anyAllTemplate = new SelectedClassTemplate(htmlTemplate, searchState.screenDensity);
+		topBanner.setInfo(anyAllTemplate);
 		// The banner and the body share one bridge instance, so both pages call the same screen
 		// methods.
 		topBanner.addJavascriptInterface(jsInterface, "Android");
 	    
 		//--- Setup body ---//
 		
-		bodyPanel = new WebBaseScreenPanel(screen_root_layout, app.host);
+		bodyPanel = new WebBaseScreenPanel(screen_root_layout, searchState.parkAction);
 
 		file = config.getString("select_activities_template_file", "application/SelectActivitiesScreen/templateActivities.html");
 		htmlTemplate = resource.readText(file);
-		ActivityTableTemplate activitiesTemplate = new ActivityTableTemplate(htmlTemplate, app.templateValues);
-		bodyPanel.render(activitiesTemplate);
+		ActivityTableTemplate activitiesTemplate = new ActivityTableTemplate(htmlTemplate, searchState.screenDensity);
+		bodyPanel.setInfo(activitiesTemplate);
 		bodyPanel.addJavascriptInterface(jsInterface, "Android");
 		
 		//--- Setup action bar ---//
 
-		WebScreenPanel actionBarPanel = new WebScreenPanel(screen_root_layout, app.host);
+		WebScreenPanel actionBarPanel = new WebScreenPanel(screen_root_layout, searchState.parkAction);
 		
 		String findParksHTML = config.getString("select_activities_findparks_template_file", "application/SelectActivitiesScreen/templateFindParksButton.html");
 		findParksHTML = resource.readText(findParksHTML);
 		// The find-parks button gets no bridge, so its page cannot call into Java through
 		// "Android".
-		actionBarPanel.render(new PlainTemplate(findParksHTML, app.templateValues));
+		actionBarPanel.setInfo(new PlainTemplate(findParksHTML, searchState.screenDensity));
 		
 		//--- Register panels ---//
 		
@@ -147,7 +147,7 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 	// Event handler
 	
 	@Override
-    public final void handleClick(String name)
+    public final void onButtonClick(String name)
     {
 		// Names are compared ignoring case, and an unrecognised name is only logged as an error.
 		if (name.equalsIgnoreCase("reset"))
@@ -158,14 +158,14 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		
 		if (name.equalsIgnoreCase("home") )
 		{
-			log("buttonClick(home) called - need to implement this case\n");
+			logDebug("buttonClick(home) called - need to implement this case\n");
 			return;
 		}
 		
 		if (name.equalsIgnoreCase("any") || name.equalsIgnoreCase("all"))
 		{
 			// The raw button name, "any" or "all" in any case, is stored as the search type.
-			app.setSearchType(name);
+			searchState.setSearchType(name);
 			return;
 		}
 		
@@ -179,22 +179,22 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 	public final synchronized void setActivitySelected(String activity_name, boolean yes_no)
 	{
 		// Synchronized because the bridge can call this from threads other than the UI thread.
-		app.setParkSelected(activity_name, yes_no);
+		searchState.setParkSelected(activity_name, yes_no);
 	}
 	
 	public final void resetSelectedActivities2()
 	{
-		log("resetSelectedActivities() called\n");
+		logDebug("resetSelectedActivities() called\n");
 		// Results are cleared and the mode returns to "any" at once, while the page reset is
 		// posted to the UI thread.
-		app.clearResults();
-		app.setSearchType("any");
+		searchState.clearResults();
+		searchState.setSearchType("any");
 		handler.post(new ResetSelectionsTask(this));
 	}
 	
 	public final void setSearchType2(String searchType)
 	{
-		log("setSearchType(): Activity search type set to" + searchType + "\n");
-		app.setSearchType(searchType);
+		logDebug("setSearchType(): Activity search type set to" + searchType + "\n");
+		searchState.setSearchType(searchType);
 	}
 }

@@ -30,7 +30,7 @@ public class SelectActivitiesJavaScriptInterface
 	    if (target == null)
 	        return;
 
-	    this.target.log(this.getClass().getSimpleName() + ": " + message);
+	    this.target.logDebug(this.getClass().getSimpleName() + ": " + message);
 	}
 	
 	// -----------------------------------------------------------------------
@@ -42,7 +42,7 @@ public class SelectActivitiesJavaScriptInterface
 	    if (target == null)
 	        return;
 
-	    target.handleClick(buttonName);	
+	    target.onButtonClick(buttonName);	
 	}
 	
 	// -----------------------------------------------------------------------

@@ -21,7 +21,7 @@ final class SponsorLoadTask implements Runnable {
 	}
 
 	public final void load() {
-		final String configFilename = SearchState.getInstance().appProperties.getString("sponsorship_config_filename", "configuration.xml");
+		final String configFilename = SearchState.getInstance().properties.getString("sponsorship_config_filename", "configuration.xml");
 		final String relativeConfigLocation = manager.rootDirectory+"/"+configFilename;
 		manager.configRef = manager.source.locate(relativeConfigLocation);
 	    final InputStream stream = manager.source.openStream(manager.configRef);
@@ -52,9 +52,7 @@ final class SponsorLoadTask implements Runnable {
 				Integer entry_available = (Integer) proportions.get(index);
 				if (entry_available.intValue() > 0) {
 					result_list.add(entry);
-					// Removes the first Integer equal to this count, which may belong to another
-					// entry; the list order then no longer matches the index.
-					proportions.remove(entry_available);
+					proportions.remove(index);
 					entry_available = Integer.valueOf(entry_available.intValue() - 1);
 					proportions.add(index, entry_available);
 					total--;

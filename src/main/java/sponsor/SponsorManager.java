@@ -35,7 +35,7 @@ public final class SponsorManager {
 
 	public final void load() {
 		baseUrl = source.getBaseUrl();
-		rootDirectory = SearchState.getInstance().appProperties.getString("sponsor_screen_root_directory", "sponsor");
+		rootDirectory = SearchState.getInstance().properties.getString("sponsor_screen_root_directory", "sponsor");
 		SponsorEntry.setRootDirectory(rootDirectory);
 		loaded = false;
 		final SponsorLoadTask job = new SponsorLoadTask(SponsorManager.this);

@@ -1,27 +1,27 @@
 package app.config;
 
-import com.dorvovo.parkfinder.view.android.AdHelper;
 import com.dorvovo.parkfinder.view.android.DefaultValues;
+import com.dorvovo.parkfinder.view.android.LinkBuilder;
 import com.dorvovo.parkfinder.view.android.ScreenDensity;
 import com.dorvovo.parkfinder.view.android.SearchRadius;
 
 import app.callbacks.ParkAction;
 import app.callbacks.ResultListener;
-import app.core.CoreModule;
 import content.download.ContentUpdateStore;
 import datastore.AndroidDataStore;
 import datastore.DataStore;
-import listing.ParkSource;
-import listing.PanelItem;
+import app.map.ParkSource;
+import app.map.PanelItem;
 import park.ParkAttribute;
 import park.ParkDetails;
 import resource.ResourceSource;
+import sponsor.SponsorManager;
 import tracking.TrackerBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class SearchState
+public final class SearchState implements SendListener
 {
   static SearchState instance = null;
 
@@ -33,13 +33,14 @@ public final class SearchState
   public SendListener sendListener = null;
   public ContentUpdateStore downloadManager = null;
   public ScreenDensity screenDensity = null;
-  public AdHelper adHelper = null;
   public ParkAction parkAction = null;
   public NavigationEntry navigationEntry = null;
   public TrackerBase loader = null;
 
   public ParkSource parkDataSource = null;
-  public CoreModule coreModule;
+  public SponsorManager sponsors = null;
+  public LocationTracker locationTracker = null;
+  public LinkBuilder linkBuilder = null;
   public int maxResults;
   public int minResults;
 
@@ -121,7 +122,13 @@ public final class SearchState
     this.searchAllNational = false;
     this.pendingRequests = new ArrayList();
     this.busy = false;
+    this.sendListener = this;
 
+  }
+
+  public boolean isStateMode()
+  {
+    return !this.isSearchAllPark();
   }
 
   public boolean isShowAll()
@@ -416,8 +423,8 @@ public final class SearchState
 
   public boolean isSearchAllPark()
   {
-    int productType = this.properties.getInt("state_product", DefaultValues.STATE_PRODUCT);
-    return (productType == DefaultValues.STATE_PRODUCT);
+    String productType = this.properties.getString("state_product", DefaultValues.DEFAULT_STATE_PRODUCT);
+    return (productType.equals(DefaultValues.DEFAULT_STATE_PRODUCT));
   }
 
   public void setSearchText(String newSearchText)

@@ -171,6 +171,7 @@ public final class PdfCache
                 else
                 {
                   store(urlString, parktrackerFile);
+                  saveIndex();
                 }
               }
             }

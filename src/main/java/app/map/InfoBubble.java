@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorvovo.parkfinder.view.android.R;
 import com.google.android.maps.OverlayItem;
 
 /**

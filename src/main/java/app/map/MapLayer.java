@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 
-import app.geo.Location;
-
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
@@ -26,7 +24,7 @@ public final class MapLayer extends PanelView {
   private MarkerOverlay locationLayer;
   private BitmapDrawable locationIcon;
   private String locationTitle;
-  private Location currentLocation;
+  private app.config.GeoPoint currentLocation;
 
   private int markerCount;
   private int minLat;
@@ -188,7 +186,7 @@ public final class MapLayer extends PanelView {
   @Override
   public final void addMarker(PanelItem item) {
     // Reference point for dropping items placed at or near 0,0 as unset.
-    Location origin = new Location(0, 0);
+    app.config.GeoPoint origin = new app.config.GeoPoint(0, 0);
     if (item != null && hasPins) {
       BitmapDrawable icon = null;
       int lat = 0;
@@ -202,7 +200,7 @@ public final class MapLayer extends PanelView {
       lng = item.longitudeE6;
       icon = item.icon;
       bubbleEnabled = item.bubbleEnabled;
-      Location loc = new Location(lat, lng);
+      app.config.GeoPoint loc = new app.config.GeoPoint(lat, lng);
       double dist = origin.distanceMilesTo(loc);
       // skip points at or near 0,0
       if (dist > 10) {

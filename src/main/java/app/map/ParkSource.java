@@ -3,7 +3,7 @@ package app.map;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.geo.Location;
+import app.config.GeoPoint;
 
 import com.google.android.maps.MapView;
 
@@ -22,7 +22,7 @@ public interface ParkSource {
 
   Bitmap loadBitmap(String commonName);
 
-  Location getCurrentLocation();
+  GeoPoint getCurrentLocation();
 
   void onItemSelected(MarkerPayload payload);
 }

@@ -3,6 +3,7 @@ package app.map;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.dorvovo.parkfinder.view.android.R;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapController;

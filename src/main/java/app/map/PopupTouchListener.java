@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dorvovo.parkfinder.view.android.R;
+
 /**
  * Gives the bubble a pressed look while touched and reports a tap to the owner on release.
  */

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorvovo.parkfinder.view.android.R;
+
 /**
  * Reuses the vote prompt layout with the title hidden and notice texts shown.
  */

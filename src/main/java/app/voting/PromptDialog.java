@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorvovo.parkfinder.view.android.R;
+
 /**
  * Fills the shared vote prompt layout with the vote title, info and button texts.
  */

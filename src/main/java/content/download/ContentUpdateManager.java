@@ -236,9 +236,8 @@ public class ContentUpdateManager implements ContentUpdateStore {
     if (updateChecker.isEnabled ())
       new Thread (updateChecker).start ();
     else {
-      SearchState state = SearchState.getInstance ();
-      if (state != null && state.listener != null)
-        state.listener.showMessage ("Cannot start " +
+      if (listener != null)
+        listener.showMessage ("Cannot start " +
           "content update check thread because its not valid");
     }
   }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.config.SearchState;
+import com.dorvovo.parkfinder.view.android.R;
 
 import java.text.DecimalFormat;
 
@@ -41,7 +42,7 @@ public class DownloadActivityInitiate extends Activity {
 
         settings = SearchState.getInstance();
 
-        long downloadSize = settings.downloadManager.getDownloadSize();
+        long downloadSize = settings.downloadManager.getTotalDownloadSize();
         boolean locked = settings.downloadManager.isDownloadInProgress();
 
         DecimalFormat decimalFormat;

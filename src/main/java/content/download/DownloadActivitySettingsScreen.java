@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.config.SearchState;
+import com.dorvovo.parkfinder.view.android.R;
 
 import java.util.Date;
 
@@ -72,7 +73,7 @@ public class DownloadActivitySettingsScreen extends Activity {
             lastUpd = "Download is currently in progress";
         } else {
             // Both dates must be non-null, or after() throws.
-            Date dtChk = settings.downloadManager.getLastUpdate();
+            Date dtChk = settings.downloadManager.getLastUpdateDownloaded();
             Date dtLast = settings.downloadManager.getLastCheckCompleted();
             // Shows whichever is newer: the last update or the last completed check. Equal dates
             // show the check.

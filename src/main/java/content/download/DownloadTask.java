@@ -6,8 +6,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.widget.RemoteViews;
 
 import app.config.AppProperties;
+import com.dorvovo.parkfinder.view.android.R;
 import app.config.SearchState;
 
 import java.io.BufferedOutputStream;
@@ -31,7 +33,7 @@ import java.util.zip.ZipInputStream;
 public final class DownloadTask implements Runnable
 {
     
-    private DownloadCache cache = null;
+    private ContentUpdateStore cache = null;
     private String baseUrl= null;
     private Context context = null;
     private boolean ready = false;
@@ -71,6 +73,7 @@ public final class DownloadTask implements Runnable
             {
                 lastPercent = pct;
                 notification.contentView.setProgressBar(R.id.status_progress, 100, (int)lastPercent, false); 
+                ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(31, notification);
             }
         }
     }
@@ -126,7 +129,7 @@ public final class DownloadTask implements Runnable
             NotificationManager notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent downloadStatusIntent = new Intent(ctx, DownloadActivityDownloadStatus.class);
             downloadStatusIntent.addCategory("NotificationBarInvocation");
-            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, downloadStatusIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, downloadStatusIntent, PendingIntent.FLAG_IMMUTABLE);
             String statusBarText = "Starting " + this.title + " content download";
             notification = new Notification();
             notification.tickerText = statusBarText;
@@ -135,6 +138,7 @@ public final class DownloadTask implements Runnable
             notification.tickerText = statusBarText;
             notification.when = System.currentTimeMillis();
             notification.setLatestEventInfo(ctx, title, "", contentIntent);
+            notification.contentView = new RemoteViews(ctx.getPackageName(), R.layout.content_download_progress);
             
             notificationManager.notify(31, notification);
             show = true;

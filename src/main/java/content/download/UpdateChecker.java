@@ -178,7 +178,7 @@ public final class UpdateChecker implements Runnable {
                     parseManifest(manifestData, props);
 
                     // Check to see if we have an update
-                    long downloadSize = store.getDownloadSize();
+                    long downloadSize = store.getTotalDownloadSize();
                     success = (downloadSize > 0);
 
                     if (success) {

@@ -58,10 +58,10 @@ public final class AttractionListTemplate extends PageTemplate {
 
 			html.append(headingTemplate.replace(widthPlaceholder,
 					headingParam).replace(stylesheetPlaceholder,
-					stylesheetParam).replace(parkNamePlaceholder, park.getParkName()));
+					stylesheetParam).replace(parkNamePlaceholder, park.getName()));
 
 			final ArrayList attractions = park.getActivities();
-			final ArrayList filteredAttractions = searchState.parkFilter.filterParks(attractions, park.getFilterKey());
+			final ArrayList filteredAttractions = searchState.dataStore.sortParksByDistance(attractions, park.getLocation());
 
 			for (Iterator i = filteredAttractions.iterator(); i.hasNext();) {
 				final ParkSummary attraction = (ParkSummary) i.next();

@@ -15,8 +15,8 @@ public final class NavigationTemplate extends PageTemplate {
 	public final String render(SearchState searchState) {
 		String html = this.template;
 		
-		if(null != searchState.geo){
-			String localCity = searchState.geo.getCityState();
+		if(null != searchState.locationTracker){
+			String localCity = searchState.locationTracker.getSourceName();
 			if (null != localCity)
 			{
 				html = html.replace("<!--CITYSTATE-->", localCity);
@@ -24,15 +24,15 @@ public final class NavigationTemplate extends PageTemplate {
 		}
 		
 		
-		html= html.replace("<!--SELECTACTIVITIESHREF-->", searchState.linkBuilder.linkFor(ActivityAction.SELECTACTIVITIES))
-				.replace("<!--PARKLISTHREF-->", searchState.linkBuilder.linkFor(ActivityAction.PARKSLIST))
-				.replace("<!--LOCALPARKLISTHREF-->", searchState.linkBuilder.linkFor(ActivityAction.LOCALPARKSLIST));
+		html= html.replace("<!--SELECTACTIVITIESHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.SELECTACTIVITIES))
+				.replace("<!--PARKLISTHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.PARKSLIST))
+				.replace("<!--LOCALPARKLISTHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.LOCALPARKSLIST));
 		
 		if (searchState.isSearchAllPark()) {
-			html = html.replace("<!--GODIRECTLYTOPARKHREF-->", searchState.linkBuilder.linkFor(ActivityAction.GODIRECTLYTOPARK));
+			html = html.replace("<!--GODIRECTLYTOPARKHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.GODIRECTLYTOPARK));
 		} else {
-			final String state = searchState.settings.getString("state_product", DefaultValues.DEFAULT_STATE_PRODUCT);
-			html = html.replace("<!--GODIRECTLYTOPARKHREF-->", searchState.linkBuilder.linkFor(ActivityAction.GODIRECTLYTOPARKINSTATE, state));
+			final String state = searchState.properties.getString("state_product", DefaultValues.DEFAULT_STATE_PRODUCT);
+			html = html.replace("<!--GODIRECTLYTOPARKHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.GODIRECTLYTOPARKINSTATE, state));
 		}
 				
 		return html;

@@ -51,7 +51,7 @@ public final class ParkListTemplate extends PageTemplate
 	{
 		final SearchRadius locator = searchState.getLocator();
 		
-		if (searchState.geo.isNational() ? searchState.isShowAll() : searchState.isStopped()) {
+		if (searchState.locationTracker.isFixed() ? searchState.isShowAll() : searchState.isStopped()) {
 			return locator.getMaxRadius();
 		}
 		else
@@ -62,13 +62,13 @@ public final class ParkListTemplate extends PageTemplate
 	
 	public static GeoPoint linkBuilderFor(SearchState searchState)
 	{
-		if (searchState.geo.isNational())
+		if (searchState.locationTracker.isFixed())
 		{
-			return searchState.geo.getNationalLocation();
+			return searchState.locationTracker.getAnchorPoint();
 		}
 		else
 		{
-			return searchState.geo.getLocalLocation();
+			return searchState.locationTracker.getPoint();
 		}		
 	}
 	
@@ -185,7 +185,7 @@ public final class ParkListTemplate extends PageTemplate
 				parkSummary = parkSummary.replace(stateAbbreviationPlaceholder, "");
 			}
 			
-			if (searchState.isThumbnailEnabled() && park.isFeatured())
+			if (searchState.isResolved() && park.isFeatured())
 			{
 				String optionalImageMarkup = "<img class='thumbnail' src='" + 
 							this.thumbnailUrlTemplate.replace(parkIdKey, 
@@ -193,7 +193,7 @@ public final class ParkListTemplate extends PageTemplate
 				parkSummary = parkSummary.replace(optionalThumbnailPlaceholder, optionalImageMarkup);
 			}
 			
-			parkSummary = parkSummary.replace(parkDetailsHrefPlaceholder, searchState.linkBuilder.linkFor(ActivityAction.PARKDETAILS, park.getItemId()));
+			parkSummary = parkSummary.replace(parkDetailsHrefPlaceholder, searchState.linkBuilder.buildUrl(ActivityAction.PARKDETAILS, park.getItemId()));
 			
 			String description = park.getSummary();
 			if (description.length() > 100)

@@ -43,7 +43,7 @@ public final class VariableTemplate extends PageTemplate {
 			newSegment.type = SegmentType.VARIABLE;
 			newSegment.value = new String(segmentContent);
 			segments.add(newSegment);
-			segmentStart=segmentEnd+ 3 + 4 + segmentContent.length();
+			segmentStart=segmentEnd+ 10 + segmentContent.length();
 			segmentEnd = template.indexOf("<!--PF_", segmentStart);
 		}
 

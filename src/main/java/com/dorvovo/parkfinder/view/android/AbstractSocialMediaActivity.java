@@ -29,7 +29,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.zenvevik.parkfinder.development.R;
 import app.callbacks.ResultListener;
 import app.config.BitmapLoader;
 import app.config.SearchState;
@@ -498,7 +497,7 @@ public abstract class AbstractSocialMediaActivity
         SearchState appState = SearchState.getInstance();
 
         if(appState.loader != null)
-            appState.loader.onActivityStart();
+            appState.loader.startSession();
     }
 
     @Override
@@ -515,7 +514,7 @@ public abstract class AbstractSocialMediaActivity
         super.onStop();
 
         if(appState.loader != null)
-            appState.loader.onActivityStop();
+            appState.loader.endSession();
     }
 
     

@@ -43,13 +43,13 @@ public class ActivityCommentMenu extends Activity {
     {
     	// The button width is minResults scaled by a configured fraction, not a measured screen
     	// width. For example, 400 * 0.8 gives 320 px.
-    	buttonWidth = (int)(appState.minResults * appState.config.getFloat("comment_menu_button_percentage"));
+    	buttonWidth = (int)(appState.minResults * appState.properties.getFloat("comment_menu_button_percentage"));
         
     	// These are the defaults of 5 px between buttons and 15 px above Cancel, used when the
     	// keys are not configured.
-    	buttonTopMargin = appState.config.getInt("comment_menu_buttons_top_margin", 5);
+    	buttonTopMargin = appState.properties.getInt("comment_menu_buttons_top_margin", 5);
         
-        cancelTopMargin = appState.config.getInt("comment_menu_cancel_button_top_margin", 15);
+        cancelTopMargin = appState.properties.getInt("comment_menu_cancel_button_top_margin", 15);
     }
     
     private void createOverlay()
@@ -258,7 +258,7 @@ public class ActivityCommentMenu extends Activity {
         	reportProblemButton.setOnClickListener(new ReportProblemListener());
         
         // Records that the menu was opened, before any choice is made.
-        appState.loader.trackComment(CommentAction.None, parkDetails.getParkId());
+        appState.loader.handleFeedback(CommentAction.None, parkDetails.getItemIdString());
     }
     
     private class ReportErrorListener
@@ -266,7 +266,7 @@ public class ActivityCommentMenu extends Activity {
 {
 	public void onClick(View v)
 	{
-        appState.loader.trackComment(CommentAction.ReportError, appState.getParkType().getParkId());
+        appState.loader.handleFeedback(CommentAction.ReportError, appState.getParkType().getItemIdString());
         finish();
 	}
 }
@@ -277,7 +277,7 @@ public class ActivityCommentMenu extends Activity {
     	
 		public void onClick(View v)
 		{
-	        appState.loader.trackComment(CommentAction.LeaveComment, appState.getParkType().getParkId());
+	        appState.loader.handleFeedback(CommentAction.SendComment, appState.getParkType().getItemIdString());
 	        finish();
 		}
 	}
@@ -299,7 +299,7 @@ public class ActivityCommentMenu extends Activity {
 {
 	public void onClick(View v)
 	{
-        appState.loader.trackComment(CommentAction.ReportProblem, appState.getParkType().getParkId());
+        appState.loader.handleFeedback(CommentAction.ReportError, appState.getParkType().getItemIdString());
         finish();
 	}
 }

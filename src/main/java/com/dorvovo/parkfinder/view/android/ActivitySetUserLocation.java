@@ -90,9 +90,9 @@ public class ActivitySetUserLocation extends Activity
     // keys.
     if(!appState.isSearchAllPark())
     {
-      String stateValue = appState.properties.getString("state_product", DefaultValues.defaultStateProduct);
+      String stateValue = appState.properties.getString("state_product", DefaultValues.DEFAULT_STATE_PRODUCT);
       stateValue = stateValue.toUpperCase();
-      Map stateMap = DataStore.getStateMap();
+      Map stateMap = DataStore.getStateNames();
       String stateName = (String)stateMap.get(stateValue);
 
       // An unknown code leaves the spinner on its default item.

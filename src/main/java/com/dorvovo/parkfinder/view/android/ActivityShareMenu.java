@@ -44,7 +44,7 @@ public class ActivityShareMenu extends Activity
   public static Intent createFacebookIntent(Context context, ParkDetails park)
   {
     Intent facebookIntent = new Intent(context, FacebookSocialMediaActivity.class);
-    String itemKey = park.getItemId();
+    int itemKey = park.getItemId();
     facebookIntent.putExtra("parkId", itemKey);
     return facebookIntent;
   }
@@ -202,11 +202,11 @@ public class ActivityShareMenu extends Activity
       // Template placeholders are HTML comments, so any left unreplaced stay hidden in the
       // rendered text.
       strText = appState.resources.readText(templateFile)
-                .replace("<!-- PARK_ALIAS_URL -->", park.getAliasUrl().trim())
+                .replace("<!-- PARK_ALIAS_URL -->", park.getNearestCity().trim())
                 .replace("<!-- PARK_NAME -->", park.getName().trim())
-                .replace("<!-- PARK_DESCRIPTION -->", park.getDescription().trim())
+                .replace("<!-- PARK_DESCRIPTION -->", park.getSummary().trim())
                 .replace("<!-- PARK_ADDRESS -->",
-                         (!"".equals(park.getStreet()) ? park.getStreet() + ", " : "") + park.getCity() + " " + park.getState());
+                         (!"".equals(park.getTimezone()) ? park.getTimezone() + ", " : "") + park.getNationalPark() + " " + park.getCode());
     }
 
     // The HTML is converted to styled text, matching the text/html type.
@@ -288,27 +288,27 @@ public class ActivityShareMenu extends Activity
     // Attach click listeners to the buttons
     if(facebookButton != null)
     {
-      facebookButton.setOnClickListener(new ShareFacebookClickListener(this));
+      facebookButton.setOnClickListener(new ShareFacebookClickListener(this, (byte)0));
     }
 
     if(twitterButton != null)
     {
-      twitterButton.setOnClickListener(new ShareTwitterClickListener(this));
+      twitterButton.setOnClickListener(new ShareTwitterClickListener(this, (byte)0));
     }
 
     if(emailButton != null)
     {
-      emailButton.setOnClickListener(new ShareEmailClickListener(this));
+      emailButton.setOnClickListener(new ShareEmailClickListener(this, (byte)0));
     }
 
     if(cancelButton != null)
     {
-      cancelButton.setOnClickListener(new ShareMenuBackClickListener(this));
+      cancelButton.setOnClickListener(new ShareMenuBackClickListener(this, (byte)0));
     }
 
     ParkDetails park = appState.getParkType();
 
     // Report a share event for the current park
-    appState.loader.share(ShareChannel.None, false, false, park.getName());
+    appState.loader.handleShare(ShareChannel.None, false, false, park.getName());
   }
 }

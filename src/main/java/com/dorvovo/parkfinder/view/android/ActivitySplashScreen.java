@@ -19,10 +19,11 @@ import app.config.BackgroundImage;
 import app.config.GeoPoint;
 import app.config.LocationTracker;
 import app.config.SearchState;
-import content.download.ContentDownloader;
+import content.download.ContentUpdateManager;
 import datastore.ActivityTestDataStore;
 import datastore.AndroidDataStore;
 import resource.AndroidResources;
+import resource.ResourceRef;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ActivitySplashScreen extends Activity
 
   static void registerPackageName(ActivitySplashScreen screen)
   {
-    ContentDownloader.setPackageName(screen.getPackageName());
+    ContentUpdateManager.moveDownloadsToRoot(screen.getPackageName());
   }
 
   private void logMessage(String message)
@@ -224,7 +225,7 @@ public class ActivitySplashScreen extends Activity
     InputStream       propStream   = AndroidResources.openFromContext(this, "application/application.properties");
     AppProperties     properties   = new AppProperties(propStream);
     appState.properties            = properties;
-    appState.displayDensity        = ScreenDensity.HDPI;
+    appState.screenDensity        = ScreenDensity.HDPI;
 
     DisplayMetrics displayMetrics  = new DisplayMetrics(); 
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -243,6 +244,7 @@ public class ActivitySplashScreen extends Activity
 
     BackgroundImage background    = new BackgroundImage(resources, properties);
     appState.backgroundImage       = background;
+    appState.linkBuilder           = new LinkBuilder();
 
     String traceMessage = "ActivitySplashScreen::onCreate() get data store\n";
 
@@ -293,7 +295,7 @@ public class ActivitySplashScreen extends Activity
     {
       String splashFile = "SplashScreen/splashImage.png";
       Bitmap bitmap = null;
-      String path   = resources.locate(splashFile);
+      ResourceRef path = resources.locate(splashFile);
       Bitmap source = resources.loadBitmap(path);
 
       if(source != null)
@@ -411,7 +413,7 @@ public class ActivitySplashScreen extends Activity
 
     // Initialize the location tracker and start it
     Context lContext = getApplicationContext();
-    List    providers = new ArrayList();
+    ArrayList providers = new ArrayList();
     providers.add("gps");
     providers.add("network");
     // Tries GPS then network providers; a configured static location overrides them.

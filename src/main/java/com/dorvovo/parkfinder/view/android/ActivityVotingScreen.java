@@ -198,7 +198,6 @@ public class ActivityVotingScreen extends Activity{
 	static void submitVote(ActivityVotingScreen screen) {
 		screen.showHomeScreen();
 		screen.showDialog(33);
-		screen.showHomeScreen();
 		new VoteSubmitThread(screen).start();
 		screen.finish();
 	}
@@ -258,8 +257,8 @@ public class ActivityVotingScreen extends Activity{
 			}
 		}
 		
-		if (appState.logo != null) {
-			Bitmap mapLogoBmp = appState.logo.getBitmap();
+		if (appState.backgroundImage != null) {
+			Bitmap mapLogoBmp = appState.backgroundImage.pickBackground();
 			
 			logoView.setImageBitmap(mapLogoBmp);
 		}

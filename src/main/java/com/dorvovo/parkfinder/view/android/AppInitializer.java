@@ -19,14 +19,14 @@ public final class AppInitializer
 		try
 		{
 	    	SearchState model = SearchState.getInstance();
-			model.logger.log("AsynchTaskInitializeApplication::doInitializationWork() got model\n");
+			model.resultListener.onComplete("AsynchTaskInitializeApplication::doInitializationWork() got model\n");
 			//create or refresh database here 
-			model.database.open();
-			model.database.refresh();
-			model.tracker = Tracker.create();
+			model.dataStore.start3();
+			model.dataStore.loadActivities();
+			model.loader = Tracker.create();
 			model.setLocator(new SearchRadius(model));			
 			// Thumbnails stay off unless the configuration enables them.
-			model.setResolved(model.configuration.getBoolean("show_thumbnails_in_park_lists", false));
+			model.setResolved(model.properties.getBoolean("show_thumbnails_in_park_lists", false));
 			
 			database_not_null = true;
 		}

@@ -23,7 +23,7 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 	/**
 	 * Falls back to the given placeholder id when the property is absent.
 	 */
-	private String appId = SearchState.getInstance().appProperties.getString("facebook_app_id", "YOUR_FACEBOOK_APP_ID");
+	private String appId = SearchState.getInstance().properties.getString("facebook_app_id", "YOUR_FACEBOOK_APP_ID");
 	boolean connected = true;
 	
 	// access token and the time at which the access token will expire, null so

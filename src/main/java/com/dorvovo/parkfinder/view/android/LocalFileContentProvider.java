@@ -12,6 +12,7 @@ import app.config.AppProperties;
 
 import resource.AndroidResources;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -70,17 +71,23 @@ public class LocalFileContentProvider extends ContentProvider {
 		Log.d("ParkFinder", "ParcelFileDescriptor::openFile() full path = " + fullPath + "\n");
 		String[] parts = fullPath.split("/", 3);
 
-		// Paths with fewer than two segments are only logged, not parsed.
+		// Paths with fewer than two segments name no file.
 		if (parts.length == 3) {
 			fileType = parts[1];
 			filePath = parts[2];
 			
 			Log.d("ParkFinder", "ParcelFileDescriptor::openFile() file type = " + fileType + "\n");
 			Log.d("ParkFinder", "ParcelFileDescriptor::openFile() file path = " + filePath + "\n");
+
+			// The app's private copy of <type>/<path>: files/<type>-<path with / as __>, the name
+			// that the resource layer gives private content (e.g. Assets-application__a.html).
+			File file = getContext().getFileStreamPath(fileType + "-" + filePath.replaceAll("__", "+_+_+").replaceAll("/", "__"));
+			if (file.isFile()) {
+				return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			}
 		}
 		
-		// Always returns null, even when the path parses.
-		return null;
+		throw new FileNotFoundException(fullPath);
 	}
 	
 	@Override

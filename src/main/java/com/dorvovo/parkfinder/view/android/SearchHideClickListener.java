@@ -17,7 +17,7 @@ final class SearchHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-            // Passing false hides the location search menu.
-            activitySearchEntry.showLocationSearchMenu(false);
+            // Passing false closes the search entry without a search.
+            activitySearchEntry.finishSearch(false);
     }
 }

@@ -18,7 +18,7 @@ final class SearchShowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // Passing true shows the location search menu.
-        activitySearchEntry.showLocationSearchMenu(true);
+        // Passing true closes the search entry and asks for the search.
+        activitySearchEntry.finishSearch(true);
     }
 }

@@ -35,8 +35,8 @@ final class ShareEmailClickListener implements View.OnClickListener {
             }
         }
 
-        // Assumes details is non-null; getName() would throw otherwise.
-        activityShareMenu.appState.loader.trackShare(ShareChannel.ShareParkEmail, false, true, details.getName());
+        // Assumes details is non-null; getItemIdString() would throw otherwise.
+        activityShareMenu.appState.loader.handleShare(ShareChannel.ShareParkEmail, false, true, details.getItemIdString());
         activityShareMenu.onBackPressed();
     }
 }

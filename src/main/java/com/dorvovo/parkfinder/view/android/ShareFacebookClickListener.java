@@ -33,8 +33,8 @@ final class ShareFacebookClickListener implements android.view.View.OnClickListe
             catch (ActivityNotFoundException e) {
             }
         }
-        // Assumes details is non-null; getName() would throw otherwise.
-        activityShareMenu.appState.loader.trackShare(ShareChannel.ShareParkFacebook, false, true, details.getName());
+        // Assumes details is non-null; getItemIdString() would throw otherwise.
+        activityShareMenu.appState.loader.handleShare(ShareChannel.ShareParkFacebook, false, true, details.getItemIdString());
         activityShareMenu.onBackPressed();
     }
 }

@@ -27,8 +27,8 @@ final class ShareTwitterClickListener implements View.OnClickListener
 	} 
 	
 	/**
-	 * Shares the current park name to Twitter, then closes the menu with a back press. The park
-	 * must be non-null or getName throws.
+	 * Tracks a Twitter share of the current park id, then closes the menu with a back press. The
+	 * park must be non-null or getItemIdString throws.
 	 */
 	@Override
 	public final void onClick(View view)
@@ -38,7 +38,7 @@ final class ShareTwitterClickListener implements View.OnClickListener
 		
 		menu.getApplicationContext();
 		ActivityShareMenu.createEmptyIntent();
-		menu.appState.loader.share(ShareChannel.ShareParkTwitter, false, true, park.getName());
+		menu.appState.loader.handleShare(ShareChannel.ShareParkTwitter, false, true, park.getItemIdString());
 		menu.onBackPressed();
 	}
 }

@@ -42,11 +42,11 @@ final class SplashInitTask implements Runnable
 	{
 		try
 		{
-			ActivitySplashScreen.prepareScreen(screen); 
+			ActivitySplashScreen.registerPackageName(screen); 
 			
 			ContentUpdateManager.seedDownloadsFromAssets(screen.getApplicationContext());
 			
-			ResourceSource resources = model.resourceSource;
+			ResourceSource resources = model.resources;
 			
 	        // Without a resource source the sponsor manager is never created and the model keeps
 	        // its previous value.
@@ -54,7 +54,7 @@ final class SplashInitTask implements Runnable
 	        {
 	        	SponsorManager sponsors = SponsorManager.getInstance(resources);
 	        	sponsors.load();
-	        	model.sponsorManager = sponsors;
+	        	model.sponsors = sponsors;
 	        }
 	        
 	        //construct the complex state in the Model

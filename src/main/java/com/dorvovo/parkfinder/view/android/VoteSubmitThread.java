@@ -41,14 +41,14 @@ final class VoteSubmitThread extends Thread
 			return;
 		}
 		
-		String endpoint = model.configuration.getString("vote_submission_endpoint", null);
+		String endpoint = model.properties.getString("vote_submission_endpoint", null);
 		
 		// An empty endpoint counts as missing; the error is reported only when a logger exists.
 		if (endpoint == null || endpoint.equals(""))
 		{
-			if (model.logger != null)
+			if (model.resultListener != null)
 			{
-				model.logger.reportError("Could not establish voting service endpoint. Configuration error. No vote cast");
+				model.resultListener.onAccept("Could not establish voting service endpoint. Configuration error. No vote cast");
 			}
 			return;
 		}
@@ -56,7 +56,7 @@ final class VoteSubmitThread extends Thread
 		Context context = this.activity.getApplicationContext();
 		SharedPreferences preferences = context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE);
 		// Uses the DROP expiry policy and the private "DorvoVo" preferences.
-		QueuedEvent event = new QueuedEvent(this.activity.appState, ExpiryPolicy.DROP, endpoint, preferences);
+		QueuedEvent event = new QueuedEvent(this.activity.selectedOption, ExpiryPolicy.DROP, endpoint, preferences);
 		event.vote();
 	}
 }

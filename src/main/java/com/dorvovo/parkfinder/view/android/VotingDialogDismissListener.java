@@ -27,6 +27,6 @@ final class VotingDialogDismissListener implements View.OnClickListener
 			this.activity.infoDialog.dismiss();
 		}
 	
-		ActivityVotingScreen.showHomeScreen(this.activity);
+		ActivityVotingScreen.submitVote(this.activity);
 	}
 }

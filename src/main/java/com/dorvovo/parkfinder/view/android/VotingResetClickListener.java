@@ -24,8 +24,8 @@ final class VotingResetClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View clickedView) {
 		
-		// Clears the current voting selection.
-		ActivityVotingScreen.resetSelection(this.activity);
+		// Shows the thank-you dialog for the chosen option, or a hint when none is chosen.
+		ActivityVotingScreen.showChoicesInfo(this.activity);
 		return;
 	}
 }

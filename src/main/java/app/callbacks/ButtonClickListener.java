@@ -1,0 +1,6 @@
+package app.callbacks;
+
+public interface ButtonClickListener
+{
+	void onButtonClick(String name);
+}

@@ -1,0 +1,13 @@
+package app.callbacks;
+
+/**
+ * The navigator: takes the app links (and web links) that panels, pages and screens hand on.
+ */
+public interface ParkAction
+{
+	/** Handles the link; true when the app took it. */
+	boolean matches(String url);
+	boolean isReady();
+	void reset();
+	void refresh();
+}

@@ -1,0 +1,6 @@
+package page.template;
+
+public enum SegmentType
+{
+	STRING, VARIABLE;
+}

@@ -1,0 +1,115 @@
+package com.dorvovo.parkfinder.view.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.config.AppProperties;
+import app.config.SearchState;
+import com.facebook.android.Facebook;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import torvilix.EventServiceConnection;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookSocialMediaActivityTest
+{
+	@Rule public TemporaryFolder folder = new TemporaryFolder();
+	private FacebookSocialMediaActivity screen;
+
+	@Before
+	public void setUp()
+	{
+		SearchState.getInstance().properties = new AppProperties(new ByteArrayInputStream("facebook_app_id=4711\n".getBytes()));
+		FacebookSocialMediaActivity.setAccessToken(null, 0);
+		Facebook.posted.clear();
+		Facebook.offline = false;
+		screen = Robolectric.buildActivity(FacebookSocialMediaActivity.class, new Intent().putExtra("parkId", 12)).setup().get();
+		assertTrue(screen.sendButton.isEnabled());
+		assertEquals("stand-in-token-4711", FacebookSocialMediaActivity.accessToken);
+		screen.bannerView.setText("Lovely lake");
+	}
+
+	@After
+	public void tearDown()
+	{
+		Facebook.offline = false;
+	}
+
+	/** Sends, waits for the sending thread and runs its hand-back on the UI thread. */
+	private void send() throws InterruptedException
+	{
+		screen.sendButton.performClick();
+		for (int i = 0; i < 200 && screen.sending; i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void aPostWithAPhotoIsSentSignedIn() throws Exception
+	{
+		File photo = folder.newFile("photo.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		screen.cameraButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertTrue(screen.hasImage);
+
+		send();
+		assertEquals("Sent!", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+		assertEquals(1, Facebook.posted.size());
+		Facebook.Post post = Facebook.posted.get(0);
+		assertEquals("stand-in-token-4711", post.accessToken);
+		assertEquals("Lovely lake", post.params.getString("message"));
+		assertNotNull(post.params.getByteArray("picture"));
+	}
+
+	@Test
+	public void aPostMadeOfflineIsSentLaterThroughTheEventService() throws Exception
+	{
+		Facebook.offline = true;
+		send();
+		assertTrue(Facebook.posted.isEmpty());
+		AlertDialog sendLater = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Send Later?", shadowOf(sendLater).getTitle());
+
+		Facebook.offline = false;
+		assertTrue(EventServiceConnection.isConnected());
+		sendLater.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		for (int i = 0; i < 200 && Facebook.posted.isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals(1, Facebook.posted.size());
+		assertEquals("Lovely lake", Facebook.posted.get(0).params.getString("message"));
+	}
+}

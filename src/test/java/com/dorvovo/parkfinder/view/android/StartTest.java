@@ -1,0 +1,217 @@
+package com.dorvovo.parkfinder.view.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import app.config.SearchState;
+import screens.BaseScreen;
+import screens.ParkFinderHomeScreen;
+import screens.ParkFinderParkListScreen;
+import screens.ParkFinderSelectActivitiesScreen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** The start: splash, hand-over, and the home screen with its links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartTest.DeviceGeocoder.class)
+public class StartTest
+{
+	/** The device's geocoding service: Roanoke, Virginia wherever the device is. */
+	@Implements(Geocoder.class)
+	public static class DeviceGeocoder
+	{
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+		{
+			Address address = new Address(Locale.US);
+			address.setLocality("Roanoke");
+			address.setAdminArea("Virginia");
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			return Collections.singletonList(address);
+		}
+	}
+
+	static final File APP_DIR = new File("/data/data/com.dorvovo.parkfinder.view.android");
+
+	static void delete(File f)
+	{
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		f.delete();
+	}
+
+	/** A fresh install on a device that is in Roanoke. */
+	static void freshInstall(Context context)
+	{
+		delete(APP_DIR);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.2710);
+		here.setLongitude(-79.9414);
+		here.setAccuracy(10);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	/** Runs the looper until the activity starts another one (or gives up). */
+	static Intent nextStarted(Activity activity) throws InterruptedException
+	{
+		Intent next = null;
+		for (int i = 0; i < 600 && next == null; i++)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** Runs the looper until the main activity shows the screen it was asked for. */
+	static BaseScreen shown(ActivityParkFinder main, Class<?> type) throws InterruptedException
+	{
+		for (int i = 0; i < 600; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			ViewGroup content = main.findViewById(android.R.id.content);
+			SearchState state = SearchState.getInstance();
+			if (content.getChildCount() > 0 && state.navigationEntry != null
+					&& type.isInstance(state.navigationEntry.getScreen())
+					&& content.getChildAt(0) == state.navigationEntry.getScreen().getLayout())
+				return state.navigationEntry.getScreen();
+			Thread.sleep(20);
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
+	static List<WebView> webViews(View view, List<WebView> found)
+	{
+		if (view instanceof WebView)
+			found.add((WebView) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				webViews(((ViewGroup) view).getChildAt(i), found);
+		return found;
+	}
+
+	static String html(WebView view)
+	{
+		return (shadowOf(view).getLastLoadDataWithBaseURL() != null) ? shadowOf(view).getLastLoadDataWithBaseURL().data : "";
+	}
+
+	private Context context;
+
+	@Before
+	public void setUp()
+	{
+		context = RuntimeEnvironment.getApplication();
+		freshInstall(context);
+	}
+
+	private Intent startFromSplash() throws InterruptedException
+	{
+		ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+		Intent next = nextStarted(splash);
+		assertTrue(splash.isFinishing());
+		return next;
+	}
+
+	@Test
+	public void firstRunHandsOverToTheVotingScreen() throws Exception
+	{
+		assertEquals(ActivityVotingScreen.class.getName(), startFromSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void testDataStoreSettingHandsOverToItsScreen() throws Exception
+	{
+		File override = new File(APP_DIR, "assets/application/application.properties");
+		override.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(override))
+		{
+			out.write("debug_test_datastore=y\n".getBytes("UTF-8"));
+		}
+		assertEquals("datastore.ActivityTestDataStore", startFromSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void afterTheVoteTheHomeScreenShowsTheCityAndItsLinksWork() throws Exception
+	{
+		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
+		Intent main = startFromSplash();
+		assertEquals(ActivityParkFinder.class.getName(), main.getComponent().getClassName());
+		ActivityParkFinder home = Robolectric.buildActivity(ActivityParkFinder.class, main).setup().get();
+		shown(home, ParkFinderHomeScreen.class);
+
+		String page = "";
+		for (WebView view : webViews(home.getWindow().getDecorView(), new ArrayList<WebView>()))
+			page += html(view);
+		assertTrue(page, page.contains("Roanoke, VA"));
+		for (String link : new String[] {"parkfinder://localparkslist?", "parkfinder://parkslist?",
+				"parkfinder://selectactivities?", "parkfinder://godirectlytopark?"})
+			assertTrue(link, page.contains("href=\"" + link + "\""));
+
+		// Each menu link: its screen, or the entry activity that asks for the place or name first.
+		assertTrue(home.matches("parkfinder://parkslist?"));
+		assertEquals(ActivitySetUserLocation.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(home.matches("parkfinder://godirectlytopark?"));
+		assertEquals(ActivitySearchEntry.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(home.matches("parkfinder://selectactivities?"));
+		shown(home, ParkFinderSelectActivitiesScreen.class);
+		assertTrue(home.matches("parkfinder://localparkslist?"));
+		shown(home, ParkFinderParkListScreen.class);
+		// Back returns through the screens shown, home collapses to the root.
+		home.onBackPressed();
+		shown(home, ParkFinderSelectActivitiesScreen.class);
+		assertTrue(home.matches("parkfinder://localparkslist?"));
+		shown(home, ParkFinderParkListScreen.class);
+		assertTrue(home.matches("parkfinder://collapsetohomescreen?"));
+		shown(home, ParkFinderHomeScreen.class);
+
+		// Links that leave the app go to the device's viewers.
+		String[][] cases = {
+				{"https://www.parks.example/a?b=1&c=2", Intent.ACTION_VIEW, "https://www.parks.example/a?b=1&c=2"},
+				{"tel:5405551234", Intent.ACTION_DIAL, "tel:5405551234"},
+				{"parkfinder://invoke_dialer?(540) 555-1234", Intent.ACTION_DIAL, "tel:(540) 555-1234"},
+				{"parkfinder://invoke_directions?37.27,-79.94", Intent.ACTION_VIEW, "geo:37.27,-79.94"}};
+		for (String[] c : cases)
+		{
+			assertTrue(c[0], home.matches(c[0]));
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertEquals(c[1], started.getAction());
+			assertEquals(c[2], started.getData().toString());
+		}
+		assertEquals(false, home.matches("file:///android_asset/styles.css"));
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+}
