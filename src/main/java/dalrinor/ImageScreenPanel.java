@@ -22,7 +22,7 @@ public final class ImageScreenPanel extends ScreenPanel
 		this.imageView = new ImageView(ctx);
 		// Center crop fills the panel and cuts the image edges rather than leaving bands.
 		this.imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-		layout.addView(this.imageView);
+		layout.addView(this.imageView, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	}
 	/**
      * Creates the layout parameters of the panel 

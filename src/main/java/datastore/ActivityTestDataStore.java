@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.SearchState;
+import com.dorvovo.parkfinder.view.android.R;
 import page.template.ParkDetailsTemplate;
 import park.Park;
 import park.ParkDetails;
@@ -82,10 +83,10 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 SendListener cc = new SendListener(this, "full", 6481, "" + c);
                 SendListener cd = new SendListener(this, "thumbnail", 1648, "" + d);
 
-                dataStore.add(ca);
-                dataStore.add(cb);
-                dataStore.add(cc);
-                dataStore.add(cd);
+                dataStore.addRequest(ca);
+                dataStore.addRequest(cb);
+                dataStore.addRequest(cc);
+                dataStore.addRequest(cd);
 
                 output.append("finished" + "\n");
                 output.append("");
@@ -94,20 +95,20 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 ParkDetails details;
                 String html;
 
-                parks = dataStore.search("Claytor Lake");
+                parks = dataStore.searchParks("Claytor Lake");
                 // Assumes the search returns at least one park; an empty result throws here and
                 // stops the rest of the test output.
-                details = dataStore.getParkDetails(parks.get(0).getItemId());
+                details = dataStore.getAttraction(parks.get(0).getItemId());
 
                 output.append("" + details.getTimezone());
 
                 HashSet<Integer> ids = new HashSet<>();
                 ids.add(6570);
 
-                ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.loadTemplate("parkDetailsTemplate.html"), searchState.screenDensity);
+                ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.readAssetText("parkDetailsTemplate.html"), searchState.screenDensity);
                 // The park details must be set on the search state before render, since the
                 // template reads from that state.
-                searchState.setParkDetails(details);
+                searchState.setParkType(details);
                 html = detailsTemplate.render(searchState);
 
                 // setText discards everything appended above, including the listener ids that

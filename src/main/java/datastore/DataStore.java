@@ -91,6 +91,17 @@ public abstract class DataStore extends Observable {
 	protected final void setActivityBitmaps(HashMap map) { activityBitmaps = map; }
 	protected final void setActivityList(ArrayList list) { activityList = list; }
 
+	// Values kept across a pause and a resume (ActivityTestDataStore writes them to its preferences
+	// under getKey()); save() keeps a copy of them that restore() brings back
+	private ArrayList values = new ArrayList();
+	private ArrayList savedValues = new ArrayList();
+
+	public final void save() { this.savedValues = new ArrayList(this.values); }
+	public final void restore() { this.values = new ArrayList(this.savedValues); }
+	public final ArrayList getValues() { return this.values; }
+	public final void setValues(ArrayList values) { this.values = values; }
+	public final String getKey() { return "values"; }
+
 	protected boolean shouldOpenDatabase() { return this.available; }
 	public final boolean isValid() { return this.available; }
 

@@ -15,6 +15,7 @@ public class ParkDetailsJavaScriptInterface
 		this.target = target;
 	}
 
+	@android.webkit.JavascriptInterface
 	public void debug(String message)
 	{
 	    // With no target the call is dropped without error.
@@ -28,6 +29,7 @@ public class ParkDetailsJavaScriptInterface
 	// Event-handling
 	// -----------------------------------------------------------------------
 
+	@android.webkit.JavascriptInterface
 	public void buttonClick(String buttonName)
 	{
 	    if (target == null)

@@ -7,6 +7,7 @@ package screens;
 public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 	ParkFinderParkListScreen screen;
 
+	@android.webkit.JavascriptInterface
 	public void selectActivity(String activityId) {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen
@@ -17,6 +18,7 @@ public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 
 	}
 
+	@android.webkit.JavascriptInterface
 	public void unselectActivity(String activityId) {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen
@@ -27,6 +29,7 @@ public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 
 	}
 
+	@android.webkit.JavascriptInterface
 	public void resetAllActivities() {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen
@@ -37,6 +40,7 @@ public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 
 	}
 
+	@android.webkit.JavascriptInterface
 	public void expandRadius() {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen
@@ -45,6 +49,7 @@ public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 
 	}
 
+	@android.webkit.JavascriptInterface
 	public void setSearchType(String searchType) {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen
@@ -58,6 +63,7 @@ public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 	/**
 	 * Only the "map" button does anything in onButtonClick, compared without regard to case.
 	 */
+	@android.webkit.JavascriptInterface
 	public void buttonClick(String buttonName) {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen
@@ -66,6 +72,7 @@ public class ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface {
 
 	}
 
+	@android.webkit.JavascriptInterface
 	public void debug(String message) {
 		if (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen != null) {
 			ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface.this.screen

@@ -25,6 +25,7 @@ public class SelectActivitiesJavaScriptInterface
 
 	// Interfaces I
 	
+	@android.webkit.JavascriptInterface
 	public void debug(String message)
 	{
 	    if (target == null)
@@ -37,6 +38,7 @@ public class SelectActivitiesJavaScriptInterface
 	// Interfaces II: Events handling
 	// -----------------------------------------------------------------------
 
+	@android.webkit.JavascriptInterface
 	public void buttonClick(String buttonName)
 	{
 	    if (target == null)
@@ -49,6 +51,7 @@ public class SelectActivitiesJavaScriptInterface
 	// Interfaces II: Controller-type services
 	// -----------------------------------------------------------------------
 	
+	@android.webkit.JavascriptInterface
 	public void selectActivity(String activity_name)
 	{
 		if (target != null)
@@ -58,6 +61,7 @@ public class SelectActivitiesJavaScriptInterface
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void unselectActivity(String activity_name)
 	{
 		if (target != null)
@@ -66,6 +70,7 @@ public class SelectActivitiesJavaScriptInterface
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void setSearchType(String name)
 	{
 		if (target != null)
@@ -75,6 +80,7 @@ public class SelectActivitiesJavaScriptInterface
 		}
 	}
 	
+	@android.webkit.JavascriptInterface
 	public void resetSelectedActivities()
 	{
 		if (this.target != null)

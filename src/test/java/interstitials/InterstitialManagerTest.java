@@ -171,13 +171,17 @@ public class InterstitialManagerTest
 		assertEquals(1, nextAds(manager, 1, new ArrayList<String>()).size());
 	}
 
-	@Test(timeout = 20000)
-	public void aDeviceFixAfterTheTimeoutEndsTheWait()
+	@Test
+	public void aDeviceFixAfterTheTimeoutEndsTheWait() throws Exception
 	{
 		// No fix within the timeout, none saved: the last loop takes the first fix that comes
 		state.properties.setProperty("interstitials_device_location_timeout", "0");
 		state.locationTracker.setUserPoint(ROANOKE);
-		GeoPoint found = LocationFetcher.fetchLocation(InterstitialManager.getInstance(), state);
-		assertEquals(ROANOKE.getLongitudeE6(), found.getLongitudeE6());
+		GeoPoint[] found = new GeoPoint[1];
+		Thread fetch = new Thread(() -> found[0] = LocationFetcher.fetchLocation(InterstitialManager.getInstance(), state));
+		fetch.setDaemon(true);
+		fetch.start();
+		fetch.join(5000);
+		assertEquals(ROANOKE.getLongitudeE6(), found[0].getLongitudeE6());
 	}
 }

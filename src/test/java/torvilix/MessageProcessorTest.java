@@ -69,8 +69,11 @@ public class MessageProcessorTest
 		if (processor != null)
 		{
 			processor.stop();
-			wake();
-			thread.join(5000);
+			for (int i = 0; i < 100 && thread.isAlive(); i++)
+			{
+				wake();
+				thread.join(50);
+			}
 		}
 		server.stop();
 		SearchState.getInstance().resultListener = null;
@@ -117,10 +120,9 @@ public class MessageProcessorTest
 
 		server = new StubServer(port, folder.getRoot(), null);
 		server.start();
-		await(() -> new QueuedEvent(prefs).loadQueue().isEmpty());
+		await(() -> new QueuedEvent(prefs).loadQueue().isEmpty() && queue.isEmpty());
 		assertEquals(1, server.votes().size());
 		assertEquals("{\"for\":2}", server.votes().get(0).body);
-		assertTrue(queue.isEmpty());
 	}
 
 	@Test

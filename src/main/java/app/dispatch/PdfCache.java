@@ -135,7 +135,7 @@ public final class PdfCache
           {
             try
             {
-              FileOutputStream fos = context.openFileOutput(parktrackerFile, Context.MODE_WORLD_READABLE);
+              FileOutputStream fos = context.openFileOutput(parktrackerFile, Context.MODE_PRIVATE);
               if (fos == null)
               {
                 fileDownloaded = false;

@@ -253,6 +253,7 @@ public class ContentUpdateManager implements ContentUpdateStore {
    */
   @Override
   public final void checkForUpdatesOlderThan (int days) {
+    userInitiatedCheck = false;
     if (updateAvailable) {
       startUpdateCheck ();
       return;

@@ -61,11 +61,11 @@ public final class UpdateChecker implements Runnable {
     private void parseManifest(String manifest, AppProperties props) {
         try {
             JSONObject jsonObj = new JSONObject(manifest);
-            // names() returns null for an empty object, and length() would then throw.
+            // names() returns null for an empty object, which lists no items.
             JSONArray jsonArr = jsonObj.names();
 
             // This section loops through the items in the update manifest
-            for (int i = 0; i < jsonArr.length(); ++i) {
+            for (int i = 0; jsonArr != null && i < jsonArr.length(); ++i) {
                 // Get the file object
                 JSONObject item = jsonObj.getJSONObject(jsonArr.getString(i));
 

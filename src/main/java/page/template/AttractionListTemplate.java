@@ -73,7 +73,7 @@ public final class AttractionListTemplate extends PageTemplate {
 				final String url;
 
 				address = attraction.getPhotoUrl();
-				city_st = attraction.getPhone() + " " + attraction.getWebsite() + ", " + attraction.getAddress();
+				city_st = attraction.getPhone() + ", " + attraction.getWebsite() + " " + attraction.getAddress();
 
 				final String styledCityStAndZipWithValue;
 

@@ -60,6 +60,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	private SearchState searchState;
 	private NavigationStack navigation;
 	private ParkFinderHomeScreen homeScreen;
+	private ParkFinderMapScreen mapScreen;
 	private BaseScreen shownScreen;
 	private MapView mapView;
 
@@ -424,15 +425,19 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 
 	/** MAPSCREEN (the listed parks) and PARKDETAILSMAP (the selected park) on the map screen. */
 	void showMapScreen(NavigationEntry entry, String url) {
-		this.showScreen(entry, new ParkFinderMapScreen(this, this.searchState));
+		// One map screen (one layer on the one map view), so each showing clears the last one's bubble.
+		if (this.mapScreen == null) {
+			this.mapScreen = new ParkFinderMapScreen(this, this.searchState);
+		}
+		this.showScreen(entry, this.mapScreen);
 	}
 
-	/** GODIRECTLYTOPARK*: find a park by name (in a state when the key names one). */
+	/** GODIRECTLYTOPARK*: the name entry, then (WITHSEARCH) the list of the parks whose name holds the text. */
 	void findPark(ActivityAction action, String key, String url) {
 		if (action == ActivityAction.GODIRECTLYTOPARKINSTATEMAP) {
 			this.notHandled(url);
 		} else if (action == ActivityAction.GODIRECTLYTOPARK_WITHSEARCH) {
-			// The list of the parks whose name holds the text, by name, as the preset lists are.
+			// Listed by name, as the preset lists are.
 			this.searchState.setSearchText(Uri.decode(key));
 			this.showScreen(new NavigationEntry(action, Uri.decode(key)), new ParkFinderParkListScreen(this, this.searchState) {
 				@Override

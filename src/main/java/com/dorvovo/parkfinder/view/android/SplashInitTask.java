@@ -3,6 +3,8 @@ package com.dorvovo.parkfinder.view.android;
 import android.os.Handler;
 import app.config.SearchState;
 import content.download.ContentUpdateManager;
+import interstitials.InterstitialManager;
+import interstitials.LocationFetcher;
 import resource.ResourceSource;
 import sponsor.SponsorManager;
 
@@ -62,6 +64,11 @@ final class SplashInitTask implements Runnable
 			// Stays false when any earlier step throws, so the next screen is launched with a
 			// failure flag.
 			done = AppInitializer.initialize();
+			// Interstitial ads: the configuration and the parks near the device, in the background
+			InterstitialManager.setContext(screen.getApplicationContext());
+			LocationFetcher adFetcher = new LocationFetcher();
+			adFetcher.setSourceUrl(model.properties.getString("interstitials_configuration_file", null));
+			adFetcher.start();
 		}
 		catch(Exception e)
 		{

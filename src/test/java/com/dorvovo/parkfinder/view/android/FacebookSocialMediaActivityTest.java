@@ -112,4 +112,15 @@ public class FacebookSocialMediaActivityTest
 		assertEquals(1, Facebook.posted.size());
 		assertEquals("Lovely lake", Facebook.posted.get(0).params.getString("message"));
 	}
+
+	@Test
+	public void declaringSendLaterOnlyGoesBack() throws Exception
+	{
+		Facebook.offline = true;
+		send();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		assertTrue(new StoredMessageLoader(screen.getSharedPreferences("DorvoVo", 0)).loadMessages().isEmpty());
+	}
 }

@@ -28,13 +28,13 @@ public class LocalFileContentProviderTest
 		FileOutputStream out = context.openFileOutput("Assets-application__map.html", Context.MODE_PRIVATE);
 		out.write("<p>map</p>".getBytes(StandardCharsets.UTF_8));
 		out.close();
-		LocalFileContentProvider provider = Robolectric.buildContentProvider(LocalFileContentProvider.class).create("parkfinder.files").get();
+		LocalFileContentProvider provider = Robolectric.buildContentProvider(LocalFileContentProvider.class).create("com.dorvovo.parkfinder.view.android.localfile").get();
 
-		ParcelFileDescriptor fd = provider.openFile(Uri.parse("content://parkfinder.files/Assets/application/map.html"), "r");
+		ParcelFileDescriptor fd = provider.openFile(Uri.parse("content://com.dorvovo.parkfinder.view.android.localfile/Assets/application/map.html"), "r");
 		assertEquals("<p>map</p>", new String(new FileInputStream(fd.getFileDescriptor()).readAllBytes(), StandardCharsets.UTF_8));
 		try
 		{
-			provider.openFile(Uri.parse("content://parkfinder.files/Assets/application/none.html"), "r");
+			provider.openFile(Uri.parse("content://com.dorvovo.parkfinder.view.android.localfile/Assets/application/none.html"), "r");
 			fail();
 		}
 		catch (FileNotFoundException expected)

@@ -1,6 +1,8 @@
 package com.dorvovo.parkfinder.view.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.config.GeoPoint;
 import app.config.SearchState;
 import app.map.InfoBubble;
 import app.map.MarkerItem;
@@ -75,10 +78,22 @@ public class MapScreenTest
 		MapView map = main.getMapView();
 		Point at = map.getProjection().toPixels(marker.getPoint(), null);
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y - 5, 0));
+		assertNotNull(bubble());
+		return bubble();
+	}
+
+	/** The bubble shown on the map, if any (one at most). */
+	private InfoBubble bubble()
+	{
+		MapView map = main.getMapView();
+		InfoBubble shown = null;
 		for (int i = 0; i < map.getChildCount(); i++)
 			if (map.getChildAt(i) instanceof InfoBubble && map.getChildAt(i).getVisibility() == View.VISIBLE)
-				return (InfoBubble) map.getChildAt(i);
-		throw new AssertionError("no bubble");
+			{
+				assertNull(shown);
+				shown = (InfoBubble) map.getChildAt(i);
+			}
+		return shown;
 	}
 
 	private static String text(View bubble, int id)
@@ -98,13 +113,18 @@ public class MapScreenTest
 	public void listMapShowsTheParksInTheRadiusAndABubbleOpensItsPark() throws Exception
 	{
 		main.matches("parkfinder://localparkslist?");
-		((ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class)).onButtonClick("map");
+		ParkFinderParkListScreen list = (ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class);
+		int inRadius = state.getPageCount();
+		// One more listed park, on the coast far beyond the radius: it gets no marker.
+		ArrayList parks = new ArrayList(state.getParks());
+		parks.add(state.dataStore.getParksNear(new GeoPoint(35964000, -75633000), 5).get(0));
+		state.setParks(parks);
+		list.onButtonClick("map");
 		StartTest.shown(main, ParkFinderMapScreen.class);
 
 		List<MarkerItem> pins = parkMarkers();
-		ArrayList parks = state.getParks();
-		assertTrue(pins.size() > 0 && pins.size() < parks.size());
-		assertEquals(state.getPageCount(), pins.size());
+		assertTrue(inRadius > 0);
+		assertEquals(inRadius, pins.size());
 		for (int i = 0; i < pins.size(); i++)
 		{
 			Park park = (Park) parks.get(i);
@@ -123,14 +143,16 @@ public class MapScreenTest
 	}
 
 	@Test
-	public void detailsMapShowsThatParkAloneAndItsBubbleLeadsNowhere() throws Exception
+	public void detailsMapShowsThatParkAloneWithoutTheListsBubble() throws Exception
 	{
 		main.matches("parkfinder://localparkslist?");
-		StartTest.shown(main, ParkFinderParkListScreen.class);
-		main.matches("parkfinder://parkdetails?" + ((Park) state.getParks().get(0)).getItemId());
+		((ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class)).onButtonClick("map");
+		StartTest.shown(main, ParkFinderMapScreen.class);
+		press(tap(parkMarkers().get(0)));
 		((ParkFinderScreenParkDetails) StartTest.shown(main, ParkFinderScreenParkDetails.class)).handleClick("map");
 		BaseScreen map = StartTest.shown(main, ParkFinderMapScreen.class);
 
+		assertNull(bubble());
 		ParkDetails park = state.getParkType();
 		List<MarkerItem> pins = parkMarkers();
 		assertEquals(1, pins.size());
@@ -138,7 +160,10 @@ public class MapScreenTest
 		assertEquals(park.getName(), text(bubble, R.id.bubble_title));
 		assertEquals(PanelView.unescapeHtml(park.getAreaText()), text(bubble, R.id.bubble_text));
 
+		// This marker has no link: a tap on its bubble stays on the map.
 		press(bubble);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(map, state.navigationEntry.getScreen());
 	}
 }

@@ -1,9 +1,12 @@
 package com.dorvovo.parkfinder.view.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -62,16 +65,18 @@ public class PdfAndSponsorVideoLinkTest
 		server.stop();
 	}
 
-	/** Follows the link and waits for the viewer that the PDF thread starts. */
+	/** Follows the link, waits until the PDF thread has taken its progress dialog down, and gives the viewer it started. */
 	private Intent openPdf(String url) throws InterruptedException
 	{
 		home.matches("parkfinder://invoke_pdf_viewer?" + url);
-		Intent viewer = null;
-		for (int i = 0; i < 200 && (viewer = shadowOf(home).getNextStartedActivity()) == null; i++)
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 400 && progress.isShowing(); i++)
+		{
 			Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-		return viewer;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	@Test
@@ -85,6 +90,7 @@ public class PdfAndSponsorVideoLinkTest
 		File map = new File(folder.newFolder("maps"), "lake.pdf");
 		Files.write(map.toPath(), "%PDF-1.4 lake map".getBytes(StandardCharsets.UTF_8));
 		String url = server.url("/files/maps/lake.pdf");
+		assertNull(openPdf(server.url("/files/maps/none.pdf")));
 
 		Intent first = openPdf(url);
 		assertEquals(Intent.ACTION_VIEW, first.getAction());

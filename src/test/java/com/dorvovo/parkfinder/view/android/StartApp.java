@@ -13,10 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +51,6 @@ public class StartApp
 	public void start() throws Exception
 	{
 		Context context = RuntimeEnvironment.getApplication();
-		StartTest.freshInstall(context);
 		screens.mkdirs();
 		File content = new File("target/stub-content");
 		content.mkdirs();
@@ -61,7 +58,7 @@ public class StartApp
 		server.start();
 		try
 		{
-			writeSettings(context, server);
+			StartTest.freshInstall(context, server, "");
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 			assertNotNull("no launcher activity in the manifest", launch);
 			Intent next = launch;
@@ -86,26 +83,6 @@ public class StartApp
 		finally
 		{
 			server.stop();
-		}
-	}
-
-	/** The packaged settings, with the servers at the stub server. */
-	private static void writeSettings(Context context, StubServer server) throws Exception
-	{
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = context.getAssets().open("application/application.properties"))
-		{
-			in.transferTo(bytes);
-		}
-		String settings = bytes.toString("UTF-8")
-				.replaceAll("(?m)^vote_submission_endpoint=.*$", "vote_submission_endpoint=" + server.url("/vote"))
-				.replaceAll("(?m)^content_update_manifest_url=.*$", "content_update_manifest_url=" + server.url("/content/manifest"))
-				.replaceAll("(?m)^content_update_files_url=.*$", "content_update_files_url=" + server.url("/content/files/"));
-		File override = new File(StartTest.APP_DIR, "assets/application/application.properties");
-		override.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(override))
-		{
-			out.write(settings.getBytes("UTF-8"));
 		}
 	}
 

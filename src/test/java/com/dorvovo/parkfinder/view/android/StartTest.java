@@ -17,20 +17,30 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import app.config.SearchState;
+import dalrinor.LocalWebScreenPanel;
+import dalrinor.WebBaseScreenPanel;
 import screens.BaseScreen;
 import screens.ParkFinderHomeScreen;
 import screens.ParkFinderParkListScreen;
 import screens.ParkFinderSelectActivitiesScreen;
+import sponsor.SponsorEntry;
+import stubserver.StubServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +93,30 @@ public class StartTest
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 	}
 
+	/**
+	 * A fresh install whose settings are the packaged ones with the servers at the stub server,
+	 * plus the extra settings: the override that the app reads first.
+	 */
+	static void freshInstall(Context context, StubServer server, String extra) throws Exception
+	{
+		freshInstall(context);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = context.getAssets().open("application/application.properties"))
+		{
+			in.transferTo(bytes);
+		}
+		String settings = bytes.toString("UTF-8")
+				.replaceAll("(?m)^vote_submission_endpoint=.*$", "vote_submission_endpoint=" + server.url("/vote"))
+				.replaceAll("(?m)^content_update_manifest_url=.*$", "content_update_manifest_url=" + server.url("/content/manifest"))
+				.replaceAll("(?m)^content_update_files_url=.*$", "content_update_files_url=" + server.url("/content/files/"));
+		File override = new File(APP_DIR, "assets/application/application.properties");
+		override.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(override))
+		{
+			out.write((settings + "\n" + extra).getBytes("UTF-8"));
+		}
+	}
+
 	/** Runs the looper until the activity starts another one (or gives up). */
 	static Intent nextStarted(Activity activity) throws InterruptedException
 	{
@@ -99,6 +133,12 @@ public class StartTest
 	/** Runs the looper until the main activity shows the screen it was asked for. */
 	static BaseScreen shown(ActivityParkFinder main, Class<?> type) throws InterruptedException
 	{
+		return shown(main, type, null);
+	}
+
+	/** The same, for the screen of the given action (any when null). */
+	static BaseScreen shown(ActivityParkFinder main, Class<?> type, ActivityAction owner) throws InterruptedException
+	{
 		for (int i = 0; i < 600; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
@@ -106,6 +146,7 @@ public class StartTest
 			SearchState state = SearchState.getInstance();
 			if (content.getChildCount() > 0 && state.navigationEntry != null
 					&& type.isInstance(state.navigationEntry.getScreen())
+					&& (owner == null || owner == state.navigationEntry.getOwner())
 					&& content.getChildAt(0) == state.navigationEntry.getScreen().getLayout())
 				return state.navigationEntry.getScreen();
 			Thread.sleep(20);
@@ -128,13 +169,23 @@ public class StartTest
 		return (shadowOf(view).getLastLoadDataWithBaseURL() != null) ? shadowOf(view).getLastLoadDataWithBaseURL().data : "";
 	}
 
+	@Rule public TemporaryFolder folder = new TemporaryFolder();
 	private Context context;
+	private StubServer server;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
 		context = RuntimeEnvironment.getApplication();
-		freshInstall(context);
+		server = new StubServer(0, folder.getRoot(), null);
+		server.start();
+		freshInstall(context, server, "");
+	}
+
+	@After
+	public void tearDown()
+	{
+		server.stop();
 	}
 
 	private Intent startFromSplash() throws InterruptedException
@@ -154,12 +205,7 @@ public class StartTest
 	@Test
 	public void testDataStoreSettingHandsOverToItsScreen() throws Exception
 	{
-		File override = new File(APP_DIR, "assets/application/application.properties");
-		override.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(override))
-		{
-			out.write("debug_test_datastore=y\n".getBytes("UTF-8"));
-		}
+		freshInstall(context, server, "debug_test_datastore=y\n");
 		assertEquals("datastore.ActivityTestDataStore", startFromSplash().getComponent().getClassName());
 	}
 
@@ -179,6 +225,21 @@ public class StartTest
 		for (String link : new String[] {"parkfinder://localparkslist?", "parkfinder://parkslist?",
 				"parkfinder://selectactivities?", "parkfinder://godirectlytopark?"})
 			assertTrue(link, page.contains("href=\"" + link + "\""));
+
+		// The sponsor banner: an external sponsor's site, or an internal sponsor's own page.
+		BaseScreen start = shown(home, ParkFinderHomeScreen.class);
+		WebView banner = ((WebBaseScreenPanel) start.getPanel(BaseScreen.PanelSlot.BottomBanner)).webView;
+		for (int i = 0; i < 2; i++)
+		{
+			SponsorEntry sponsor = SearchState.getInstance().sponsors.nextEntry();
+			assertTrue(shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "parkfinder://showsponsor?unused"));
+			if (sponsor.isExternal())
+				assertEquals(sponsor.getBody(), shadowOf(home).getNextStartedActivity().getData().toString());
+			else
+				assertTrue(shown(home, BaseScreen.class, ActivityAction.SHOWSPONSOR).getPanel(BaseScreen.PanelSlot.Body) instanceof LocalWebScreenPanel);
+		}
+		assertTrue(home.matches("parkfinder://homepage?"));
+		shown(home, ParkFinderHomeScreen.class);
 
 		// Each menu link: its screen, or the entry activity that asks for the place or name first.
 		assertTrue(home.matches("parkfinder://parkslist?"));
