@@ -31,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The sponsors' park-introduction ads on the park list of a device in Roanoke. */
+/**
+ * The sponsors' park-introduction ads on the park list of a device in Roanoke. The screens are
+ * instrumented so that the ad timer reads Robolectric's clock.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartTest.DeviceGeocoder.class, instrumentedPackages = "screens")
 public class InterstitialAdTest
@@ -99,7 +102,7 @@ public class InterstitialAdTest
 		assertEquals(View.GONE, banner.getVisibility());
 		FlurryAgent.Event shown = FlurryAgent.events.get(FlurryAgent.events.size() - 1);
 		assertEquals("InterstitialAd", shown.name);
-		assertTrue(shown.parameters.toString(), shown.parameters.get("AdName").equals(shown.parameters.get("Sponsor").equals("acme") ? "acme-camping" : "trailco-outdoors"));
+		assertEquals(shown.parameters.get("Sponsor").equals("acme") ? "acme-camping" : "trailco-outdoors", shown.parameters.get("AdName"));
 		// The ad's time (4 or 5 seconds) on the clock that the screen's timer reads
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Thread.sleep(600);

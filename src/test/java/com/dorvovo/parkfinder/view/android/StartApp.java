@@ -77,6 +77,9 @@ public class StartApp
 					vote((ActivityVotingScreen) activity);
 				next = StartTest.nextStarted(activity);
 			}
+			// The vote goes out from the event service's queue, in the background.
+			for (int i = 0; i < 100 && server.votes().isEmpty(); i++)
+				Thread.sleep(100);
 			System.out.println("StartApp: " + shot + " pictures in " + screens.getAbsolutePath()
 					+ "; votes received: " + server.votes().size());
 		}
