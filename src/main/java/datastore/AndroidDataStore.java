@@ -319,9 +319,13 @@ public final class AndroidDataStore extends DataStore {
 	public final ArrayList getParksNear(GeoPoint location, int distance) {
 		ArrayList list = null;
 		if (this.available) {
-			// A cached list is reused when its key is within 1000.0 of the location, and it is
-			// re-sorted for the new location.
+			// A cached list is reused when its key is within 1000.0 of the location and it was
+			// made for at least this distance, and it is re-sorted for the new location.
 			list = this.getCachedParks(location);
+			if ((list != null) && ((Integer) this.nearbyDistance.get(this.cachedKey) < distance)) {
+				this.nearbyCache.remove(this.cachedKey);
+				list = null;
+			}
 			if (list == null) {
 				// Request the list from the database for the first time
 				long t1 = System.currentTimeMillis();
@@ -341,6 +345,7 @@ public final class AndroidDataStore extends DataStore {
 				this.logger.onComplete("Querying and sorting the parks list took " + t2 + " ms\n");
 				
 				// Add to cache
+				this.nearbyDistance.put(location, distance);
 				if (this.nearbyCache.size() < this.cacheSize) {
 					this.nearbyCache.put(location, list);
 				}
@@ -352,6 +357,7 @@ public final class AndroidDataStore extends DataStore {
 						Object o = keys[n];
 						if (o instanceof GeoPoint) {
 							this.nearbyCache.remove((GeoPoint)o);
+							this.nearbyDistance.remove(o);
 							this.nearbyCache.put(location, list);
 						}
 					}
@@ -691,6 +697,7 @@ public final class AndroidDataStore extends DataStore {
 			double dx = location.distanceTo(l);
 			if (dx <= 1000.0) {
 				list = (ArrayList) this.nearbyCache.get(l);
+				this.cachedKey = l;
 				list = this.sortByDistance(list, location);
 				break;
 			
@@ -1217,6 +1224,8 @@ public final class AndroidDataStore extends DataStore {
 	private boolean started;
 	private final int cacheSize;
 	private HashMap nearbyCache;
+	private HashMap nearbyDistance = new HashMap();
+	private GeoPoint cachedKey;
 	private HashMap stateCache;
 	private GeoPoint cachedLocation;
 	private Address cachedAddress;

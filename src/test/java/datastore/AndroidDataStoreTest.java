@@ -93,6 +93,8 @@ public class AndroidDataStoreTest
 	public void parksNearAPointWithinTheRadiusNearestFirst()
 	{
 		assertEquals(Arrays.asList(2, 1), ids(this.store.getParksNear(ROANOKE, 10)));
+		// The list cached for 10 miles is not reused for a wider search from the same place
+		assertEquals(Arrays.asList(2, 1, 3), ids(this.store.getParksNear(ROANOKE, 25)).subList(0, 3));
 
 		GeoPoint dublin = new GeoPoint(37.1057, -80.6853);
 		ArrayList parks = this.store.getParksNear(dublin, 50);

@@ -43,7 +43,7 @@ public class AppPropertiesTest
 		assertEquals("parkfinder.sql", properties.getString("datastore_android_database_filename", "none"));
 		assertEquals("sponsor", properties.getString("no_such_key", "sponsor"));
 		assertTrue(properties.getBoolean("release_build_has_debug_output", false));
-		assertFalse(properties.getBoolean("content_server_used", true));
+		assertTrue(properties.getBoolean("content_server_used", false));
 		assertTrue(properties.getBoolean("no_such_key", true));
 		assertEquals(2, properties.getInt("background_image_number", 0));
 		assertEquals(7, properties.getInt("no_such_key", 7));
