@@ -105,7 +105,7 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 HashSet<Integer> ids = new HashSet<>();
                 ids.add(6570);
 
-                ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.readAssetText("parkDetailsTemplate.html"), searchState.screenDensity);
+                ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.readAssetText("ParkDetailsScreen/parkDetailsTemplate.html"), searchState.screenDensity);
                 // The park details must be set on the search state before render, since the
                 // template reads from that state.
                 searchState.setParkType(details);
