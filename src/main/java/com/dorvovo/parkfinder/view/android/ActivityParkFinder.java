@@ -302,13 +302,20 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 
 	/** The current sponsor's page (its body and footer), for the home banner. */
 	private void showSponsor(ActivityAction action, String key) {
-		final SponsorEntry sponsor = this.searchState.sponsors.currentEntry();
+		SponsorEntry sponsor = this.searchState.sponsors.currentEntry();
+		this.showPage(new NavigationEntry(action, key), this.searchState.sponsors.getRootDirectory(),
+				new PlainTemplate(sponsor.getBody() + sponsor.getFooter(), this.searchState.screenDensity));
+	}
+
+	/** A screen of one web page: the template, its links relative to the assets' folder (null: the assets). */
+	private void showPage(NavigationEntry entry, final String folder, final PageTemplate template) {
 		final ParkAction navigator = this;
-		this.showScreen(new NavigationEntry(action, key), new BaseScreen(this, this.searchState) {
+		this.showScreen(entry, new BaseScreen(this, this.searchState) {
 			@Override
 			protected void buildLayout(RelativeLayout screen, SearchState state) {
-				LocalWebScreenPanel page = new LocalWebScreenPanel(screen, navigator, state.sponsors.getRootDirectory());
-				page.setInfo(new PlainTemplate(sponsor.getBody() + sponsor.getFooter(), state.screenDensity));
+				WebBaseScreenPanel page = (folder == null) ? new WebBaseScreenPanel(screen, navigator)
+						: new LocalWebScreenPanel(screen, navigator, folder);
+				page.setInfo(template);
 				this.setPanel(PanelSlot.Body, page);
 			}
 		});
@@ -385,7 +392,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 			break;
 		case MAPSCREEN:
 		case PARKDETAILSMAP:
-			this.showMapScreen(new NavigationEntry(action, key), url);
+			this.showMapScreen(new NavigationEntry(action, key));
 			break;
 		case SHOWSPONSOR:
 			this.showSponsor(action, key);
@@ -409,13 +416,13 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		case NEARBYATTRACTIONS:
 		case NONPROFITPARTNER:
 		case LODGING:
-			this.showParkPage(action, key, url);
+			this.showParkPage(action, key);
 			break;
 		case INVOKE_SPONSOR_VIDEO:
-			this.playSponsorVideo(url);
+			this.playSponsorVideo();
 			break;
 		case INVOKE_PDF_VIEWER:
-			this.openPdf(value, url);
+			this.openPdf(value);
 			break;
 		default:
 			this.notHandled(url);
@@ -424,7 +431,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	}
 
 	/** MAPSCREEN (the listed parks) and PARKDETAILSMAP (the selected park) on the map screen. */
-	void showMapScreen(NavigationEntry entry, String url) {
+	void showMapScreen(NavigationEntry entry) {
 		// One map screen (one layer on the one map view), so each showing clears the last one's bubble.
 		if (this.mapScreen == null) {
 			this.mapScreen = new ParkFinderMapScreen(this, this.searchState);
@@ -483,30 +490,30 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	}
 
 	/** The sub-pages of the park details: NEARBYATTRACTIONS, NONPROFITPARTNER, LODGING. */
-	void showParkPage(ActivityAction action, String key, String url) {
-		String page = (action == ActivityAction.NEARBYATTRACTIONS) ? "attractions" : (action == ActivityAction.NONPROFITPARTNER) ? "partner" : "concession";
-		String html = this.searchState.resources.readText("application/ParkDetailsScreen/" + page + "Template.html");
-		final PageTemplate template = (action == ActivityAction.NEARBYATTRACTIONS) ? new AttractionListTemplate(html, this.searchState.screenDensity)
-				: (action == ActivityAction.NONPROFITPARTNER) ? new PartnerTemplate(html, this.searchState.screenDensity)
-				: new ConcessionTemplate(html, this.searchState.screenDensity);
-		final ParkAction navigator = this;
-		this.showScreen(new NavigationEntry(action, key), new BaseScreen(this, this.searchState) {
-			@Override
-			protected void buildLayout(RelativeLayout screen, SearchState state) {
-				WebBaseScreenPanel body = new WebBaseScreenPanel(screen, navigator);
-				body.setInfo(template);
-				this.setPanel(PanelSlot.Body, body);
-			}
-		});
+	void showParkPage(ActivityAction action, String key) {
+		String pages = "application/ParkDetailsScreen/";
+		PageTemplate template;
+		switch (action) {
+		case NEARBYATTRACTIONS:
+			template = new AttractionListTemplate(this.searchState.resources.readText(pages + "attractionsTemplate.html"), this.searchState.screenDensity);
+			break;
+		case NONPROFITPARTNER:
+			template = new PartnerTemplate(this.searchState.resources.readText(pages + "partnerTemplate.html"), this.searchState.screenDensity);
+			break;
+		default:
+			template = new ConcessionTemplate(this.searchState.resources.readText(pages + "concessionTemplate.html"), this.searchState.screenDensity);
+			break;
+		}
+		this.showPage(new NavigationEntry(action, key), null, template);
 	}
 
 	/** INVOKE_SPONSOR_VIDEO. */
-	void playSponsorVideo(String url) {
+	void playSponsorVideo() {
 		this.startActivity(new Intent(this, ActivitySponsorVideo.class));
 	}
 
 	/** INVOKE_PDF_VIEWER: the PDF at the value, through the cache. */
-	void openPdf(String value, String url) {
+	void openPdf(String value) {
 		this.showDialog(2);
 		new Thread(new SearchRunnable(this, this, value)).start();
 	}
