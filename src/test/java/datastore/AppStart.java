@@ -12,13 +12,13 @@ import resource.AndroidResources;
 import java.io.File;
 
 /** The start-up steps of ActivitySplashScreen.onCreate and AppInitializer.initialize. */
-final class AppStart
+public final class AppStart
 {
 	/** The app's folder under /data/data, on the machine's own disk under Robolectric. */
-	static final File APP_DIR = new File("/data/data/com.dorvovo.parkfinder.view.android");
+	public static final File APP_DIR = new File("/data/data/com.dorvovo.parkfinder.view.android");
 
 	/** Removes what an earlier start installed there. */
-	static void clearInstall(File f)
+	public static void clearInstall(File f)
 	{
 		File[] children = f.listFiles();
 		if (children != null)
@@ -31,7 +31,7 @@ final class AppStart
 		f.delete();
 	}
 
-	static SearchState start(Context context)
+	public static SearchState start(Context context)
 	{
 		SearchState appState = SearchState.getInstance();
 		AppProperties properties = new AppProperties(AndroidResources.openFromContext(context, "application/application.properties"));

@@ -14,11 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.config.AppProperties;
 import app.config.GeoPoint;
 import app.config.LocationTracker;
 import app.config.SearchState;
-import datastore.AndroidDataStore;
+import datastore.AppStart;
 import datastore.DataStore;
 import park.Park;
 import resource.AndroidResources;
@@ -49,14 +48,8 @@ public class InterstitialManagerTest
 	public void start() throws Exception
 	{
 		Application app = RuntimeEnvironment.getApplication();
-		state = SearchState.getInstance();
-		state.properties = new AppProperties(AndroidResources.openFromContext(app, "application/application.properties"));
-		resources = new AndroidResources(app, state.properties);
-		state.resources = resources;
-		state.resultListener = resources;
-		state.dataStore = new AndroidDataStore(app, resources, state.properties, resources);
-		state.dataStore.start3();
-		state.dataStore.loadActivities();
+		state = AppStart.start(app);
+		resources = (AndroidResources) state.resources;
 		state.locationTracker = new LocationTracker(app, new ArrayList());
 		InterstitialManager.setContext(app);
 		app.getSharedPreferences("interstitialsDeviceLocation", 0).edit().clear().commit();

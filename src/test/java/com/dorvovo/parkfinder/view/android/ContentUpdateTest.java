@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import datastore.AppStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,7 +126,7 @@ public class ContentUpdateTest
 	@Test
 	public void anEmptyListingIsUpToDate() throws Exception
 	{
-		StartTest.delete(new File(folder.getRoot(), "assets"));
+		AppStart.clearInstall(new File(folder.getRoot(), "assets"));
 		connect(ConnectivityManager.TYPE_WIFI);
 		start();
 		waitFor(() -> "All files are up to date.".equals(ShadowToast.getTextOfLatestToast()));

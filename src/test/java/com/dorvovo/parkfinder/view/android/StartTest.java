@@ -36,6 +36,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import datastore.AppStart;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,21 +72,12 @@ public class StartTest
 		}
 	}
 
-	static final File APP_DIR = new File("/data/data/com.dorvovo.parkfinder.view.android");
-
-	static void delete(File f)
-	{
-		File[] children = f.listFiles();
-		if (children != null)
-			for (File child : children)
-				delete(child);
-		f.delete();
-	}
+	static final File APP_DIR = AppStart.APP_DIR;
 
 	/** A fresh install on a device that is in Roanoke. */
 	static void freshInstall(Context context)
 	{
-		delete(APP_DIR);
+		AppStart.clearInstall(APP_DIR);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(37.2710);
 		here.setLongitude(-79.9414);
