@@ -344,7 +344,8 @@ public final class AndroidDataStore extends DataStore {
 				long t2 = System.currentTimeMillis() - t1;
 				this.logger.onComplete("Querying and sorting the parks list took " + t2 + " ms\n");
 				
-				// Add to cache
+				// Add to cache, under a copy: the device's point is moved in place on each fix
+				location = new GeoPoint(location.getLatitudeE6(), location.getLongitudeE6());
 				this.nearbyDistance.put(location, distance);
 				if (this.nearbyCache.size() < this.cacheSize) {
 					this.nearbyCache.put(location, list);
@@ -932,7 +933,7 @@ public final class AndroidDataStore extends DataStore {
 				// the previous entry in place.
 				if (addressList.size() > 0) {
 					addressObj = addressList.get(0);
-					this.cachedLocation = location;
+					this.cachedLocation = new GeoPoint(location.getLatitudeE6(), location.getLongitudeE6());
 					this.cachedAddress = addressObj;
 				}
 			} 

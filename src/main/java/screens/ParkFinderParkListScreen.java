@@ -118,9 +118,11 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 		int visibleCount;
 
-		if (showAll) {
+		if (!this.searchState.isShowMap()) {
+			// A list by name is not by distance: each of its parks counts.
 			visibleCount = allParks.size();
-			// With show-all set, an empty park list throws here.
+		} else if (showAll && !allParks.isEmpty()) {
+			visibleCount = allParks.size();
 			Park farthest = (Park) allParks.get(allParks.size() - 1);
 			double maxMiles = origin.distanceMilesTo(farthest.getLocation());
 			defaultSearchRadius = (int) maxMiles;
@@ -150,12 +152,12 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 	@Override
 	public final void onResultsUpdated() {
-		boolean zoomTofit = this.searchState.isSearchAllPark();
+		boolean zoomTofit = this.searchState.isSearchAllPark() && this.searchState.isShowMap();
 		int radius = this.searchState.getPage();
 		int count = this.searchState.getPageCount();
 		String locationName;
 
-		if (this.searchState.locationTracker.isFixed()) {
+		if (this.searchState.locationTracker.isFixed() && this.searchState.isShowMap()) {
 			locationName = this.searchState.locationTracker.getSourceName();
 		} else {
 			locationName = this.searchState.getSearchText();

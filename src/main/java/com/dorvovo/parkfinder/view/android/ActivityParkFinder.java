@@ -382,7 +382,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 				this.startActivityForResult(new Intent(this, ActivitySetUserLocation.class), 7);
 				break;
 			}
-			this.showScreen(new NavigationEntry(action, key), new ParkFinderParkListScreen(this, this.searchState));
+			this.showList(new NavigationEntry(action, key), new ParkFinderParkListScreen(this, this.searchState));
 			break;
 		case PARKDETAILS:
 			this.showScreen(new NavigationEntry(action, key), new ParkFinderScreenParkDetails(this, this.searchState));
@@ -446,7 +446,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		} else if (action == ActivityAction.GODIRECTLYTOPARK_WITHSEARCH) {
 			// Listed by name, as the preset lists are.
 			this.searchState.setSearchText(Uri.decode(key));
-			this.showScreen(new NavigationEntry(action, Uri.decode(key)), new ParkFinderParkListScreen(this, this.searchState) {
+			this.showList(new NavigationEntry(action, Uri.decode(key)), new ParkFinderParkListScreen(this, this.searchState) {
 				@Override
 				public void init(String text) {
 					ArrayList parks = this.searchState.dataStore.searchParks(text);
@@ -481,12 +481,19 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 			name = data.getStringExtra("city") + ", " + state;
 		}
 		if (point == null) {
-			this.showMessage("No such place: " + name);
+			this.showMessage("No such place: " + ((name == null) ? state : name));
 			return;
 		}
 		this.searchState.locationTracker.setSource(point, name, state);
 		this.searchState.locationTracker.setFixed(true);
-		this.showScreen(new NavigationEntry(ActivityAction.PARKSLIST, "location"), new ParkFinderParkListScreen(this, this.searchState));
+		this.showList(new NavigationEntry(ActivityAction.PARKSLIST, "location"), new ParkFinderParkListScreen(this, this.searchState));
+	}
+
+	/** A new list begins at the default radius; Back and the filter bar keep a list's radius. */
+	private void showList(NavigationEntry entry, ParkFinderParkListScreen list) {
+		this.searchState.setShowAll(false);
+		this.searchState.setStopped(false);
+		this.showScreen(entry, list);
 	}
 
 	/** The sub-pages of the park details: NEARBYATTRACTIONS, NONPROFITPARTNER, LODGING. */

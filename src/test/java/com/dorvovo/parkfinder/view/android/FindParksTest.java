@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import screens.BaseScreen;
 import screens.BaseScreen.PanelSlot;
 import screens.ParkDetailsJavaScriptInterface;
 import screens.ParkFinderHomeScreen;
+import screens.ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface;
 import screens.ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface;
 import screens.SelectActivitiesJavaScriptInterface;
 
@@ -50,10 +53,6 @@ public class FindParksTest
 		Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
 		main = Robolectric.buildActivity(ActivityParkFinder.class, StartTest.nextStarted(splash)).setup().get();
 		StartTest.shown(main, ParkFinderHomeScreen.class);
-		// The search state lives as long as the process: what an earlier test chose is undone.
-		state.setShowAll(false);
-		state.clearResults();
-		state.setSearchType("any");
 	}
 
 	/** Runs the looper until the main activity shows another screen than before. */
@@ -103,6 +102,14 @@ public class FindParksTest
 		}
 	}
 
+	/** The list page's "Expand search radius" link. */
+	private static void expand(BaseScreen list)
+	{
+		((ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface) shadowOf(web(list, PanelSlot.Body))
+				.getJavascriptInterface("Android")).expandRadius();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static final String TITLE = "<b><span class='summaryResults'>%s<br></span><span class='locationName'>%s</span></b>";
 
 	@Test
@@ -115,12 +122,53 @@ public class FindParksTest
 		assertFalse(parks, parks.contains("New River Trail"));
 		assertTrue(page(list, PanelSlot.NavigationBar).contains(String.format(TITLE, "7 parks within 50 miles of", "Roanoke, VA")));
 
-		((ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface) shadowOf(web(list, PanelSlot.Body))
-				.getJavascriptInterface("Android")).expandRadius();
-		shadowOf(Looper.getMainLooper()).idle();
+		expand(list);
 		inOrder(page(list, PanelSlot.Body), "Douthat", "New River Trail", "Hanging Rock", "James River", "Hungry Mother",
 				"Umstead", "Pocahontas", "Mount Mitchell");
 		assertTrue(page(list, PanelSlot.NavigationBar).contains("14 parks within 166 miles of"));
+	}
+
+	@Test
+	public void aNewListAfterAnExpansionBeginsAtTheDefaultRadius() throws Exception
+	{
+		expand(go("parkfinder://localparkslist?"));
+		main.onBackPressed();
+		StartTest.shown(main, ParkFinderHomeScreen.class);
+		assertTrue(page(go("parkfinder://localparkslist?"), PanelSlot.NavigationBar).contains("7 parks within 50 miles of"));
+	}
+
+	@Test
+	public void anExpandedListLeftEmptyByTheFilterBarShowsItsEmptyPage() throws Exception
+	{
+		BaseScreen list = go("parkfinder://localparkslist?");
+		expand(list);
+		ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface filter = (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface)
+				shadowOf(web(list, PanelSlot.TopBanner)).getJavascriptInterface("Android");
+		filter.selectActivity("7");
+		filter.selectActivity("8");
+		filter.setSearchType("all");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", page(list, PanelSlot.Body));
+		assertTrue(page(list, PanelSlot.NavigationBar).contains("0 parks within 200 miles of"));
+		filter.resetAllActivities();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theListsFollowTheDeviceWhenItMoves() throws Exception
+	{
+		Location beach = new Location(LocationManager.GPS_PROVIDER);
+		beach.setLatitude(36.8529);
+		beach.setLongitude(-75.9780);
+		beach.setAccuracy(10);
+		beach.setTime(System.currentTimeMillis() + 1000);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(beach);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Virginia Beach, VA", ((ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface) shadowOf(
+				web(state.navigationEntry.getScreen(), PanelSlot.Body)).getJavascriptInterface("Android")).getCityState());
+		BaseScreen list = go("parkfinder://localparkslist?");
+		assertTrue(page(list, PanelSlot.Body).contains("First Landing State Park"));
+		assertTrue(page(list, PanelSlot.NavigationBar).contains(String.format(TITLE, "1 parks within 50 miles of", "Virginia Beach, VA")));
 	}
 
 	/** "Parks in a city, state or zip code": the location entry, then the list around that place. */
@@ -166,6 +214,7 @@ public class FindParksTest
 		String parks = page(result(started, entry), PanelSlot.Body);
 		inOrder(parks, "Claytor Lake State Park", "Smith Mountain Lake State Park");
 		assertFalse(parks, parks.contains("Explore Park"));
+		assertTrue(page(state.navigationEntry.getScreen(), PanelSlot.NavigationBar).contains(String.format(TITLE, "2 Nearest results", "lake")));
 	}
 
 	@Test
@@ -175,7 +224,7 @@ public class FindParksTest
 				web(go("parkfinder://selectactivities?"), PanelSlot.Body)).getJavascriptInterface("Android");
 		choices.selectActivity("7");
 		choices.selectActivity("5");
-		BaseScreen list = go("parkfinder://parkslist?unused");
+		BaseScreen list = listAround("Roanoke", "Virginia", "");
 		String any = page(list, PanelSlot.Body);
 		inOrder(any, "Smith Mountain Lake", "Fairy Stone", "Claytor Lake", "Douthat", "Expand search radius");
 		assertFalse(any, any.contains("Explore Park"));

@@ -56,7 +56,7 @@ import org.robolectric.annotation.Implements;
 @Config(shadows = StartTest.DeviceGeocoder.class)
 public class StartTest
 {
-	/** The device's geocoding service: Roanoke, Virginia wherever the device is. */
+	/** The device's geocoding service: Virginia Beach east of 77° W, elsewhere Roanoke, Virginia. */
 	@Implements(Geocoder.class)
 	public static class DeviceGeocoder
 	{
@@ -64,7 +64,7 @@ public class StartTest
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
 		{
 			Address address = new Address(Locale.US);
-			address.setLocality("Roanoke");
+			address.setLocality((longitude > -77) ? "Virginia Beach" : "Roanoke");
 			address.setAdminArea("Virginia");
 			address.setLatitude(latitude);
 			address.setLongitude(longitude);
