@@ -234,4 +234,7 @@ CREATE TABLE park_news_partner_links (
 INSERT INTO park_news_partner_links VALUES (6, 'Claytor Lake Marina news');
 INSERT INTO park_news_partner_links VALUES (3, 'Friends of Smith Mountain Lake State Park news');
 
+-- The e-mail's "More about it" link of each park: a full web address.
+UPDATE parks SET url_alias = 'https://parks.example.org/' || replace(replace(lower(name), '''', ''), ' ', '-');
+
 COMMIT;

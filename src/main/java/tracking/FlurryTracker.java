@@ -22,9 +22,10 @@ public final class FlurryTracker extends TrackerBase
   private ResultListener reporter;
   /**
    * Guarded by this object's lock; logEvent, startSession and endSession are synchronized so an
-   * event never sees a half-changed session state.
+   * event never sees a half-changed session state. Each screen opens a session on its start and
+   * closes it on its stop, so a session is open while any of them is.
    */
-  private boolean sessionStarted;
+  private int sessionsOpen;
   
   
   /** Constructor.
@@ -37,7 +38,7 @@ public final class FlurryTracker extends TrackerBase
     this.context = context;
     this.apiKey = apiKey;
     this.reporter = resList;
-    this.sessionStarted = false;
+    this.sessionsOpen = 0;
   }
   
   
@@ -56,7 +57,7 @@ public final class FlurryTracker extends TrackerBase
     boolean isLongLogMessage = true;
 
     // Tracking turned on
-    if (sessionStarted)
+    if (sessionsOpen > 0)
     {
       // A key is added only when both it and its value are non-null, so a half-filled pair is
       // silently dropped.
@@ -111,7 +112,7 @@ public final class FlurryTracker extends TrackerBase
     if (apiKey != null)  //guard in case not configured
     {
       FlurryAgent.onStartSession(context, apiKey);
-      sessionStarted = true;
+      sessionsOpen++;
     }
   }
   
@@ -149,9 +150,10 @@ public final class FlurryTracker extends TrackerBase
   @Override
   public final synchronized void endSession()
   {
-    // Cleared before onEndSession so events logged from now on go to the reporter rather than
-    // Flurry.
-    sessionStarted = false;
+    // Counted down before onEndSession so that, once none is open, events go to the reporter
+    // rather than Flurry.
+    if (sessionsOpen > 0)
+      sessionsOpen--;
     FlurryAgent.onEndSession(context);
   }
 

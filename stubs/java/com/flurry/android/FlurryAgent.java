@@ -14,16 +14,21 @@ public final class FlurryAgent {
   public static final List<Event> events = Collections.synchronizedList(new ArrayList<Event>());
   /** The API key of the open session, or null when none is open. */
   public static volatile String sessionKey = null;
+  private static int open = 0;
 
   private FlurryAgent() {
   }
 
-  public static void onStartSession(Context context, String apiKey) {
+  /** A session is open from the first start to the matching last end. */
+  public static synchronized void onStartSession(Context context, String apiKey) {
+    open++;
     sessionKey = apiKey;
   }
 
-  public static void onEndSession(Context context) {
-    sessionKey = null;
+  public static synchronized void onEndSession(Context context) {
+    if (open > 0 && --open == 0) {
+      sessionKey = null;
+    }
   }
 
   public static void logEvent(String eventId, Map<String, String> parameters) {

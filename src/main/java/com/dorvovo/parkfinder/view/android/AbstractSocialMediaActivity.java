@@ -2,6 +2,7 @@ package com.dorvovo.parkfinder.view.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -549,6 +550,9 @@ public abstract class AbstractSocialMediaActivity
                         // Otherwise the choice does nothing.
                         if(takePictureIntent.resolveActivity(self.getPackageManager()) != null)
                         {
+                            // The camera saves the picture at photoUri, where the result's fallback finds it.
+                            photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                             startActivityForResult(Intent.createChooser(takePictureIntent, "Capture Image"), 1);
                         }
                         break;

@@ -75,6 +75,23 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		this.matches(this.searchState.linkBuilder.buildUrl(ActivityAction.HOMEPAGE));
 	}
 
+	/** The analytics session is open while this screen is, as on the social-media screens. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (this.searchState.loader != null) {
+			this.searchState.loader.startSession();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (this.searchState.loader != null) {
+			this.searchState.loader.endSession();
+		}
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

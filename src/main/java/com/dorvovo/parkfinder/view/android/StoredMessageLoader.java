@@ -3,6 +3,8 @@ package com.dorvovo.parkfinder.view.android;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import app.config.SearchState;
+
 import com.facebook.android.Facebook;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +68,7 @@ public final class StoredMessageLoader extends Message2
 		this.id = jo.getLong("Id");
 	}
 
-	/** Posts now if not posted yet; true once the post has gone. */
+	/** Posts now if not posted yet, and reports a sent post to analytics; true once the post has gone. */
 	public final boolean isReady()
 	{
 		synchronized (this)
@@ -87,6 +89,8 @@ public final class StoredMessageLoader extends Message2
 						graphPath = "me/photos";
 					}
 					this.posted = new JSONObject(facebook.request(graphPath, params, "POST")).has("id");
+					if (this.posted && SearchState.getInstance().loader != null)
+						SearchState.getInstance().loader.handleShare(ShareChannel.ShareParkFacebook, true, graphPath.equals("me/photos"), String.valueOf(this.parkId));
 				}
 				catch (Exception ex)
 				{

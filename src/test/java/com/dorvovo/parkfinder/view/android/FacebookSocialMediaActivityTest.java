@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import app.config.AppProperties;
 import app.config.SearchState;
 import com.facebook.android.Facebook;
+import com.flurry.android.FlurryAgent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -29,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +48,9 @@ public class FacebookSocialMediaActivityTest
 	@Before
 	public void setUp()
 	{
-		SearchState.getInstance().properties = new AppProperties(new ByteArrayInputStream("facebook_app_id=4711\n".getBytes()));
+		SearchState.getInstance().properties = new AppProperties(new ByteArrayInputStream("facebook_app_id=4711\nflurry_api_key=k\n".getBytes()));
+		SearchState.getInstance().loader = Tracker.create();
+		FlurryAgent.events.clear();
 		FacebookSocialMediaActivity.setAccessToken(null, 0);
 		Facebook.posted.clear();
 		Facebook.offline = false;
@@ -91,6 +98,39 @@ public class FacebookSocialMediaActivityTest
 		assertEquals("stand-in-token-4711", post.accessToken);
 		assertEquals("Lovely lake", post.params.getString("message"));
 		assertNotNull(post.params.getByteArray("picture"));
+		assertEquals("POSTFACEBOOK{ParkId=12, PhotoAttached=Yes}", event(0));
+	}
+
+	private static String event(int i)
+	{
+		return FlurryAgent.events.get(i).name + FlurryAgent.events.get(i).parameters;
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsAttached() throws Exception
+	{
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera.app";
+		camera.activityInfo.name = "camera.app.Capture";
+		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		screen.cameraButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertNotNull(output);
+		// The camera saves the picture where it was asked to, and the media store knows its file.
+		File photo = folder.newFile("camera.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(screen.getContentResolver()).setCursor(output, new BaseCursor() {
+			@Override public int getColumnIndexOrThrow(String column) { return 0; }
+			@Override public boolean moveToFirst() { return true; }
+			@Override public String getString(int column) { return photo.getPath(); }
+		});
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertTrue(screen.hasImage);
 	}
 
 	@Test
@@ -107,10 +147,11 @@ public class FacebookSocialMediaActivityTest
 		sendLater.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
-		for (int i = 0; i < 200 && Facebook.posted.isEmpty(); i++)
+		for (int i = 0; i < 200 && FlurryAgent.events.isEmpty(); i++)
 			Thread.sleep(50);
 		assertEquals(1, Facebook.posted.size());
 		assertEquals("Lovely lake", Facebook.posted.get(0).params.getString("message"));
+		assertEquals("POSTFACEBOOK{ParkId=12, PhotoAttached=No}", event(0));
 	}
 
 	@Test

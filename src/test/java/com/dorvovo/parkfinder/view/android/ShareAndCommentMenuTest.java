@@ -41,6 +41,8 @@ public class ShareAndCommentMenuTest
 		state.resources = new AndroidResources(context, state.properties);
 		state.resultListener = state.resources;
 		state.loader = Tracker.create();
+		// The main activity below the menus has opened the session on its start.
+		state.loader.startSession();
 		FlurryAgent.events.clear();
 		park = new ParkDetails(12);
 		park.setName("Pine Lake");

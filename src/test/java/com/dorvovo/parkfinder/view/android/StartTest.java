@@ -23,6 +23,7 @@ import screens.BaseScreen;
 import screens.ParkFinderHomeScreen;
 import screens.ParkFinderParkListScreen;
 import screens.ParkFinderSelectActivitiesScreen;
+import com.flurry.android.FlurryAgent;
 import sponsor.SponsorEntry;
 import stubserver.StubServer;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -267,5 +269,24 @@ public class StartTest
 		assertEquals(false, home.matches("file:///android_asset/styles.css"));
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void analyticsGoOnAfterTheFacebookScreen() throws Exception
+	{
+		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
+		ActivityController<ActivityParkFinder> main = Robolectric.buildActivity(ActivityParkFinder.class, startFromSplash()).setup();
+		shown(main.get(), ParkFinderHomeScreen.class);
+		// The Facebook screen opens over the main activity, and Back returns to it, in Android's order.
+		main.pause();
+		ActivityController<FacebookSocialMediaActivity> post = Robolectric.buildActivity(FacebookSocialMediaActivity.class,
+				new Intent().putExtra("parkId", 6)).setup();
+		main.stop();
+		post.pause();
+		main.restart().resume();
+		post.stop().destroy();
+		FlurryAgent.events.clear();
+		assertTrue(main.get().matches("parkfinder://parkdetails?6"));
+		assertEquals("PARKPAGE", FlurryAgent.events.get(0).name);
 	}
 }
