@@ -43,6 +43,7 @@ import screens.ParkFinderScreenParkDetails;
 import screens.ParkFinderSelectActivitiesScreen;
 import sponsor.SponsorEntry;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Observable;
@@ -536,10 +537,11 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		this.startActivity(new Intent(this, ActivitySponsorVideo.class));
 	}
 
-	/** INVOKE_PDF_VIEWER: the PDF at the value, through the cache. */
+	/** INVOKE_PDF_VIEWER: the PDF at the value (a relative path is on the host of pdf_maps_url), through the cache. */
 	void openPdf(String value) {
 		this.showDialog(2);
-		new Thread(new SearchRunnable(this, this, value)).start();
+		String url = URI.create(this.getStringSetting("pdf_maps_url", "")).resolve(value).toString();
+		new Thread(new SearchRunnable(this, this, url)).start();
 	}
 
 	private void notHandled(String url) {

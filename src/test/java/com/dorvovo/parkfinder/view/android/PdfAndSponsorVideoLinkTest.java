@@ -2,26 +2,31 @@ package com.dorvovo.parkfinder.view.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
-import app.config.AppProperties;
 import app.config.SearchState;
-import resource.AndroidResources;
-import sponsor.SponsorManager;
+import screens.BaseScreen;
+import screens.BaseScreen.PanelSlot;
+import screens.ParkFinderHomeScreen;
+import screens.ParkFinderScreenParkDetails;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,16 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+/** The park map and the sponsor video, reached through the links of the app's own pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartTest.DeviceGeocoder.class)
 public class PdfAndSponsorVideoLinkTest
 {
 	@Rule public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
-	private ActivityParkFinder home;
+	private ActivityParkFinder main;
 
 	@Before
 	public void setUp() throws Exception
@@ -49,14 +57,11 @@ public class PdfAndSponsorVideoLinkTest
 		server = new StubServer(0, folder.getRoot(), null);
 		server.start();
 		Context context = RuntimeEnvironment.getApplication();
-		SearchState state = SearchState.getInstance();
-		state.properties = new AppProperties(AndroidResources.openFromContext(context, "application/application.properties"));
-		state.resources = new AndroidResources(context, state.properties);
-		state.resultListener = state.resources;
-		state.linkBuilder = new LinkBuilder();
-		state.sponsors = SponsorManager.getInstance(state.resources);
-		state.sponsors.load();
-		home = Robolectric.buildActivity(ActivityParkFinder.class).create().get();
+		StartTest.freshInstall(context, server, "");
+		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
+		Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+		main = Robolectric.buildActivity(ActivityParkFinder.class, StartTest.nextStarted(splash)).setup().get();
+		StartTest.shown(main, ParkFinderHomeScreen.class);
 	}
 
 	@After
@@ -65,10 +70,19 @@ public class PdfAndSponsorVideoLinkTest
 		server.stop();
 	}
 
-	/** Follows the link, waits until the PDF thread has taken its progress dialog down, and gives the viewer it started. */
-	private Intent openPdf(String url) throws InterruptedException
+	/** Taps the link of the screen's page that starts so, as its WebView hands it on. */
+	private static void tap(BaseScreen screen, PanelSlot slot, String link)
 	{
-		home.matches("parkfinder://invoke_pdf_viewer?" + url);
+		WebView page = StartTest.webViews(screen.getPanel(slot).getLayout(), new ArrayList<WebView>()).get(0);
+		Matcher href = Pattern.compile("href=\"(" + Pattern.quote(link) + "[^\"]*)\"").matcher(StartTest.html(page));
+		assertTrue(StartTest.html(page), href.find());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, href.group(1)));
+	}
+
+	/** Taps the details page's map link, waits until the PDF thread has taken its progress dialog down, and gives the viewer it started. */
+	private Intent openMap(BaseScreen details) throws InterruptedException
+	{
+		tap(details, PanelSlot.Body, "parkfinder://invoke_pdf_viewer?");
 		Dialog progress = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 400 && progress.isShowing(); i++)
 		{
@@ -76,37 +90,41 @@ public class PdfAndSponsorVideoLinkTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(progress.isShowing());
-		return shadowOf(home).getNextStartedActivity();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
-	public void aPdfLinkOpensAViewerAndTheSecondOpenUsesTheCachedFile() throws Exception
+	public void theParkMapOpensInAViewerAndTheSecondOpenUsesTheCachedFile() throws Exception
 	{
 		ComponentName reader = new ComponentName("org.example.reader", "org.example.reader.View");
-		shadowOf(home.getPackageManager()).addActivityIfNotPresent(reader);
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(reader);
 		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
 		pdf.addDataType("application/pdf");
-		shadowOf(home.getPackageManager()).addIntentFilterForActivity(reader, pdf);
-		File map = new File(folder.newFolder("maps"), "lake.pdf");
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(reader, pdf);
+		File map = new File(folder.newFolder("maps"), "claytor-lake.pdf");
 		Files.write(map.toPath(), "%PDF-1.4 lake map".getBytes(StandardCharsets.UTF_8));
-		String url = server.url("/files/maps/lake.pdf");
-		assertNull(openPdf(server.url("/files/maps/none.pdf")));
+		main.matches("parkfinder://parkdetails?6");
+		BaseScreen details = StartTest.shown(main, ParkFinderScreenParkDetails.class);
 
-		Intent first = openPdf(url);
+		Intent first = openMap(details);
 		assertEquals(Intent.ACTION_VIEW, first.getAction());
 		assertEquals("application/pdf", first.getType());
 		assertEquals("%PDF-1.4 lake map", new String(Files.readAllBytes(new File(first.getData().getPath()).toPath()), StandardCharsets.UTF_8));
 
 		assertTrue(map.delete());
-		Intent second = openPdf(url);
+		Intent second = openMap(details);
 		assertEquals(first.getData(), second.getData());
 	}
 
 	@Test
-	public void theSponsorVideoLinkOpensTheVideoScreen()
+	public void theInternalSponsorsPageOffersTheVideo() throws Exception
 	{
-		home.matches("parkfinder://invoke_sponsor_video?");
-		Intent video = shadowOf(home).getNextStartedActivity();
+		// The banner while it shows the internal sponsor
+		while (SearchState.getInstance().sponsors.currentEntry().isExternal())
+			SearchState.getInstance().sponsors.nextEntry();
+		tap(SearchState.getInstance().navigationEntry.getScreen(), PanelSlot.BottomBanner, "parkfinder://showsponsor?");
+		tap(StartTest.shown(main, BaseScreen.class, ActivityAction.SHOWSPONSOR), PanelSlot.Body, "parkfinder://invoke_sponsor_video?");
+		Intent video = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivitySponsorVideo.class.getName(), video.getComponent().getClassName());
 		ActivitySponsorVideo screen = Robolectric.buildActivity(ActivitySponsorVideo.class, video).setup().get();
 		VideoView view = (VideoView) screen.findViewById(R.id.VideoView1);

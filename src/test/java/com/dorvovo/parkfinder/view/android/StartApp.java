@@ -52,9 +52,8 @@ public class StartApp
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		screens.mkdirs();
-		File content = new File("target/stub-content");
-		content.mkdirs();
-		StubServer server = new StubServer(0, content, new File("target/stub-votes.txt"));
+		// The server's folder holds a placeholder PDF for each map of the sample parks.
+		StubServer server = new StubServer(0, new File("stubs/files"), new File("target/stub-votes.txt"));
 		server.start();
 		try
 		{

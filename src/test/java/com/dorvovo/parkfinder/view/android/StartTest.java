@@ -103,7 +103,8 @@ public class StartTest
 		String settings = bytes.toString("UTF-8")
 				.replaceAll("(?m)^vote_submission_endpoint=.*$", "vote_submission_endpoint=" + server.url("/vote"))
 				.replaceAll("(?m)^content_update_manifest_url=.*$", "content_update_manifest_url=" + server.url("/content/manifest"))
-				.replaceAll("(?m)^content_update_files_url=.*$", "content_update_files_url=" + server.url("/content/files/"));
+				.replaceAll("(?m)^content_update_files_url=.*$", "content_update_files_url=" + server.url("/content/files/"))
+				.replaceAll("(?m)^pdf_maps_url=.*$", "pdf_maps_url=" + server.url("/files/"));
 		File override = new File(APP_DIR, "assets/application/application.properties");
 		override.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(override))
