@@ -49,10 +49,7 @@ public class FindParksTest
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		StartTest.freshInstall(context);
-		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
-		Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-		main = Robolectric.buildActivity(ActivityParkFinder.class, StartTest.nextStarted(splash)).setup().get();
-		StartTest.shown(main, ParkFinderHomeScreen.class);
+		main = StartTest.startToHome(context);
 	}
 
 	/** Runs the looper until the main activity shows another screen than before. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.flurry.android.FlurryAgent;
 import interstitials.AdOverlay;
 import interstitials.InterstitialManager;
 import screens.BaseScreen.PanelSlot;
-import screens.ParkFinderHomeScreen;
 import screens.ParkFinderParkListScreen;
 import screens.ParkFinderScreenParkDetails;
 
@@ -26,7 +24,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -86,10 +83,7 @@ public class InterstitialAdTest
 		instance.setAccessible(true);
 		instance.set(null, null);
 		StartTest.freshInstall(context);
-		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
-		Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-		main = Robolectric.buildActivity(ActivityParkFinder.class, StartTest.nextStarted(splash)).setup().get();
-		StartTest.shown(main, ParkFinderHomeScreen.class);
+		main = StartTest.startToHome(context);
 		for (int i = 0; i < 500 && !InterstitialManager.getInstance().isShown(); i++)
 			Thread.sleep(20);
 		FlurryAgent.events.clear();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.widget.VideoView;
 import app.config.SearchState;
 import screens.BaseScreen;
 import screens.BaseScreen.PanelSlot;
-import screens.ParkFinderHomeScreen;
 import screens.ParkFinderScreenParkDetails;
 
 import java.io.File;
@@ -58,10 +56,7 @@ public class PdfAndSponsorVideoLinkTest
 		server.start();
 		Context context = RuntimeEnvironment.getApplication();
 		StartTest.freshInstall(context, server, "");
-		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
-		Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-		main = Robolectric.buildActivity(ActivityParkFinder.class, StartTest.nextStarted(splash)).setup().get();
-		StartTest.shown(main, ParkFinderHomeScreen.class);
+		main = StartTest.startToHome(context);
 	}
 
 	@After

@@ -113,6 +113,16 @@ public class StartTest
 		}
 	}
 
+	/** A user who has voted starts the app: the splash hands over to the main activity's home screen. */
+	static ActivityParkFinder startToHome(Context context) throws InterruptedException
+	{
+		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
+		Activity splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+		ActivityParkFinder main = Robolectric.buildActivity(ActivityParkFinder.class, nextStarted(splash)).setup().get();
+		shown(main, ParkFinderHomeScreen.class);
+		return main;
+	}
+
 	/** Runs the looper until the activity starts another one (or gives up). */
 	static Intent nextStarted(Activity activity) throws InterruptedException
 	{
