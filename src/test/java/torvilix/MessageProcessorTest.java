@@ -128,6 +128,8 @@ public class MessageProcessorTest
 	@Test
 	public void storedQueueIsSentByTheNextServiceStart() throws Exception
 	{
+		// a malformed entry ahead of the vote is left out
+		prefs.edit().putString("EventServiceQueueItem_1", "{\"Id\":1}").putString("EventServiceQueue", ",EventServiceQueueItem_1").commit();
 		QueuedEvent stored = new QueuedEvent(Organization.OutdoorNation, ExpiryPolicy.DROP, server.url("/vote"), prefs);
 		stored.prepare();
 		// no service bound in this process: save() only stores the post

@@ -85,8 +85,7 @@ public final class QueuedEvent extends Message2
 	// deserializer constructor - we only support the construction from within the application
 	private QueuedEvent(final String data, final SharedPreferences prefs_)
 	{
-		// A malformed entry is still returned by loadQueue, with only the fields read before the
-		// failing key set.
+		// A malformed entry keeps prefs null, and loadQueue leaves it out.
 		try
 		{
 			// build JSON object
@@ -299,7 +298,8 @@ public final class QueuedEvent extends Message2
 			if (msg == null)
 				continue;
 			QueuedEvent newitem = new QueuedEvent(msg, this.prefs);
-			result.add(newitem);
+			if (newitem.prefs != null)
+				result.add(newitem);
 		}
 		return result;
 	}
