@@ -31,8 +31,8 @@ public class EventService extends Service
     private MessageProcessor processor;
 
     /**
-     * The queue is static and unsynchronized, so it outlives service instances and is shared by
-     * every instance's processor.
+     * The queue is static, so it outlives service instances and is shared by every instance's
+     * processor; it is changed only under its own lock.
      */
     private static Queue pendingMessages = new LinkedList();
     private final IBinder binder = new EventBinder(this);
@@ -49,7 +49,10 @@ public class EventService extends Service
         message.prepare();
 
         // Add message to the pending queue
-        pendingMessages.add(message);
+        synchronized(pendingMessages)
+        {
+            pendingMessages.add(message);
+        }
 
         // Wake-up the thread
         if (processor.isRunning())
@@ -93,9 +96,12 @@ public class EventService extends Service
         }
 
         // Push the persisted messages to the queue
-        for (Object message: queuedMessages)
+        synchronized(pendingMessages)
         {
-            pendingMessages.add(message);
+            for (Object message: queuedMessages)
+            {
+                pendingMessages.add(message);
+            }
         }
 
         // Mount message processor
