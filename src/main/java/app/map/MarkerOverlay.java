@@ -61,6 +61,7 @@ public final class MarkerOverlay extends PopupOverlay {
 
   public final void clearItems() {
     items.clear();
+    populate();
     // Drops the focus index, which would otherwise point into the emptied list.
     setLastFocusedIndex(-1);
     super.hideAllBubbles();

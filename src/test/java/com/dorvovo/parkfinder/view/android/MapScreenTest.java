@@ -166,4 +166,17 @@ public class MapScreenTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(map, state.navigationEntry.getScreen());
 	}
+
+	@Test
+	public void clearedMarkersAreNoLongerTapped() throws Exception
+	{
+		main.matches("parkfinder://localparkslist?");
+		((ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class)).onButtonClick("map");
+		StartTest.shown(main, ParkFinderMapScreen.class);
+		MapView map = main.getMapView();
+		Point at = map.getProjection().toPixels(parkMarkers().get(0).getPoint(), null);
+		((MarkerOverlay) map.getOverlays().get(0)).clearItems();
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y - 5, 0));
+		assertNull(bubble());
+	}
 }
