@@ -120,7 +120,7 @@ public final class AppProperties
     String propValue = this.properties.getProperty(key); 
     if (propValue != null)
     {
-      if (propValue.toLowerCase().charAt(0) == 'y')
+      if (propValue.toLowerCase().startsWith("y"))
       {
         result = true;
       }

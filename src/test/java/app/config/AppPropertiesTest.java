@@ -56,7 +56,7 @@ public class AppPropertiesTest
 	@Test
 	public void aBadValueGivesTheDefaultAndAWarning()
 	{
-		AppProperties properties = properties("count=ten\nflag=true\n");
+		AppProperties properties = properties("count=ten\nflag=true\nempty=\n");
 		final List<String> warnings = new ArrayList<String>();
 		properties.setLogger(new ResultListener() {
 			public void onAccept(String message) {}
@@ -67,6 +67,7 @@ public class AppPropertiesTest
 		assertEquals(Arrays.asList("Invalid integer in properties file for count (ten) using default of 5"), warnings);
 		// Only values starting with y are true
 		assertFalse(properties.getBoolean("flag", true));
+		assertFalse(properties.getBoolean("empty", true));
 	}
 
 	@Test
