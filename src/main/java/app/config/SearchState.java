@@ -238,7 +238,7 @@ public final class SearchState implements SendListener
 
   public void setParkType(ParkDetails park)
   {
-    if ((this.parkType != null) && (this.parkType.getItemId() == park.getItemId()))
+    if ((this.parkType != null) && (park != null) && (this.parkType.getItemId() == park.getItemId()))
     {
       this.fetchNeeded = false;
     }

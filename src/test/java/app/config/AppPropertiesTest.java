@@ -2,6 +2,7 @@ package app.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.callbacks.ResultListener;
+import park.ParkDetails;
 import resource.AndroidResources;
 
 import java.io.ByteArrayInputStream;
@@ -107,5 +109,14 @@ public class AppPropertiesTest
 		state.clearResults();
 		assertTrue(state.getParkSelection().isEmpty());
 		assertFalse(state.isSearchAll());
+	}
+
+	@Test
+	public void theParkTypeCanBeCleared()
+	{
+		SearchState state = SearchState.getInstance();
+		state.setParkType(new ParkDetails(12));
+		state.setParkType(null);
+		assertNull(state.getParkType());
 	}
 }
