@@ -42,8 +42,7 @@ public final class EventServiceConnection implements ServiceConnection
     }
 
     @Override public final void onServiceDisconnected(ComponentName name) {
-        // After a disconnect the service is null, yet the connected flag is never set back to
-        // false.
         service = null;
+        connected = false;
     }
 }
