@@ -20,11 +20,7 @@ public final class MessageProcessor implements Runnable
     // ---------------------------------------------------------------------------
 
     Queue queue;
-    /**
-     * A boxed Boolean that is not volatile, so a stop() from another thread may not be seen at
-     * once.
-     */
-    private Boolean running = true;
+    private volatile Boolean running = true;
 
     // ---------------------------------------------------------------------------
     // Utilities
