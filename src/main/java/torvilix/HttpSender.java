@@ -52,8 +52,8 @@ public final class HttpSender
             listener.onComplete(request);
         }
 
+        HttpClient httpClient = new DefaultHttpClient();
         try  {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             httpPost.setHeader(header, headerValue);
 
@@ -98,6 +98,9 @@ public final class HttpSender
                 listener.onAccept(reason);
             }
             responseStatus = 0;
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return responseStatus;
