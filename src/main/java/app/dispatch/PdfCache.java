@@ -145,15 +145,21 @@ public final class PdfCache
                 byte[] buf = new byte[8192];
                 int len = 0;
                 boolean cancelled = false;
-                while (((len = urlByteStream.read(buf)) > 0) && (!cancelled))
+                try
                 {
-                  fos.write(buf, 0, len);
-                  if (opener != null)
+                  while (((len = urlByteStream.read(buf)) > 0) && (!cancelled))
                   {
-                    cancelled = opener.getFailed();
+                    fos.write(buf, 0, len);
+                    if (opener != null)
+                    {
+                      cancelled = opener.getFailed();
+                    }
                   }
                 }
-                fos.close();
+                finally
+                {
+                  fos.close();
+                }
                 if (cancelled)
                 {
                   // The download was cancelled, so the partial file is
@@ -178,6 +184,10 @@ public final class PdfCache
             catch (FileNotFoundException exception)
             {
               fileDownloaded = false;
+            }
+            finally
+            {
+              urlByteStream.close();
             }
           }     
         }
