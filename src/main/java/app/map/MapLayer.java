@@ -27,6 +27,7 @@ public final class MapLayer extends PanelView {
   private app.config.GeoPoint currentLocation;
 
   private int markerCount;
+  private boolean locationPinned;
   private int minLat;
   private int maxLat;
   private int minLng;
@@ -95,6 +96,7 @@ public final class MapLayer extends PanelView {
    */
   private void resetBounds() {
     markerCount = 0;
+    locationPinned = false;
     minLat = Integer.MAX_VALUE;
     maxLat = Integer.MIN_VALUE;
     minLng = Integer.MAX_VALUE;
@@ -139,8 +141,10 @@ public final class MapLayer extends PanelView {
       // The overlay list is rebuilt here; the pin layer goes back only when it has markers.
       overlays.clear();
 
-      // Adding the location through addMarker also widens the bounds to include it.
-      if (addLoc) {
+      // Adding the location through addMarker also widens the bounds to include it; once until the
+      // pins are cleared.
+      if (addLoc && !locationPinned) {
+        locationPinned = true;
         PanelItem item = new PanelItem();
         item.icon = locationIcon;
         item.latitudeE6 = currentLocation.getLatitudeE6();
