@@ -109,7 +109,7 @@ public final class AppProperties
     {
       if (key instanceof String)
       {
-        writer.write((String)key + "=" + this.properties.getProperty((String)key) + "\n");
+        writer.write((String)key + "=" + this.properties.getProperty((String)key).replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r") + "\n");
       }
     }
   }
