@@ -114,8 +114,8 @@ public class DownloadActivityInitiate extends Activity {
 
         // Only Wi-Fi is checked; any other connection, or none, is reported as "Cellular Data".
         NetworkInfo netInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // getNetworkInfo can return null on devices without Wi-Fi, which would throw here.
-        if (netInfo.isConnected()) {
+        // getNetworkInfo returns null on devices without Wi-Fi.
+        if (netInfo != null && netInfo.isConnected()) {
             connDescrip = "WiFi";
         }
 

@@ -132,6 +132,16 @@ public class ContentUpdateTest
 		waitFor(() -> "All files are up to date.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void aDeviceWithoutWifiIsOfferedTheDownloadOverCellularData() throws Exception
+	{
+		connect(ConnectivityManager.TYPE_MOBILE);
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		Intent offer = started(start().get(), DownloadActivityInitiate.class);
+		DownloadActivityInitiate dialog = Robolectric.buildActivity(DownloadActivityInitiate.class, offer).setup().get();
+		assertEquals("This download will use your Cellular Data network.", ((TextView) dialog.findViewById(R.id.TextConnectionType)).getText().toString());
+	}
+
 	/** The splash, then the main activity it hands over to. */
 	private ActivityController<ActivityParkFinder> start() throws Exception
 	{
