@@ -61,11 +61,11 @@ public final class DownloadTask implements Runnable
     private void updateProgress(long readBytes)
     {
         downloadedBytes+=readBytes;
-        if (notification != null)
+        // A total of zero (no sizes declared) leaves the bar as it is.
+        if (notification != null && totalBytes > 0)
         {
             // Percent of all bytes so far across every file, e.g. 2,500 of 10,000 bytes gives 25.
-            // totalBytes is summed in run before any notification exists, so a notification
-            // implies that sum was taken; a total of zero makes this division throw.
+            // totalBytes is summed in run before any notification exists.
             int pct = (int)((100*downloadedBytes)/totalBytes);
             // Only redraws the progress bar when the whole percent changes, so a 10 MB total
             // triggers about 100 redraws rather than one per buffer read.
@@ -222,8 +222,8 @@ public final class DownloadTask implements Runnable
                             boolean found = false;
                             ZipEntry ze;
                             // Stops after the first entry whose name equals the last path
-                            // component; other entries are skipped. If none matches, an empty file
-                            // is still renamed into place and the item counted as successful.
+                            // component; other entries are skipped. If none matches, the item is
+                            // not recorded and its partial file stays on disk.
                             while ((!found) && ((ze = zin.getNextEntry()) != null)) 
                             {
                                 byte[] buf = new byte[8096];
@@ -252,11 +252,8 @@ public final class DownloadTask implements Runnable
                             // try to rename file
                             File f2 = new File(fullbasename);
                             File dst = new File(cache.getDownloadDirectory() + "/" + basename);
-                            // The result of renameTo is not checked, so the item is recorded as
-                            // successful even if the rename fails.
-                            f2.renameTo(dst);
-                            // add to successful items
-                            successfulItems.add(ufi);
+                            // add to successful items once the entry was found and renamed
+                            if (found && f2.renameTo(dst)) successfulItems.add(ufi);
                             // Skips the uncompressed path below, which would otherwise read the
                             // already closed stream.
                             continue;
@@ -298,9 +295,8 @@ public final class DownloadTask implements Runnable
                         // try to rename file
                         File f2 = new File(fullbasename);
                         File dst = new File(cache.getDownloadDirectory() + "/" + basename);
-                        f2.renameTo(dst);
-                        // add to successful items
-                        successfulItems.add(ufi);
+                        // add to successful items once renamed
+                        if (f2.renameTo(dst)) successfulItems.add(ufi);
                     }
                     catch (IOException e)
                     {

@@ -21,9 +21,13 @@ import screens.ParkFinderHomeScreen;
 import stubserver.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import datastore.AppStart;
 
@@ -140,6 +144,31 @@ public class ContentUpdateTest
 		Intent offer = started(start().get(), DownloadActivityInitiate.class);
 		DownloadActivityInitiate dialog = Robolectric.buildActivity(DownloadActivityInitiate.class, offer).setup().get();
 		assertEquals("This download will use your Cellular Data network.", ((TextView) dialog.findViewById(R.id.TextConnectionType)).getText().toString());
+	}
+
+	@Test
+	public void aDownloadRecordsOnlyTheFilesThatArrived() throws Exception
+	{
+		// A listing that declares no byte sizes, and an archive without the file that it names.
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder.getRoot(), "notes.zip"))))
+		{
+			zip.putNextEntry(new ZipEntry("other.txt"));
+			zip.write("Other".getBytes("UTF-8"));
+		}
+		String menu = "assets/application/homescreen/homescreenTemplate.html", item = "{\"date\":\"2030010100000000\",\"size\":0,\"linesize\":5,";
+		Files.write(new File(folder.getRoot(), "listing.json").toPath(), ("{\"menu\":" + item + "\"filename\":\"" + menu + "\",\"fileurl\":\"" + menu
+				+ "\",\"compressed\":false},\"notes\":" + item + "\"filename\":\"assets/notes.txt\",\"fileurl\":\"notes.zip\",\"compressed\":true}}").getBytes("UTF-8"));
+		Files.write(new File(StartTest.APP_DIR, "assets/application/application.properties").toPath(),
+				("content_update_manifest_url=" + server.url("/content/files/listing.json") + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+		connect(ConnectivityManager.TYPE_WIFI);
+		ActivityParkFinder home = start().get();
+		shadowOf(home).receiveResult(started(home, DownloadActivityInitiate.class), Activity.RESULT_OK, new Intent());
+		waitFor(() -> "Content downloaded".equals(ShadowToast.getTextOfLatestToast()));
+		File downloads = new File(StartTest.APP_DIR, "downloads");
+		assertEquals("<p>New menu</p>", new String(Files.readAllBytes(new File(downloads, menu).toPath()), "UTF-8"));
+		assertFalse(new File(downloads, "assets/notes.txt").exists());
+		String history = new String(Files.readAllBytes(new File(StartTest.APP_DIR, "downloads.properties").toPath()), "UTF-8");
+		assertTrue(history, history.contains("homescreenTemplate.html=2030010100000000") && !history.contains("notes.txt"));
 	}
 
 	/** The splash, then the main activity it hands over to. */
