@@ -437,11 +437,12 @@ public class ContentUpdateManager implements ContentUpdateStore {
     String toHistoryPath = getHistoryFilePath ();
     File toHistory = new File (toHistoryPath);
     if (!toHistory.exists ()) {
+      FileOutputStream oo = null;
+      InputStream temp = null;
       try {
-        FileOutputStream oo = null;
         ResourceRef rsrc = bundle.locate (bundleName);
         if (AndroidResources.isAvailable (rsrc)) {
-          InputStream temp = bundle.openStream (rsrc);
+          temp = bundle.openStream (rsrc);
           if (temp != null) {
             oo = new FileOutputStream (toHistory);
             byte [] buffer = new byte [8096];
@@ -468,6 +469,20 @@ public class ContentUpdateManager implements ContentUpdateStore {
         // On an IO error historyReady stays false, and a partly written file may remain. The next
         // call then sees that file and marks it ready.
         System.err.println (ie);
+      }
+      finally {
+        try {
+          if (temp != null)
+            temp.close ();
+        }
+        catch (IOException ie) {
+        }
+        try {
+          if (oo != null)
+            oo.close ();
+        }
+        catch (IOException ie) {
+        }
       }
     }
     else

@@ -176,6 +176,7 @@ public final class DownloadTask implements Runnable
                 String basename = ufi.getFileName();
                 String suffix = ufi.getUrl();
                 String fullbasename = null;
+                InputStream is = null;
                 try 
                 {
                     String downloadDir = cache.getDownloadDirectory() + "/";
@@ -190,7 +191,7 @@ public final class DownloadTask implements Runnable
                     URL url = new URL(address);
                     URLConnection conn = url.openConnection();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     
                     // Download into a "partialDL_" file, renamed once complete
                     fullbasename = new String(cache.getDownloadDirectory() + "/");
@@ -310,6 +311,7 @@ public final class DownloadTask implements Runnable
                 }
                 catch (IOException e) 
                 {
+                    if (is != null) try { is.close(); } catch (IOException e2) {}
                     System.err.println("Can't read or write file");
                 }                
             }

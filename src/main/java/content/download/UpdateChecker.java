@@ -143,6 +143,7 @@ public final class UpdateChecker implements Runnable {
             if (success) {
                 // Stays empty on any read error, which skips all processing below.
                 String manifestData = "";
+                BufferedReader reader = null;
 
                 try {
                     if (appConfig.resultListener != null) {
@@ -152,18 +153,23 @@ public final class UpdateChecker implements Runnable {
                     URL fileUrl = new URL(manifestUrl);
                     URLConnection urlConn = fileUrl.openConnection();
                     urlConn.connect();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
                     String inLine;
                     while ((inLine = reader.readLine()) != null) {
                         // Lines are joined without newlines; JSON parsing does not depend on them.
                         manifestData = manifestData + inLine;
                     }
-                    // Not reached if readLine throws, so the reader is left open then.
-                    reader.close();
                 } catch (MalformedURLException ex) {
                     ex.printStackTrace();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ex) {
+                        }
+                    }
                 }
 
                 // If the processing downloaded the file successfully
