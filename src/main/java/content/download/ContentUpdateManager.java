@@ -466,8 +466,9 @@ public class ContentUpdateManager implements ContentUpdateStore {
         bundle.onReject ("Could not create the active download history file: " + toHistory);
       }
       catch (java.io.IOException ie) {
-        // On an IO error historyReady stays false, and a partly written file may remain. The next
-        // call then sees that file and marks it ready.
+        // On an IO error historyReady stays false, and the partly written file is removed so that
+        // the next call copies it anew.
+        toHistory.delete ();
         System.err.println (ie);
       }
       finally {
