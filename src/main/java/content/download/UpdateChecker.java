@@ -161,8 +161,11 @@ public final class UpdateChecker implements Runnable {
                     }
                 } catch (MalformedURLException ex) {
                     ex.printStackTrace();
+                    host.showMessage("Cannot reach the update server.");
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    manifestData = "";
+                    host.showMessage("Cannot reach the update server.");
                 } finally {
                     if (reader != null) {
                         try {
