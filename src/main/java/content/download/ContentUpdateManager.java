@@ -305,6 +305,7 @@ public class ContentUpdateManager implements ContentUpdateStore {
         props.write (writer);
     }
     catch (java.io.IOException le) {
+      bundle.onReject ("Could not write the download history file: " + path);
     }
     finally {
       if (writer != null) {
