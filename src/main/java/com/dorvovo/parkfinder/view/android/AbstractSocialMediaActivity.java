@@ -344,10 +344,8 @@ public abstract class AbstractSocialMediaActivity
                 else
                 {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    // This assumes the query returned at least one row. On an empty cursor,
-                    // getString fails instead of returning null.
-                    cursor.moveToFirst();
-                    selectedImagePath = cursor.getString(columnIndex);
+                    // An empty cursor gives no path, so the URI's own path is used below.
+                    selectedImagePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                 }
                 imagePath = selectedImagePath;
 

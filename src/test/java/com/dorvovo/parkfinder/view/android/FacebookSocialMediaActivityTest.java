@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -77,13 +78,20 @@ public class FacebookSocialMediaActivityTest
 		}
 	}
 
-	@Test
-	public void aPostWithAPhotoIsSentSignedIn() throws Exception
+	/** A 40x30 picture in the test's folder. */
+	private File newPhoto(String name) throws Exception
 	{
-		File photo = folder.newFile("photo.png");
+		File photo = folder.newFile(name);
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		return photo;
+	}
+
+	@Test
+	public void aPostWithAPhotoIsSentSignedIn() throws Exception
+	{
+		File photo = newPhoto("photo.png");
 		screen.cameraButton.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -120,16 +128,30 @@ public class FacebookSocialMediaActivityTest
 		Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertNotNull(output);
 		// The camera saves the picture where it was asked to, and the media store knows its file.
-		File photo = folder.newFile("camera.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File photo = newPhoto("camera.png");
 		shadowOf(screen.getContentResolver()).setCursor(output, new BaseCursor() {
 			@Override public int getColumnIndexOrThrow(String column) { return 0; }
 			@Override public boolean moveToFirst() { return true; }
 			@Override public String getString(int column) { return photo.getPath(); }
 		});
 		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertTrue(screen.hasImage);
+	}
+
+	@Test
+	public void aPickedPhotoThatTheMediaStoreDoesNotListIsReadFromItsUriPath() throws Exception
+	{
+		File photo = newPhoto("picked.png");
+		Uri picked = Uri.parse("content://gallery" + photo.getPath());
+		// The media store has no row for it, as for a picture it does not list.
+		shadowOf(screen.getContentResolver()).setCursor(picked, new BaseCursor() {
+			@Override public int getColumnIndexOrThrow(String column) { return 0; }
+			@Override public boolean moveToFirst() { return false; }
+			@Override public String getString(int column) { throw new CursorIndexOutOfBoundsException(-1, 0); }
+		});
+		screen.cameraButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
 		assertTrue(screen.hasImage);
 	}
 
