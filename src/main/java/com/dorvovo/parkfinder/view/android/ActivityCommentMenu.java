@@ -192,6 +192,7 @@ public class ActivityCommentMenu extends Activity {
         	overlayLayout.removeView(sendCommentButton);
         if(reportProblemButton != null)
         	overlayLayout.removeView(reportProblemButton);
+        ((ViewGroup)overlayLayout.getParent()).removeView(overlayLayout);
         
         // Sizes are reloaded after the buttons are removed so the new layout uses the new
         // configuration.

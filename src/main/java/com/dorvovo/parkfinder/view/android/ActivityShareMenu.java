@@ -11,6 +11,7 @@ import android.graphics.drawable.ScaleDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -227,11 +228,12 @@ public class ActivityShareMenu extends Activity
   {
     super.onConfigurationChanged(newConfig);
 
-    // For orientation changes, just remove the 4 buttons and re-layout
+    // For orientation changes, remove the 4 buttons and the old overlay, then re-layout
     buttonLayout.removeView(cancelButton);
     buttonLayout.removeView(emailButton);
     buttonLayout.removeView(twitterButton);
     buttonLayout.removeView(facebookButton);
+    ((ViewGroup)buttonLayout.getParent()).removeView(buttonLayout);
 
     // Get the parameters which control the layout of the share menu
     loadShareMenuSettings();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.ViewGroup;
 
 import app.callbacks.ResultListener;
 import app.config.AppProperties;
@@ -109,6 +112,22 @@ public class ShareAndCommentMenuTest
 		Robolectric.buildActivity(ActivityCommentMenu.class).setup().get().findViewById(4).performClick();
 		assertEquals("[COMMENTMENU{ParkId=12}, COMMENTSENT{ParkId=12}, ERRORREPORTED{ParkId=12}, COMMENTMENU{ParkId=12}, ERRORREPORTED{ParkId=12}]",
 				events().toString());
+	}
+
+	@Test
+	public void turningTheDeviceKeepsOneOverlayUnderEachMenu()
+	{
+		Configuration turned = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		for (Activity menu : new Activity[] { Robolectric.buildActivity(ActivityShareMenu.class).setup().get(),
+				Robolectric.buildActivity(ActivityCommentMenu.class).setup().get() })
+		{
+			menu.onConfigurationChanged(turned);
+			menu.onConfigurationChanged(turned);
+			ViewGroup content = menu.findViewById(android.R.id.content);
+			assertEquals(1, content.getChildCount());
+			assertEquals(content.getChildAt(0), menu.findViewById(1).getParent());
+		}
 	}
 
 	@Test
