@@ -422,8 +422,8 @@ public class ActivitySplashScreen extends Activity
     appState.locationTracker.setUserPoint(userPoint);
     appState.locationTracker.start();
 
-    // Initialisation runs off the UI thread; when the store is invalid no task starts and the next
-    // screen is never launched from here.
+    // Initialisation runs off the UI thread; when the store is invalid no task starts and the
+    // start fails at once.
     if(dataStore.isValid())
     {
       SplashInitTask splashInitTask = null;
@@ -435,6 +435,7 @@ public class ActivitySplashScreen extends Activity
     {
       traceMessage = "ActivitySplashScreen::onCreate() the data store is not valid\n";
       logMessage(traceMessage);
+      launchNextScreen(false);
     }
 
     // Minimum splash time read here, starting from the current time; if the property is missing
