@@ -163,7 +163,7 @@ public final class ParkListTemplate extends PageTemplate
 			}
 			else
 			{
-				if (park.getName().charAt(0) != currentStartingCharacter)
+				if (park.getName().toUpperCase().charAt(0) != currentStartingCharacter)
 				{
 					currentStartingCharacter = park.getName().toUpperCase().charAt(0);
 					html.append(radiusTemplate.replace(sectionHeaderPlaceholder, "" + currentStartingCharacter));
@@ -215,11 +215,11 @@ public final class ParkListTemplate extends PageTemplate
 				
 				if ((description2 != null) && (!description2.equals("")))
 				{
-					activityListString += description2.toLowerCase();
-					
-					if (activityList.indexOf(activity) != activityList.size() -1) {
+					if (!activityListString.equals("")) {
 						activityListString += ", ";
 					}
+					
+					activityListString += description2.toLowerCase();
 				}
 			}
 			parkSummary = parkSummary.replace(activityListPlaceholder, activityListString);		
