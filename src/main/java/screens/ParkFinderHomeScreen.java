@@ -158,6 +158,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 					this.searchState.locationTracker.setSource(loc, locationName, locationState);
 					this.searchState.locationTracker.setFixed(true);
 				} catch (Exception ignored) {
+					locationName = null;
 				} finally {
 					if (this.locationListener != null) {
 						this.locationListener.refresh();
@@ -165,7 +166,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 
 				}
 
-				// A city lookup that returns null becomes the text shown to the page.
+				// A city lookup that returns null or fails becomes the text shown to the page.
 				if (locationName == null) {
 					locationName = "No location found";
 				}
