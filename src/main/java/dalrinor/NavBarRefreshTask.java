@@ -7,14 +7,16 @@ final class NavBarRefreshTask implements Runnable
 {
 	// DATA *****************
 	final ScreenPanelNavBar navBar;
+	final String buttonName;
 	// PUBLIC *****************
-	NavBarRefreshTask(final ScreenPanelNavBar outer_)
+	NavBarRefreshTask(final ScreenPanelNavBar outer_, final String name)
 	{
 		this.navBar = outer_;
+		this.buttonName = name;
 	}
 	@Override
 	public final void run()
 	{
-		this.navBar.notifyButtonClick();
+		this.navBar.notifyButtonClick(this.buttonName);
 	}
 }

@@ -25,7 +25,6 @@ public class ScreenPanelNavBar extends ScreenPanel
     private UrlInterceptClient webClient;
     private ScreenPanelNavBar$ScreenPanelNavBarJavaScriptInterface jsInterface;
 	private ButtonClickListener navListener = null;
-    private String buttonName;
 	private Map settings = new HashMap();
     private Handler handler = new Handler();	
 	// PUBLIC *****************
@@ -89,11 +88,11 @@ public class ScreenPanelNavBar extends ScreenPanel
     	this.settings.put("RIGHT_BUTTONIMAGE_FILENAME", parkId);
     	this.settings.put("RIGHT_BUTTON_NAME", outline);
     }
-    protected final void notifyButtonClick()
+    protected final void notifyButtonClick(final String buttonName)
     {
         // pass button click event back down to listener
         if (this.navListener != null)
-        	this.navListener.onButtonClick(this.buttonName);
+        	this.navListener.onButtonClick(buttonName);
     }
     public final void setTitle(final String title)
     {
@@ -119,10 +118,8 @@ public class ScreenPanelNavBar extends ScreenPanel
     // so we can pass the info back over the handler
 	public final void onButtonClick(final String name)
 	{
-		// set this member before starting the refresh task
-		this.buttonName = name;
-		// create and invoke the refresh task
-		NavBarRefreshTask task = new NavBarRefreshTask(this);
+		// create and invoke the refresh task, which keeps its own button name
+		NavBarRefreshTask task = new NavBarRefreshTask(this, name);
 		this.handler.post(task);
 	}
 }
