@@ -46,19 +46,22 @@ public final class SearchScreenPanel extends ScreenPanel implements View.OnClick
 	@Override
 	public final boolean onKey(final View v, final int keyCode, final KeyEvent event)
 	{
-    	// Enter and center presses are consumed on key down without searching.
+    	// Enter and center presses search and are consumed on key down.
     	boolean result = false;
         switch (keyCode)
         {
         case KeyEvent.KEYCODE_DPAD_CENTER:
         case KeyEvent.KEYCODE_ENTER:
     		if (event.getAction() == KeyEvent.ACTION_DOWN)
+    		{
+    			performSearch();
     			result = true;
+    		}
     		break;
         default:
-    		// Every other key triggers a search on key down, and the key is left unconsumed so the
-    		// field still receives it.
-    		if (event.getAction() == KeyEvent.ACTION_DOWN)
+    		// Every other key triggers a search on key up, once the field has the key's text, and
+    		// the key is left unconsumed so the field still receives it.
+    		if (event.getAction() == KeyEvent.ACTION_UP)
     			performSearch();
         }
         return result;
