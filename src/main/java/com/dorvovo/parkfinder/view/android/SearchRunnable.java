@@ -34,6 +34,8 @@ final class SearchRunnable implements Runnable {
             // finishOpen gets the result whether or not the PDF opened.
             pdfOpener.finishOpen(result);
         } catch (Exception exception) {
+            // A failed open still closes the progress dialog, as finishOpen would.
+            parkFinder.dismissDialog(2);
         }
     }
 }
