@@ -459,8 +459,8 @@ public final class AndroidDataStore extends DataStore {
 			// Limit the count to the results available
 			int n = results.size();
 			// With fewer than 300 results, every result is copied. Otherwise the caller's total
-			// decides how many leading results are copied.
-			if (n < 300) {
+			// decides how many leading results are copied, at most all of them.
+			if (n < 300 || total > n) {
 				total = n;
 				
 			}
@@ -517,8 +517,8 @@ public final class AndroidDataStore extends DataStore {
 			// Try to extract the locality from the address object first
 			String city = addressObj.getLocality();
 			if (city == null) {
-				// Obtain the address line as a string
-				String line = addressObj.getAddressLine(1);
+				// Obtain the second address line, or the only one, as a string
+				String line = addressObj.getAddressLine(addressObj.getMaxAddressLineIndex() > 0 ? 1 : 0);
 				
 				// Tokenize the string and read off the first token
 				String[] tokens = line.split(",");

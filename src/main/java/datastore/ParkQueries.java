@@ -249,9 +249,7 @@ public final class ParkQueries {
 				//Value of the configurable column, if present and not blank
 				if (contactEmailColumn!=null) {
 					int feeIdx = c.getColumnIndex(contactEmailColumn);
-					if (feeIdx!=-1) {
-						// A null value in that column makes trim throw, which abandons the whole
-						// park read.
+					if (feeIdx!=-1 && !c.isNull(feeIdx)) {
 						String entranceFee = c.getString(feeIdx).trim();
 						// Blank or whitespace-only values leave the entrance fee unset.
 						if (!entranceFee.equals("")) {

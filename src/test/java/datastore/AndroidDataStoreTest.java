@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.os.Looper;
 
@@ -55,6 +56,14 @@ public class AndroidDataStoreTest
 		this.store.stopThreads();
 		GeocoderStandIn.byLocation.clear();
 		GeocoderStandIn.byName.clear();
+	}
+
+	private static void changeDatabase(String sql)
+	{
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(AppStart.APP_DIR, "assets/databases/parkfinder.sql").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql);
+		db.close();
 	}
 
 	private static List<Integer> ids(List items)
@@ -117,6 +126,15 @@ public class AndroidDataStoreTest
 		HashSet<Integer> activities = new HashSet<Integer>(Arrays.asList(3, 7));
 		assertEquals(Arrays.asList(2, 3, 5, 6, 7), ids(this.store.getParksFiltered(activities, MatchMode.Any, ROANOKE, 50, 300)));
 		assertEquals(Arrays.asList(7), ids(this.store.getParksFiltered(activities, MatchMode.All, ROANOKE, 50, 300)));
+	}
+
+	@Test
+	public void moreParksNearAPointThanTheListHoldsAndTheCallerAsksFor()
+	{
+		changeDatabase("INSERT INTO parks (_id, name, categories, lat, lon) WITH RECURSIVE n(i) AS (SELECT 100 UNION ALL SELECT i + 1 FROM n WHERE i < 399)"
+				+ " SELECT i, 'Park ' || i, '1', 37.27, -79.94 FROM n");
+		HashSet<Integer> hiking = new HashSet<Integer>(Arrays.asList(1));
+		assertEquals(300, this.store.getParksFiltered(hiking, MatchMode.Any, ROANOKE, 10, 400).size());
 	}
 
 	@Test
@@ -205,6 +223,19 @@ public class AndroidDataStoreTest
 	}
 
 	@Test
+	public void aParkWithNoContactAddress()
+	{
+		changeDatabase("ALTER TABLE parks RENAME COLUMN contact_email TO old_contact_email");
+		changeDatabase("ALTER TABLE parks ADD COLUMN contact_email TEXT");
+		// A store that opens the changed database
+		this.store.stopThreads();
+		this.store = AppStart.start(RuntimeEnvironment.getApplication()).dataStore;
+		ParkDetails park = this.store.getAttraction(6);
+		assertEquals("Claytor Lake State Park", park.getName());
+		assertNull(park.getEntranceFee());
+	}
+
+	@Test
 	public void aStateAsPresetSearch()
 	{
 		assertTrue(DataStore.getPresetSearches().containsKey("NC"));
@@ -244,6 +275,16 @@ public class AndroidDataStoreTest
 		GeoPoint city = this.store.getLocationByCity("Roanoke", "Virginia");
 		assertEquals("Roanoke, VA", GeocoderStandIn.namesAsked.get(GeocoderStandIn.namesAsked.size() - 1));
 		assertEquals(0.0, city.distanceMilesTo(ROANOKE), 0.01);
+	}
+
+	@Test
+	public void aCityFromAnAddressOfOneLine()
+	{
+		Address salem = new Address(Locale.US);
+		salem.setAddressLine(0, "Salem, VA 24153, USA");
+		salem.setAdminArea("Virginia");
+		GeocoderStandIn.byLocation.add(salem);
+		assertEquals("Salem, VA", this.store.getCityName(ROANOKE));
 	}
 
 	@Test
