@@ -111,10 +111,9 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 searchState.setParkType(details);
                 html = detailsTemplate.render(searchState);
 
-                // setText discards everything appended above, including the listener ids that
-                // update() later searches for, so later replacements only act on the rendered
-                // page.
-                output.setText("" + html);
+                // Appended, so the listener ids that update() later searches for stay in the
+                // output.
+                output.append("" + html);
             }
         }
     }
@@ -134,10 +133,11 @@ public class ActivityTestDataStore extends Activity implements Observer {
 
         DataStore dataStore = searchState.dataStore;
 
-        // Every value is written under the same key from getKey(), so each put overwrites the
-        // previous one and only the last id is kept after commit.
+        // Each value is written under its own key, in place of the ones written before, so every
+        // id is kept after commit.
+        editor.clear();
         for (Integer id : (ArrayList<Integer>) dataStore.getValues()) {
-            editor.putString(dataStore.getKey(), id.toString());
+            editor.putString(dataStore.getKey() + id, id.toString());
         }
         editor.commit();
     }

@@ -91,8 +91,8 @@ public abstract class DataStore extends Observable {
 	protected final void setActivityBitmaps(HashMap map) { activityBitmaps = map; }
 	protected final void setActivityList(ArrayList list) { activityList = list; }
 
-	// Values kept across a pause and a resume (ActivityTestDataStore writes them to its preferences
-	// under getKey()); save() keeps a copy of them that restore() brings back
+	// Values kept across a pause and a resume (ActivityTestDataStore writes each to its preferences
+	// under getKey() and the value); save() keeps a copy of them that restore() brings back
 	private ArrayList values = new ArrayList();
 	private ArrayList savedValues = new ArrayList();
 

@@ -27,8 +27,9 @@ import app.config.SearchState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Observer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class ActivityTestDataStoreTest
 		this.store.stopThreads();
 		ActivityController<ActivityTestDataStore> controller = Robolectric.buildActivity(ActivityTestDataStore.class).setup();
 
-		this.store.setValues(new ArrayList<Integer>(Arrays.asList(42)));
+		this.store.setValues(new ArrayList<Integer>(Arrays.asList(42, 43)));
 		final List<String> keys = new ArrayList<String>();
 		this.store.addObserver((Observer) (source, data) -> keys.add(((TextPair) data).getFirst()));
 		this.store.createThreads2();
@@ -66,18 +67,20 @@ public class ActivityTestDataStoreTest
 		assertEquals(Arrays.asList("1234", "2345", "3456", "4567"), keys);
 		String page = ((TextView) ((RelativeLayout) controller.get().findViewById(R.id.relativeLayout)).getChildAt(0)).getText().toString();
 		assertTrue(page, page.contains("<h1>Claytor Lake State Park</h1>") && page.contains("parkfinder://nearbyattractions?6"));
+		// Each answer took the place of its id in the output
+		assertTrue(page, page.contains("thumbnail 64\nthumbnail 648\nfull 6481\nthumbnail 1648\n"));
 		// The last answer (4567) saved the store: restore brings its values back
 		this.store.setValues(new ArrayList<Integer>());
 		this.store.restore();
-		assertEquals(Arrays.asList(42), this.store.getValues());
+		assertEquals(Arrays.asList(42, 43), this.store.getValues());
 
 		controller.pause();
 		SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-		assertEquals(Collections.singletonMap("values", "42"), preferences.getAll());
+		assertEquals(Map.of("values42", "42", "values43", "43"), preferences.getAll());
 		// A store that has lost its values gets them back from the preferences on resume
 		this.store.setValues(new ArrayList<Integer>());
 		this.store.save();
 		controller.resume();
-		assertEquals(Arrays.asList(42), this.store.getValues());
+		assertEquals(new HashSet<Integer>(Arrays.asList(42, 43)), new HashSet<Integer>(this.store.getValues()));
 	}
 }
