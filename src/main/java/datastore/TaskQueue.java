@@ -14,7 +14,7 @@ public class TaskQueue {
 	
 	/**
 	 * Takes a task from the Queue, waiting while it is empty and running
-	 * @return the task to be performed, or null if the queue is halted
+	 * @return the task to be performed, or null if the queue is halted or the caller is interrupted
 	 */
 	public final synchronized SendListener take() {
 		SendListener task=null;
@@ -23,7 +23,10 @@ public class TaskQueue {
 		while(head.next==null && running) {
 			try {
 				wait();
-			} catch(InterruptedException e) {}
+			} catch(InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return null;
+			}
 		}
 		// A paused queue returns null even when tasks are still waiting; they stay queued for
 		// resume.
@@ -70,7 +73,7 @@ public class TaskQueue {
 	/**
 	 * @return true if the queue is running, false if halted
 	 */
-	public final boolean isRunning(){
+	public final synchronized boolean isRunning(){
 		return running;
 	}
 }
