@@ -549,15 +549,13 @@ public final class ParkQueries {
 		String sql =
 			"SELECT *" +
 			" FROM statewide";
-		// The subquery uses =, so only one statewide row is linked per park even when several
-		// statewide_parks rows exist for it.
-		sql += " WHERE _id = ";
+		sql += " WHERE _id IN ";
 		sql += "(SELECT swid";
 		sql += " FROM statewide_parks";
-		sql += " WHERE pid = " + pid + ")";
+		sql += " WHERE pid = ?)";
 		
 		try {
-			c = d.rawQuery(sql, null);
+			c = d.rawQuery(sql, new String[] {"" + pid});
 			list = readArticles(c);
 		} catch (Exception e) {
 			e.printStackTrace();
