@@ -85,6 +85,7 @@ public final class AndroidDataStore extends DataStore {
 			if (!checkDatabase()) {
 				String fullPath = this.getDatabasePath();
 				result = false;
+				SQLiteDatabase database = null;
 				try {
 				    // Create the directories along the database path
 				    java.io.File file = new java.io.File(fullPath);
@@ -99,7 +100,7 @@ public final class AndroidDataStore extends DataStore {
 
 					    // This creates an empty database file. unzipDatabase then writes the
 					    // packaged database over the same path.
-					    SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
+					    database = SQLiteDatabase.openOrCreateDatabase(file, null);
 					    
 					    // Copy the large compressed database from the assets
 					    long t1 = System.currentTimeMillis();
@@ -123,6 +124,9 @@ public final class AndroidDataStore extends DataStore {
 				catch (SQLiteException e) {
 				    // Database could not be created
 					this.logger.onAccept("Could not create the database called " + fullPath);
+					if (database != null) {
+						database.close();
+					}
 				}
 			}
 			// available can only be turned off here, never back on. A failed copy leaves the store
@@ -231,6 +235,7 @@ public final class AndroidDataStore extends DataStore {
 						c.moveToNext();
 		
 					}
+					c.close();
 		
 					this.setActivityNames(activityNames);
 					this.setActivityCodes(activityCodes);
@@ -247,6 +252,10 @@ public final class AndroidDataStore extends DataStore {
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 
+		} finally {
+			if (database != null) {
+				database.close();
+			}
 		}
 		
 	}
@@ -552,9 +561,8 @@ public final class AndroidDataStore extends DataStore {
 		StringBuilder result = new StringBuilder();
 		result.append("");
 
-		try {
-			// Open the file from the application assets
-			InputStream ins = this.context.getAssets().open("application/" + partial_path);
+		// Open the file from the application assets; it is closed when the try block ends
+		try (InputStream ins = this.context.getAssets().open("application/" + partial_path)) {
 			DataInputStream dis = new DataInputStream(ins);
 			
 			// Wrap the stream in a reader to read text line by line
@@ -568,8 +576,6 @@ public final class AndroidDataStore extends DataStore {
 				result.append(step);
 				
 			}
-			
-			dis.close();
 
 		} 
 		catch (IOException e) {
@@ -1094,7 +1100,8 @@ public final class AndroidDataStore extends DataStore {
 		String destdb = this.getDatabasePath();
 
 		boolean result = false;
-		try {
+		// The streams are closed when the try block ends, on an error too
+		try (
 			// Open the zipped database from the assets
 			InputStream is = this.context.getAssets().open(pkgdb);
 			ZipInputStream zis = new ZipInputStream(
@@ -1102,7 +1109,7 @@ public final class AndroidDataStore extends DataStore {
 
 			// Create file output stream to write to
 			FileOutputStream os = new FileOutputStream(destdb);
-			BufferedOutputStream out = new BufferedOutputStream(os, 8096);
+			BufferedOutputStream out = new BufferedOutputStream(os, 8096)) {
 
 			ZipEntry ze;
 			byte[] buffer = new byte[8096];
@@ -1123,12 +1130,6 @@ public final class AndroidDataStore extends DataStore {
 					result = true;
 				}
 			}
-
-			// Flush and close input and output streams
-			out.flush();
-			out.close();
-			zis.close();
-			is.close();
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
