@@ -328,7 +328,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 		InterstitialAbstractAd ad;
 		Set<String> imageList;
 		
-		if(!hasAdList)
+		if(!hasAdList || sponsors.isEmpty())
 		{
 			//no ads loaded
 			return null;

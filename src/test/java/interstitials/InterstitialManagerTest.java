@@ -2,6 +2,7 @@ package interstitials;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -131,6 +132,25 @@ public class InterstitialManagerTest
 		assertEquals(Integer.valueOf(4), counts.get("acme"));
 		assertEquals(Integer.valueOf(2), counts.get("trailco"));
 		assertEquals(Integer.valueOf(2), counts.get("third"));
+	}
+
+	@Test
+	public void unknownElementsInTheConfigurationAreSkipped()
+	{
+		// An element of a later kind first in each element, and a sponsor with only such an ad
+		String xml = configXml().replaceAll("(<(GeneralConfiguation|Sponsor|ParkIntroductionAd|InterstitialAd|TitlePosition)\\b[^>]*>)", "$1<VideoAd/>")
+				.replace("</Sponsors>", "<Sponsor id=\"later\" sponsorweight=\"1\"><VideoAd/></Sponsor></Sponsors>");
+		InterstitialManager manager = managerNearRoanoke(xml);
+		Map<String, Integer> counts = nextAds(manager, 6, new ArrayList<String>());
+		assertEquals(Integer.valueOf(4), counts.get("acme"));
+		assertEquals(Integer.valueOf(2), counts.get("trailco"));
+		InterstitialAd ad = (InterstitialAd) manager.nextAd(new ArrayList<String>());
+		assertEquals("InterstitialAds/" + ad.getTargetUrl() + "_interstitial_ad.png", ad.getPrimaryLabel().getLabel());
+		assertEquals(16, ad.getPrimaryLabel().getSecondaryBounds().getZoomLevel(), 0);
+
+		// No sponsor has an ad of a known kind: no ad
+		xml = xml.replaceAll("(?s)<Sponsor id=\"acme\".*(<Sponsor id=\"later\")", "$1");
+		assertNull(managerNearRoanoke(xml).nextAd(new ArrayList<String>()));
 	}
 
 	@Test

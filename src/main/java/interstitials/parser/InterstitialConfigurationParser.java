@@ -25,9 +25,9 @@ public class InterstitialConfigurationParser {
 	private void parseData(Element elem) {
 		// Use the tag name to decide which piece of data to pull out
 		String tagName = elem.getTagName();
-		// An unknown tag gives null here; getDeclaredMethod then throws NullPointerException,
-		// which none of the catches below handle.
+		// An unknown tag gives null here and is skipped.
 		String handlerName = (String) handlerNames.get(tagName);
+		if (handlerName == null) return;
 
 		// Call the appropriate method to bind the data to the component
 		// Null handlerName means the tag isn't understood

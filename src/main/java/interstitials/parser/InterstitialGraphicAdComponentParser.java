@@ -70,9 +70,9 @@ public class InterstitialGraphicAdComponentParser {
 	private void parseData(Element elem) {
 		// Use the tag name to decide which piece of data to pull out
 		String tagName = elem.getTagName();
-		// Null for unknown tags, which makes getDeclaredMethod throw an uncaught
-		// NullPointerException.
+		// Null for unknown tags, which are skipped.
 		String handlerName = (String)handlerNames.get(tagName);
+		if ( handlerName == null ) return;
 		
 		// Call the appropriate method to bind the data to the component
 		// Null handlerName means the tag isn't understood

@@ -32,6 +32,7 @@ public class InterstitialGraphicalComponentSpecificationParser {
 		// Use the tag name to decide which piece of data to pull out
 		String tagName = elem.getTagName();
 		String handlerName = (String)handlerNames.get(tagName);
+		if ( handlerName == null ) return;
 
 		// Call the appropriate method to bind the data to the component
 		// A null handlerName means the tag isn't understood

@@ -63,9 +63,9 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 	
 	private void parseElement( Element elem ) {
 		String tagName = elem.getTagName();
-		// An unknown tag gives null here, which makes getDeclaredMethod throw an uncaught
-		// NullPointerException.
+		// An unknown tag gives null here and is skipped.
 		String handlerName = (String)handlerNames.get( tagName );
+		if ( handlerName == null ) return;
 		
 		// Call the appropriate method to bind the data to the component
 		// A null handlerName means the tag isn't understood

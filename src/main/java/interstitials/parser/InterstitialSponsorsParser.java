@@ -31,9 +31,9 @@ public class InterstitialSponsorsParser {
 	
 	private void parseAdComponentForSponsor( Element elem, InterstitialSponsor sponsor ) {
 		String tagName = elem.getTagName();
-		// An unknown tag gives a null class, and newInstance then throws NullPointerException,
-		// which is not caught.
+		// An unknown tag gives a null class and is skipped.
 		Class parserClass = (Class)parserClasses.get( tagName );
+		if ( parserClass == null ) return;
 		
 		try {
 			InterstitialComponentParser parser = (InterstitialComponentParser)parserClass.newInstance();
@@ -105,8 +105,8 @@ public class InterstitialSponsorsParser {
 			try {
 				Element sponsorElement = (Element)sponsorNodes.item( i );
 				InterstitialSponsor sponsor = parseSponsor( sponsorElement );
-				// parseSponsor never returns null, so this check always passes.
-				if ( sponsor != null ) {
+				// parseSponsor never returns null; a sponsor with no ad of a known kind is left out.
+				if ( sponsor != null && !sponsor.getAds().isEmpty() ) {
 					this.sponsors.add( sponsor );
 				}
 			} catch ( ClassCastException ex ) {
