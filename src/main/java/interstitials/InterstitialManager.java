@@ -32,8 +32,8 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	private InterstitialConfigLoader parser;
 	private ArrayList<Park> candidates;
 	private GeoPoint userLocation;
-	private List<Park> primaryAds;
-	private List<Park> secondaryAds;
+	private List<Park> primaryAds = new ArrayList<Park>();
+	private List<Park> secondaryAds = new ArrayList<Park>();
 	private boolean parsed = false;
 	private boolean hasAdList = false;
 	private boolean ready = false;
@@ -150,6 +150,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			// Sorting into primary and secondary lists is only possible once a list is set;
 			// setAdList repeats it for lists that arrive later.
 			parsed = true;
+			resetShowCounter();
 
 			// sort the candidates into Primary and Secondary based on distance
 			splitAdsByDistance(config.getHeight());

@@ -2,6 +2,7 @@ package interstitials;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -151,6 +152,18 @@ public class InterstitialManagerTest
 		// No sponsor has an ad of a known kind: no ad
 		xml = xml.replaceAll("(?s)<Sponsor id=\"acme\".*(<Sponsor id=\"later\")", "$1");
 		assertNull(managerNearRoanoke(xml).nextAd(new ArrayList<String>()));
+	}
+
+	@Test
+	public void aListBeforeTheConfigurationOrNoLocationIsMetWithoutFault()
+	{
+		// The parks come before the configuration: the first show after it is due
+		InterstitialManager manager = new InterstitialManager();
+		manager.setAdList(state.dataStore.getParksNear(ROANOKE, 50));
+		assertTrue(manager.loadAds(new ByteArrayInputStream(configXml().getBytes(StandardCharsets.UTF_8))));
+		assertTrue(manager.isShowDue());
+		// No location is known, so no park is near the user: no ad
+		assertFalse(manager.nextAd(new ArrayList<String>()).isValid());
 	}
 
 	@Test
