@@ -69,16 +69,16 @@ public final class AdOverlay extends RelativeLayout
 
 	/**
 	 * Returns how many whole lines fit in the given pixel height, from the typeface's
-	 * top-to-bottom metrics. The Paint uses its default text size, not the view's size. On error
-	 * it returns 1.
+	 * top-to-bottom metrics at the given text size in pixels. On error it returns 1.
 	 */
-	private static int measureLines(Typeface typeface, int height)
+	private static int measureLines(Typeface typeface, float textSize, int height)
 	{
 		int numLines = 1;
 		try
 		{
 			Paint paint = new Paint();
 			paint.setTypeface(typeface);
+			paint.setTextSize(textSize);
 			Paint.FontMetrics metrics = paint.getFontMetrics();
 			float singleLineHeight = metrics.bottom - metrics.top;
 			// Truncated down. For example, 100 px at 14 px per line gives 7 lines.
@@ -216,8 +216,7 @@ public final class AdOverlay extends RelativeLayout
 			titleView.setText(Html.fromHtml(title));
 			titleView.setTextSize(textSize);
 			titleView.setTextColor(color);
-			// The line count comes from the pixel height and is not adjusted for textSize.
-			int numLines = measureLines(titleView.getTypeface(), targetHeight);
+			int numLines = measureLines(titleView.getTypeface(), titleView.getTextSize(), targetHeight);
 			titleView.setLines(numLines);
 			titleView.setMaxLines(numLines);
 			titleView.setHeight(targetHeight);
@@ -241,14 +240,14 @@ public final class AdOverlay extends RelativeLayout
 			// The title's typeface is used for measuring, on the assumption that both views share
 			// one font.
 			Typeface tf = titleView.getTypeface();
-			int numLines = measureLines(tf, targetHeight);
+			int numLines = measureLines(tf, descriptionView.getTextSize(), targetHeight);
 			descriptionView.setLines(numLines);
 			descriptionView.setWidth(targetWidth);
 			descriptionView.setVisibility(View.VISIBLE);
 			// Only the position is set. The size comes from the width and lines set above.
 			layout.setPosition("description", left, top);
 			// This value is computed and never used.
-			numLines = measureLines(tf, targetHeight / 2);
+			numLines = measureLines(tf, descriptionView.getTextSize(), targetHeight / 2);
 		}
 	}
 }

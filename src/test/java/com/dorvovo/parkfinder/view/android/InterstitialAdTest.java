@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The sponsors' park-introduction ads on the park list of a device in Roanoke. The screens are
@@ -120,5 +123,26 @@ public class InterstitialAdTest
 			assertEquals("show " + show, show == 4 ? View.VISIBLE : View.GONE, overlay.getVisibility());
 		}
 		tapOpensThePark(overlay);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theOverlaysTextLinesFitTheirBoxesAtTheirTextSize()
+	{
+		state.minResults = 480;
+		AdOverlay overlay = new AdOverlay(RuntimeEnvironment.getApplication());
+		overlay.setBackdrop(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
+		// Boxes a fifth of the 432-pixel ad high: 86 pixels
+		overlay.setTitle("Title", Color.BLACK, 30, 0, 0, 100, 20);
+		overlay.setDescription("Description", Color.BLACK, 30, 0, 0, 100, 20);
+		ViewGroup layout = (ViewGroup) overlay.getChildAt(0);
+		for (int i = 0; i < layout.getChildCount(); i++)
+		{
+			if (layout.getChildAt(i) instanceof TextView)
+			{
+				TextView text = (TextView) layout.getChildAt(i);
+				assertTrue(text.getMaxLines() + " lines", text.getMaxLines() * text.getLineHeight() <= 86);
+			}
+		}
 	}
 }
