@@ -2,6 +2,7 @@ package sponsor;
 
 import app.config.SearchState;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,7 @@ final class SponsorLoadTask implements Runnable {
 	    final InputStream stream = manager.source.openStream(manager.configRef);
 	    final SponsorConfigParser parser = new SponsorConfigParser(stream);
 	    if (parser.parse()) manager.entries = parser.getSponsors();
+	    if (stream != null) { try { stream.close(); } catch (final IOException ioe) {} }
 		// One entry needs no weighting, so the list is kept as is.
 		if (manager.entries != null && manager.entries.size() > 1) {
 			Collections.sort(manager.entries);
