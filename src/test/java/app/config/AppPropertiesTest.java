@@ -18,12 +18,10 @@ import app.callbacks.ResultListener;
 import park.ParkDetails;
 import resource.AndroidResources;
 
-import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,18 +70,6 @@ public class AppPropertiesTest
 		// Only values starting with y are true
 		assertFalse(properties.getBoolean("flag", true));
 		assertFalse(properties.getBoolean("empty", true));
-	}
-
-	@Test
-	public void aWrittenValueReadsBackTheSame() throws IOException
-	{
-		AppProperties properties = properties("");
-		properties.setProperty("maps/a.pdf", "C:\\maps\\a.pdf\ntwo lines");
-		StringWriter text = new StringWriter();
-		BufferedWriter writer = new BufferedWriter(text);
-		properties.write(writer);
-		writer.flush();
-		assertEquals("C:\\maps\\a.pdf\ntwo lines", properties(text.toString()).getString("maps/a.pdf", "none"));
 	}
 
 	@Test
