@@ -59,8 +59,6 @@ public class ContentUpdateTest
 	public void setUp() throws Exception
 	{
 		context = RuntimeEnvironment.getApplication();
-		StartTest.freshInstall(context);
-		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
 		// The server has a newer home menu (2030, after the packaged content's "*" stamp).
 		File menu = new File(folder.getRoot(), "assets/application/homescreen/homescreenTemplate.html");
 		menu.getParentFile().mkdirs();
@@ -68,12 +66,9 @@ public class ContentUpdateTest
 		menu.setLastModified(1893456000000L);
 		server = new StubServer(0, folder.getRoot(), null);
 		server.start();
-		// The packaged settings, with the content server at the stub server and its downloads used.
-		File settings = new File(StartTest.APP_DIR, "assets/application/application.properties");
-		settings.getParentFile().mkdirs();
-		Files.write(settings.toPath(), (new String(context.getAssets().open("application/application.properties").readAllBytes(), "UTF-8")
-				+ "\ncontent_server_used=y\ncontent_update_manifest_url=" + server.url("/content/manifest")
-				+ "\ncontent_update_files_url=" + server.url("/content/files/") + "\n").getBytes("UTF-8"));
+		// The packaged settings, with the servers at the stub server and its downloads used.
+		StartTest.freshInstall(context, server, "content_server_used=y\n");
+		context.getSharedPreferences("DorvoVo", Context.MODE_PRIVATE).edit().putBoolean("UserHasVoted", true).commit();
 	}
 
 	@After
