@@ -105,8 +105,8 @@ public final class GeoPoint
 	
 	public final synchronized int getLongitudeE6() { return this.longitudeE6; }
 	public final synchronized int getAccuracy() { return this.accuracy; }
-	public final synchronized double getLatitude() { return (double)(this.latitudeE6 / 1E6); }
-	public final synchronized double getLongitude() { return (double)(this.longitudeE6 / 1E6); }
+	public final synchronized double getLatitude() { return this.latitudeE6 / 1E6; }
+	public final synchronized double getLongitude() { return this.longitudeE6 / 1E6; }
 	public final synchronized boolean isValid() { return (this.type != GeoPointType.Invalid); }
 	public final String toCoordinateString()
 	{

@@ -153,7 +153,7 @@ public final class LocationTracker implements LocationListener
 		if ( this.providerConfigs.containsKey( provider ) )
 		{
 			
-			this.locationManager.requestLocationUpdates( provider, this.minTime, (float)this.minDistance, this );
+			this.locationManager.requestLocationUpdates( provider, this.minTime, this.minDistance, this );
 			((ProviderStatus)this.providerStatuses.get( provider)).state = TrackingState.Running;
 			
 		}

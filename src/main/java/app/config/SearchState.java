@@ -113,8 +113,8 @@ public final class SearchState implements SendListener
     this.radiusValid = true;
     this.costValid = true;
 
-    this.setParkType((ParkDetails)null);
-    this.setParks((ArrayList)null);
+    this.setParkType(null);
+    this.setParks(null);
     
     this.selectedAll = new ArrayList();
     this.searchAllState = false;
@@ -487,18 +487,18 @@ public final class SearchState implements SendListener
 
   public boolean isSearchAll()
   {
-    boolean searchAllCurrraent;
+    boolean searchAllCurrent;
 
     if (this.sendListener.isStateMode())
     {
-      searchAllCurrraent = this.searchAllState;
+      searchAllCurrent = this.searchAllState;
     }
     else
     {
-      searchAllCurrraent = this.searchAllNational;
+      searchAllCurrent = this.searchAllNational;
     }
     
-    return searchAllCurrraent;
+    return searchAllCurrent;
   }
 
 

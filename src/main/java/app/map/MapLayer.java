@@ -109,8 +109,8 @@ public final class MapLayer extends PanelView {
       for (Object o : overlays) {
         // hide bubble, if visible
         if ((o != null) && (o instanceof PopupOverlay)) {
-          PopupOverlay lo = (PopupOverlay) o;
-          lo.hideBubble();
+          PopupOverlay popup = (PopupOverlay) o;
+          popup.hideBubble();
         }
       }
       overlays.clear();
@@ -258,9 +258,9 @@ public final class MapLayer extends PanelView {
           // Clears first so the layer always holds only the latest location.
           locationLayer.clearItems();
 
-          GeoPoint cl = new GeoPoint(currentLocation.getLatitudeE6(), currentLocation.getLongitudeE6());
+          GeoPoint point = new GeoPoint(currentLocation.getLatitudeE6(), currentLocation.getLongitudeE6());
           String snippet = currentLocation.toCoordinateString();
-          MarkerItem newMarker = new MarkerItem(cl, locationTitle, snippet);
+          MarkerItem newMarker = new MarkerItem(point, locationTitle, snippet);
           newMarker.setBubbleEnabled(true);
           locationLayer.addItem(newMarker);
         } else {

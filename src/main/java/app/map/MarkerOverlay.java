@@ -27,14 +27,14 @@ public final class MarkerOverlay extends PopupOverlay {
     return ItemizedOverlay.boundCenterBottom(input);
   }
 
-  public final void addItem(MarkerItem overlay) {
-    items.add(overlay);
+  public final void addItem(MarkerItem item) {
+    items.add(item);
     // populate() must follow every change so the base class picks up the new size and items.
     populate();
   }
 
-  public final void setListener(ParkSource l) {
-    listener = l;
+  public final void setListener(ParkSource newListener) {
+    listener = newListener;
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class MarkerOverlay extends PopupOverlay {
     return (MarkerItem) items.get(i);
   }
 
-  public final void draw(Canvas canvas, MapView mapview, boolean z) {
+  public final void draw(Canvas canvas, MapView mapview, boolean shadow) {
     // Passes false for the shadow flag, so marker shadows are never drawn.
     super.draw(canvas, mapview, false);
   }

@@ -55,8 +55,8 @@ public abstract class PopupOverlay extends ItemizedOverlay {
     if (overlays.size() > 1) {
       for (Overlay o : overlays) {
         if ((o instanceof PopupOverlay) && (o != this)) {
-          PopupOverlay la = (PopupOverlay) o;
-          la.hideBubble();
+          PopupOverlay popup = (PopupOverlay) o;
+          popup.hideBubble();
         }
       }
     }
@@ -88,8 +88,8 @@ public abstract class PopupOverlay extends ItemizedOverlay {
     }
   }
 
-  public final void setMapView(MapView mv) {
-    mapView = mv;
+  public final void setMapView(MapView view) {
+    mapView = view;
     if (mapView != null) {
       controller = mapView.getController();
     }
@@ -104,8 +104,8 @@ public abstract class PopupOverlay extends ItemizedOverlay {
       List<Overlay> overlays = mapView.getOverlays();
       for (Overlay o : overlays) {
         if (o instanceof PopupOverlay) {
-          PopupOverlay la = (PopupOverlay) o;
-          la.hideBubble();
+          PopupOverlay popup = (PopupOverlay) o;
+          popup.hideBubble();
         }
       }
     }
