@@ -72,7 +72,7 @@ public final class AndroidDataStore extends DataStore {
 // Overrides
 
 	@Override
-	public final void start3() {
+	public final void start() {
 		this.logger.onComplete("DataStoreAndroid::start() called\n");
 
 		// First-time setup runs only once per instance. Later calls skip it and go straight to
@@ -133,7 +133,7 @@ public final class AndroidDataStore extends DataStore {
 			// unavailable for all later queries.
 			this.available = this.available && result;
 		    this.started = true;
-		    this.createThreads2();
+		    this.createThreads();
 
 		}
 		
@@ -142,7 +142,7 @@ public final class AndroidDataStore extends DataStore {
 		// Open the active database when required
 		if (shouldOpenDatabase() == true) {
 			// Instantiate the database
-		    this.database = openActiveDatabase2(SQLiteDatabase.OPEN_READWRITE);
+		    this.database = openActiveDatabase(SQLiteDatabase.OPEN_READWRITE);
 		    if (this.database == null) {
 		    	this.available = false;
 		    }
@@ -153,7 +153,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	@Override
-	public final void createThreads2() {
+	public final void createThreads() {
 		// Resume the task queue
 		this.queue.resume();
 		
@@ -986,7 +986,7 @@ public final class AndroidDataStore extends DataStore {
 	 * Methods for database usage
 	 *------------------------------*/
 
-    private SQLiteDatabase openActiveDatabase2(int type) {
+    private SQLiteDatabase openActiveDatabase(int type) {
     	SQLiteDatabase result = null;
     	// Open the database if it is there
     	this.logger.onComplete("DataStoreAndroid::openActiveDatabase() called\n");
@@ -1079,7 +1079,7 @@ public final class AndroidDataStore extends DataStore {
 		try {
 			// Opening read-only just tests that a usable database exists at the path. The handle
 			// is closed again right away.
-			check = openActiveDatabase2(SQLiteDatabase.OPEN_READONLY);
+			check = openActiveDatabase(SQLiteDatabase.OPEN_READONLY);
 		}
 		catch (Exception e) {
 			System.err.println(e.getMessage());

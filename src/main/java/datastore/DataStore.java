@@ -131,8 +131,8 @@ public abstract class DataStore extends Observable {
 	@Override
 	protected synchronized void clearChanged() { super.clearChanged(); }
 
-	public abstract void start3();
-	public abstract void createThreads2();
+	public abstract void start();
+	public abstract void createThreads();
 	public abstract void stopThreads();
 	public abstract void loadActivities();
 	public abstract ParkDetails getAttraction(int park_id);

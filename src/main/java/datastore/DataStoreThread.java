@@ -11,7 +11,7 @@ final class DataStoreThread extends AsyncTask {
 	final AndroidDataStore store;
 
 	/**
-	 * createThreads2 passes the same store for both arguments, so owner and store refer to one
+	 * createThreads passes the same store for both arguments, so owner and store refer to one
 	 * object.
 	 */
 	public DataStoreThread(AndroidDataStore store, AndroidDataStore datastore) {

@@ -58,7 +58,7 @@ public class ActivityTestDataStoreTest
 		this.store.setValues(new ArrayList<Integer>(Arrays.asList(42, 43)));
 		final List<String> keys = new ArrayList<String>();
 		this.store.addObserver((Observer) (source, data) -> keys.add(((TextPair) data).getFirst()));
-		this.store.createThreads2();
+		this.store.createThreads();
 		for (int i = 0; i < 500 && keys.size() < 4; i++)
 		{
 			Thread.sleep(10);

@@ -43,7 +43,7 @@ public final class AppStart
 		properties.setLogger(resources);
 		AndroidDataStore dataStore = new AndroidDataStore(context, resources, properties, resources);
 		appState.dataStore = dataStore;
-		appState.dataStore.start3();
+		appState.dataStore.start();
 		appState.dataStore.loadActivities();
 		appState.setLocator(new SearchRadius(appState));
 		return appState;

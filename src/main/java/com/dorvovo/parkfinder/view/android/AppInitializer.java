@@ -21,7 +21,7 @@ public final class AppInitializer
 	    	SearchState model = SearchState.getInstance();
 			model.resultListener.onComplete("AsynchTaskInitializeApplication::doInitializationWork() got model\n");
 			//create or refresh database here 
-			model.dataStore.start3();
+			model.dataStore.start();
 			model.dataStore.loadActivities();
 			model.loader = Tracker.create();
 			model.setLocator(new SearchRadius(model));			
