@@ -598,7 +598,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	@Override
-	public final String getStringFromQuery(String city, String state) {
+	public final String getZipCodeByCityState(String city, String state) {
 		String result = null;
 		SQLiteDatabase database = this.openZipcodeDatabase();
 		if (database != null) {
@@ -1183,7 +1183,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	@Override
-	public final String getStringByQuery(String zip) {
+	public final String getCityStateByZip(String zip) {
 		String result = null;
 		SQLiteDatabase database = this.openZipcodeDatabase();
 		if (database != null) {

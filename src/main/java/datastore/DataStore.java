@@ -148,7 +148,7 @@ public abstract class DataStore extends Observable {
 	public abstract String getStateName(GeoPoint location);
 	public abstract String readAssetText(String partial_path);
 	public abstract ArrayList getActivities(int park_id);
-	public abstract String getStringFromQuery(String city, String state);
+	public abstract String getZipCodeByCityState(String city, String state);
 	public abstract ArrayList getParksInState(String state);
 	public abstract boolean hasNearbyCache(GeoPoint location);
 	public abstract ArrayList getCachedParks(GeoPoint location);
@@ -158,7 +158,7 @@ public abstract class DataStore extends Observable {
 	public abstract String getZipCodeFromName(String address);
 	public abstract String getCityState(String address);
 	public abstract GeoPoint getLocationFromZip(String zipcode);
-	public abstract String getStringByQuery(String zip);
+	public abstract String getCityStateByZip(String zip);
 	public abstract String getDatabaseKey();
 	public abstract boolean hasStateCache(String state);
 }

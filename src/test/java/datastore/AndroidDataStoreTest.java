@@ -252,8 +252,8 @@ public class AndroidDataStoreTest
 		assertEquals(37270000, point.getLatitudeE6(), 1);
 		assertEquals(-79940000, point.getLongitudeE6(), 1);
 		assertNull(this.store.getLocationFromZip("99999"));
-		assertEquals("Dublin, VA", this.store.getStringByQuery("24084"));
-		assertEquals("27601", this.store.getStringFromQuery("Raleigh", "NC"));
+		assertEquals("Dublin, VA", this.store.getCityStateByZip("24084"));
+		assertEquals("27601", this.store.getZipCodeByCityState("Raleigh", "NC"));
 		assertEquals(35595100, this.store.getLocationFromName("Asheville", "NC").getLatitudeE6(), 1);
 	}
 

@@ -489,7 +489,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		if (data.getBooleanExtra("usingZipcode", false)) {
 			state = data.getStringExtra("zipCode");
 			point = this.searchState.dataStore.getLocationFromZip(state);
-			name = this.searchState.dataStore.getStringByQuery(state);
+			name = this.searchState.dataStore.getCityStateByZip(state);
 		} else {
 			state = data.getStringExtra("state");
 			if (state.length() > 2) {
