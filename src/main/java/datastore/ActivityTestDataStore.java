@@ -98,7 +98,7 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 parks = dataStore.searchParks("Claytor Lake");
                 // Assumes the search returns at least one park; an empty result throws here and
                 // stops the rest of the test output.
-                details = dataStore.getAttraction(parks.get(0).getItemId());
+                details = dataStore.getPark(parks.get(0).getItemId());
 
                 output.append("" + details.getTimezone());
 

@@ -261,7 +261,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	@Override
-	public final ParkDetails getAttraction(int park_id) {
+	public final ParkDetails getPark(int park_id) {
 		ParkDetails park = null;
 		if (this.available) {
 			// Keep the last park returned for the id
@@ -587,7 +587,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 	
 	@Override
-	public final ArrayList getActivities(int park_id) {
+	public final ArrayList getStatewideEntries(int park_id) {
 		ArrayList list = null;
 		if (this.available == true) {
 			list = ParkQueries.getStatewideByPark(this.database, park_id);

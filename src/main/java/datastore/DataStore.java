@@ -117,7 +117,7 @@ public abstract class DataStore extends Observable {
 	public final ArrayList getParks(ArrayList ids) {
 		ArrayList parks = new ArrayList();
 		for (Object id : ids) {
-			ParkDetails park = getAttraction((Integer) id);
+			ParkDetails park = getPark((Integer) id);
 			if (park != null) {
 				parks.add(park);
 			}
@@ -135,7 +135,7 @@ public abstract class DataStore extends Observable {
 	public abstract void createThreads();
 	public abstract void stopThreads();
 	public abstract void loadActivities();
-	public abstract ParkDetails getAttraction(int park_id);
+	public abstract ParkDetails getPark(int park_id);
 	public abstract GeoPoint getLocationByCity(String city, String state);
 	public abstract String getZipCode(GeoPoint location);
 	public abstract ArrayList getParksNear(GeoPoint location, int distance);
@@ -147,7 +147,7 @@ public abstract class DataStore extends Observable {
 	public abstract String getCityName(GeoPoint location);
 	public abstract String getStateName(GeoPoint location);
 	public abstract String readAssetText(String partial_path);
-	public abstract ArrayList getActivities(int park_id);
+	public abstract ArrayList getStatewideEntries(int park_id);
 	public abstract String getZipCodeByCityState(String city, String state);
 	public abstract ArrayList getParksInState(String state);
 	public abstract boolean hasNearbyCache(GeoPoint location);

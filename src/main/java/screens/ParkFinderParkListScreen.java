@@ -306,7 +306,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 					// The sort order doubles as the park id for the detail lookup.
 					int parkId = parkAd.getSortOrder();
 					String parkIconFile = parkAd.getImageUrl();
-					ParkDetails details = state.dataStore.getAttraction(parkId);
+					ParkDetails details = state.dataStore.getPark(parkId);
 					Bitmap parkIcon = ((AndroidResources) resources)
 							.loadDrawable(parkIconFile + "_icon");
 

@@ -154,7 +154,7 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 			// the current park unchanged.
 			number = Integer.parseInt(park_id);
 			
-			park.ParkDetails clicked = searchState.dataStore.getAttraction(number);
+			park.ParkDetails clicked = searchState.dataStore.getPark(number);
 			if (clicked != null)
 				searchState.setParkType(clicked);
 		}

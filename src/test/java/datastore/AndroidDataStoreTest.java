@@ -187,7 +187,7 @@ public class AndroidDataStoreTest
 	@Test
 	public void aParksDetailsWithItsTermsStatewideEntriesAndAttractions()
 	{
-		ParkDetails park = this.store.getAttraction(6);
+		ParkDetails park = this.store.getPark(6);
 		assertEquals("Claytor Lake State Park", park.getName());
 		assertEquals("VA", park.getCode());
 		assertEquals("6620 Ben H. Bolen Dr.", park.getTimezone());
@@ -203,8 +203,8 @@ public class AndroidDataStoreTest
 		assertTrue(((ParkEntry) park.getComments().get(3)).getDisplayName().startsWith("Short lakeside trails"));
 		// Statewide entries
 		assertTrue(park.isSponsored());
-		assertEquals("Virginia State Parks Passport", ((ParkAttribute) this.store.getActivities(6).get(0)).getText());
-		assertTrue(this.store.getActivities(5).isEmpty());
+		assertEquals("Virginia State Parks Passport", ((ParkAttribute) this.store.getStatewideEntries(6).get(0)).getText());
+		assertTrue(this.store.getStatewideEntries(5).isEmpty());
 		// Attractions within 50 miles, nearest first
 		ArrayList attractions = this.store.sortParksByDistance(park.getActivities(), park.getLocation());
 		List<String> titles = new ArrayList<String>();
@@ -216,10 +216,10 @@ public class AndroidDataStoreTest
 				"Smithfield Plantation", "Booker T. Washington National Monument"), titles);
 		assertEquals("Newbern", ((ParkSummary) attractions.get(0)).getPhone());
 
-		ParkDetails other = this.store.getAttraction(5);
+		ParkDetails other = this.store.getPark(5);
 		assertFalse(other.isSponsored());
 		assertNull(other.getEntranceFee());
-		assertNull(this.store.getAttraction(999));
+		assertNull(this.store.getPark(999));
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class AndroidDataStoreTest
 		// A store that opens the changed database
 		this.store.stopThreads();
 		this.store = AppStart.start(RuntimeEnvironment.getApplication()).dataStore;
-		ParkDetails park = this.store.getAttraction(6);
+		ParkDetails park = this.store.getPark(6);
 		assertEquals("Claytor Lake State Park", park.getName());
 		assertNull(park.getEntranceFee());
 	}
