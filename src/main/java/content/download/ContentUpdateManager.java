@@ -41,8 +41,8 @@ public class ContentUpdateManager implements ContentUpdateStore {
   private boolean useOnlyWifi = true;
   private AndroidResources bundle;
   private UpdateListener listener;
-  private String currentVersion;
-  private boolean hasCurrentVersion; /* Set by last call to setCurrentVersion(). */
+  private String manifestUrl;
+  private boolean hasManifestUrl; /* Set by last call to setManifestUrl(). */
   private boolean downloadInProgress;
   private String bundleName;
   private boolean historyReady; /* If true, then the bundle's download (versions) history
@@ -57,8 +57,8 @@ public class ContentUpdateManager implements ContentUpdateStore {
     this.context = context;
     bundleName = null;
     historyReady = false;
-    currentVersion = null;
-    hasCurrentVersion = false;
+    manifestUrl = null;
+    hasManifestUrl = false;
     wifiOnlyDefault = true;
     downloadInProgress = false;
     userInitiatedCheck = false; // Set to true by forceUpdateCheck ().
@@ -417,15 +417,15 @@ public class ContentUpdateManager implements ContentUpdateStore {
   }
   
   @Override
-  public final String getCurrentVersion () {
-    return currentVersion;
+  public final String getManifestUrl () {
+    return manifestUrl;
   }
   
   @Override
-  public final void setCurrentVersion (String newVersion) {
-    currentVersion = newVersion;
-    // An empty version string counts as no version, so isReadyToUpdate stays false.
-    hasCurrentVersion = (newVersion != null && !newVersion.equals (""));
+  public final void setManifestUrl (String url) {
+    manifestUrl = url;
+    // An empty URL counts as no URL, so isReadyToUpdate stays false.
+    hasManifestUrl = (url != null && !url.equals (""));
   }
   
   /**
@@ -498,7 +498,7 @@ public class ContentUpdateManager implements ContentUpdateStore {
   
   @Override
   public final boolean isReadyToUpdate () {
-    return historyReady && hasCurrentVersion;
+    return historyReady && hasManifestUrl;
   }
   
   /**

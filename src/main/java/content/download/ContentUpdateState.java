@@ -28,7 +28,7 @@ public interface ContentUpdateState {
   
   boolean isUseOnlyWifi ();
   
-  void setCurrentVersion (String appVersionName);
+  void setManifestUrl (String url);
   
   void copyHistoryFromBundle ();
   

@@ -28,7 +28,7 @@ public interface ContentUpdateStore extends ContentUpdateState {
   
   void setOptionalMessage (String comment);
   
-  String getCurrentVersion ();
+  String getManifestUrl ();
   
   long getTotalDownloadSize ();
   

@@ -40,8 +40,8 @@ public final class UpdateChecker implements Runnable {
         if (appConfig != null) {
             store = appConfig.downloadManager;
             if (store != null) {
-                // The current version value is used as the manifest URL to download.
-                manifestUrl = store.getCurrentVersion();
+                // The URL of the update manifest to download.
+                manifestUrl = store.getManifestUrl();
                 // If we are able to enable it
                 boolean success = (updateHost != null);
                 // Short-circuit order matters: equals("") must not run when manifestUrl is null.

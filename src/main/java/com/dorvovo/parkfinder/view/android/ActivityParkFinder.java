@@ -189,7 +189,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	/** The content update manager, set up from the properties; checks when the last check is a week old. */
 	private void startContentUpdates() {
 		ContentUpdateManager updates = new ContentUpdateManager(this, (AndroidResources) this.searchState.resources, this);
-		updates.setCurrentVersion(this.searchState.properties.getString("content_update_manifest_url", null));
+		updates.setManifestUrl(this.searchState.properties.getString("content_update_manifest_url", null));
 		updates.setUpdateUrl(this.searchState.properties.getString("content_update_files_url", null));
 		updates.setBundleName("downloads.properties");
 		updates.copyHistoryFromBundle();
