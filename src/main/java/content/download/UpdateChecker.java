@@ -122,11 +122,11 @@ public final class UpdateChecker implements Runnable {
     public final void run() {
 
         boolean success;
-        // Runs only when the host says an update is in progress and the checker is enabled.
-        boolean signalInProgress = host.isUpdating();
-        // A disabled checker or idle host falls to the "No data network!" message even if a
+        // Runs only when the host has a data network and the checker is enabled.
+        boolean networkAvailable = host.hasDataNetwork();
+        // A disabled checker falls to the "No data network!" message even if a
         // network exists.
-        success = enabled && signalInProgress;
+        success = enabled && networkAvailable;
 
         // If we are allowed to check
         if (success) {
@@ -195,7 +195,7 @@ public final class UpdateChecker implements Runnable {
                         // The completed-check time is recorded only when an update is found.
                         store.setLastCheckCompleted(Calendar.getInstance().getTime());
                         store.setOptionalMessage("There is an update available.");
-                        host.onUpdateFinished();
+                        host.onUpdateAvailable();
                     } else {
                         store.setUpdateAvailable(false);
                         host.showMessage("All files are up to date.");

@@ -1,10 +1,10 @@
 package content.download;
 
 /**
- * Receives user-facing messages and update-completion events.
+ * Receives user-facing messages and found updates, and tells whether a data network is up.
  */
 public interface UpdateListener {
   void showMessage (final String msg);
-  void onUpdateFinished ();
-  boolean isUpdating ();
+  void onUpdateAvailable ();
+  boolean hasDataNetwork ();
 }

@@ -235,7 +235,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 
 	/** An update was found: offer it (the download dialog, with its size). */
 	@Override
-	public void onUpdateFinished() {
+	public void onUpdateAvailable() {
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -246,7 +246,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 
 	/** The check needs a data network. */
 	@Override
-	public boolean isUpdating() {
+	public boolean hasDataNetwork() {
 		NetworkInfo network = ((ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return network != null && network.isConnected();
 	}
