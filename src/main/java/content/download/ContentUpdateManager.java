@@ -50,10 +50,10 @@ public class ContentUpdateManager implements ContentUpdateStore {
   
   private boolean wifiOnlyDefault = true;
 
-  public ContentUpdateManager (Context context, AndroidResources appBundle, UpdateListener updtLnr) {
+  public ContentUpdateManager (Context context, AndroidResources appBundle, UpdateListener updateListener) {
     contentItems = new HashMap();
     bundle = appBundle;
-    listener = updtLnr;
+    listener = updateListener;
     this.context = context;
     bundleName = null;
     historyReady = false;
@@ -96,7 +96,7 @@ public class ContentUpdateManager implements ContentUpdateStore {
    * other than "*" are checked against the assets copy.
    */
   public static void seedDownloadsFromAssets (Context context) {
-    InputStream temp = null;
+    InputStream assetsIn = null;
     String packageName = context.getPackageName ();
     String prefix = "/data/data/" + packageName + "/";
     String propertyPath = buildDataPath (packageName, "downloads.properties");
@@ -112,11 +112,11 @@ public class ContentUpdateManager implements ContentUpdateStore {
       if (!keys.isEmpty ()) {
         boolean removedKeys = false;
         try {
-          temp = context.getAssets ().open ("downloads.properties");
+          assetsIn = context.getAssets ().open ("downloads.properties");
           /* Entries in the data directory whose timestamp is not newer than the "*"
              timestamp of the seed properties in the assets are stale: their files are
              deleted and the entries removed. */
-          BufferedReader reader = new BufferedReader (new InputStreamReader (temp));
+          BufferedReader reader = new BufferedReader (new InputStreamReader (assetsIn));
           String assetsDate = null, line;
           // Stops at the first "*=" line, so later "*=" lines in the assets file are ignored.
           while ((line = reader.readLine ()) != null && assetsDate == null) {
@@ -179,9 +179,9 @@ public class ContentUpdateManager implements ContentUpdateStore {
     catch (FileNotFoundException fne) {
     }
     finally {
-      if (temp != null) {
+      if (assetsIn != null) {
         try {
-          temp.close ();
+          assetsIn.close ();
         }
         catch (IOException ie) {
         }
@@ -260,10 +260,10 @@ public class ContentUpdateManager implements ContentUpdateStore {
     }
     Calendar date = Calendar.getInstance ();
     date.add (Calendar.DATE, -days);
-    Date oneWeekAgo = date.getTime ();
+    Date cutoff = date.getTime ();
     // A null last-check date forces a check. After loadState the date is never null, because a
     // missing value becomes the epoch.
-    if (lastCheckCompleted == null || oneWeekAgo.compareTo (lastCheckCompleted) > 0)
+    if (lastCheckCompleted == null || cutoff.compareTo (lastCheckCompleted) > 0)
       startUpdateCheck ();
   }
   
@@ -438,23 +438,23 @@ public class ContentUpdateManager implements ContentUpdateStore {
     String toHistoryPath = getHistoryFilePath ();
     File toHistory = new File (toHistoryPath);
     if (!toHistory.exists ()) {
-      FileOutputStream oo = null;
-      InputStream temp = null;
+      FileOutputStream out = null;
+      InputStream in = null;
       try {
         ResourceRef rsrc = bundle.locate (bundleName);
         if (AndroidResources.isAvailable (rsrc)) {
-          temp = bundle.openStream (rsrc);
-          if (temp != null) {
-            oo = new FileOutputStream (toHistory);
+          in = bundle.openStream (rsrc);
+          if (in != null) {
+            out = new FileOutputStream (toHistory);
             byte [] buffer = new byte [8096];
-            int nb = temp.read(buffer, 0, buffer.length);
+            int nb = in.read(buffer, 0, buffer.length);
             // A read returning 0 or -1 ends the copy.
             while (nb > 0) {
-              oo.write (buffer, 0, nb);
-              nb = temp.read(buffer, 0, buffer.length);
+              out.write (buffer, 0, nb);
+              nb = in.read(buffer, 0, buffer.length);
             }
-            temp.close ();
-            oo.close ();
+            in.close ();
+            out.close ();
             historyReady = true;
           }
           else
@@ -474,14 +474,14 @@ public class ContentUpdateManager implements ContentUpdateStore {
       }
       finally {
         try {
-          if (temp != null)
-            temp.close ();
+          if (in != null)
+            in.close ();
         }
         catch (IOException ie) {
         }
         try {
-          if (oo != null)
-            oo.close ();
+          if (out != null)
+            out.close ();
         }
         catch (IOException ie) {
         }

@@ -24,7 +24,7 @@ public interface ContentUpdateState {
    */
   boolean isDownloadAllowed (boolean usingWifi);
   
-  void setBundleName (String sqlFileDataName);
+  void setBundleName (String historyFileName);
   
   boolean isUseOnlyWifi ();
   

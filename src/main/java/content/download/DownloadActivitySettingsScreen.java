@@ -68,22 +68,22 @@ public class DownloadActivitySettingsScreen extends Activity {
             checkUpdate.setOnClickListener(new CheckUpdateClickListener(this));
         }
 
-        String lastUpd = "";
+        String status = "";
         if (locked) {
-            lastUpd = "Download is currently in progress";
+            status = "Download is currently in progress";
         } else {
             // Both dates must be non-null, or after() throws.
-            Date dtChk = settings.downloadManager.getLastUpdateDownloaded();
-            Date dtLast = settings.downloadManager.getLastCheckCompleted();
+            Date lastUpdate = settings.downloadManager.getLastUpdateDownloaded();
+            Date lastCheck = settings.downloadManager.getLastCheckCompleted();
             // Shows whichever is newer: the last update or the last completed check. Equal dates
             // show the check.
-            if (dtChk.after(dtLast)) {
-                lastUpd = "Last update: " + dtChk;
+            if (lastUpdate.after(lastCheck)) {
+                status = "Last update: " + lastUpdate;
             } else {
-                lastUpd = "Last check: " + dtLast;
+                status = "Last check: " + lastCheck;
             }
         }
         TextView textLastCheck = (TextView) findViewById(R.id.LessonDownloadInitiateText);
-        textLastCheck.setText(lastUpd);
+        textLastCheck.setText(status);
     }
 }

@@ -78,17 +78,17 @@ public final class UpdateChecker implements Runnable {
                 boolean fileCompressed = item.getBoolean("compressed");
 
                 // Determine whether we have that file
-                String verCach = props.getString(fileName, null);
+                String localDate = props.getString(fileName, null);
                 // Per-file version first, then the "*" default for all files.
-                if (verCach == null)
-                    verCach = props.getString("*", null);
-                if (verCach == null) {
+                if (localDate == null)
+                    localDate = props.getString("*", null);
+                if (localDate == null) {
                     // Fallback oldest date, so any file with no history counts as newer.
-                    verCach = "1900010101010101";
+                    localDate = "1900010101010101";
                 }
 
                 // The dates are compared as strings
-                int compare = verCach.compareTo(fileDate);
+                int compare = localDate.compareTo(fileDate);
                 // Equal or older dates are skipped; only strictly newer files are queued.
                 if (compare < 0) {
                     // Record the newer file in the store
