@@ -366,7 +366,7 @@ public final class AndroidDataStore extends DataStore {
 					if (n < keys.length) {
 						Object o = keys[n];
 						if (o instanceof GeoPoint) {
-							this.nearbyCache.remove((GeoPoint)o);
+							this.nearbyCache.remove(o);
 							this.nearbyDistance.remove(o);
 							this.nearbyCache.put(location, list);
 						}
@@ -1209,8 +1209,7 @@ public final class AndroidDataStore extends DataStore {
 	@Override
 	public final String getDatabaseKey() {
 		// This always returns null.
-		String result = null;
-		return result;
+		return null;
 	}
 
 	@Override

@@ -405,10 +405,10 @@ public final class ParkQueries {
 		HashMap results = new HashMap();
 		double lonDistance, latDistance;
 		//about 69 miles per degree of latitude
-		latDistance = (double)distance / 69.0;
+		latDistance = distance / 69.0;
 		// One degree of longitude shrinks by the cosine of the latitude, so the box widens toward
 		// the poles; at 45 degrees and 50 miles this is about 50 / 48.9, roughly 1.02 degrees.
-		lonDistance = (double)distance / (69.17032342836163 * Math.cos(Math.toRadians(lat)));
+		lonDistance = distance / (69.17032342836163 * Math.cos(Math.toRadians(lat)));
 		
 		// Math.cos is positive for any latitude strictly between -90 and 90, so this sign flip
 		// only matters past that range.

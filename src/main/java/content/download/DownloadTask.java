@@ -72,7 +72,7 @@ public final class DownloadTask implements Runnable
             if (pct != lastPercent)
             {
                 lastPercent = pct;
-                notification.contentView.setProgressBar(R.id.status_progress, 100, (int)lastPercent, false); 
+                notification.contentView.setProgressBar(R.id.status_progress, 100, lastPercent, false); 
                 ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(31, notification);
             }
         }
@@ -135,8 +135,6 @@ public final class DownloadTask implements Runnable
             notification.tickerText = statusBarText;
             notification.when = System.currentTimeMillis();
             notification.icon = icon;
-            notification.tickerText = statusBarText;
-            notification.when = System.currentTimeMillis();
             notification.setLatestEventInfo(ctx, title, "", contentIntent);
             notification.contentView = new RemoteViews(ctx.getPackageName(), R.layout.content_download_progress);
             
@@ -194,7 +192,7 @@ public final class DownloadTask implements Runnable
                     is = conn.getInputStream();
                     
                     // Download into a "partialDL_" file, renamed once complete
-                    fullbasename = new String(cache.getDownloadDirectory() + "/");
+                    fullbasename = cache.getDownloadDirectory() + "/";
                     // File names may hold subdirectories; the directories are created and only the
                     // last component gets the "partialDL_" prefix, e.g. "a/b/x.dat" is written to
                     // "<dir>/a/b/partialDL_x.dat".
