@@ -46,10 +46,10 @@ final class DataStoreThread extends AsyncTask {
 					}
 
 					String request = action.toString();
-					TextPair map_pair = new TextPair(action.getKey(), request);
+					TextPair pair = new TextPair(action.getKey(), request);
 
 					// Hand the result to the UI thread
-					publishProgress(new TextPair[] {map_pair});
+					publishProgress(new TextPair[] {pair});
 	
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -76,15 +76,15 @@ final class DataStoreThread extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate( final Object... args ) {
-    	TextPair map_pairs[] = (TextPair[]) args;
+    	TextPair pairs[] = (TextPair[]) args;
 		// Observers are notified only while the changed flag is set, so the flag is set before
 		// notifying and cleared afterwards.
 		this.owner.setChanged();
 
-		if (map_pairs != null) {
-			for (TextPair map_pair : map_pairs) {
-				if (map_pair != null) {
-					this.owner.notifyObservers(map_pair);
+		if (pairs != null) {
+			for (TextPair pair : pairs) {
+				if (pair != null) {
+					this.owner.notifyObservers(pair);
 
 				}
 			}

@@ -248,12 +248,12 @@ public final class ParkQueries {
 				
 				//Value of the configurable column, if present and not blank
 				if (contactEmailColumn!=null) {
-					int feeIdx = c.getColumnIndex(contactEmailColumn);
-					if (feeIdx!=-1 && !c.isNull(feeIdx)) {
-						String entranceFee = c.getString(feeIdx).trim();
-						// Blank or whitespace-only values leave the entrance fee unset.
-						if (!entranceFee.equals("")) {
-							park.setEntranceFee(entranceFee);
+					int emailIdx = c.getColumnIndex(contactEmailColumn);
+					if (emailIdx!=-1 && !c.isNull(emailIdx)) {
+						String email = c.getString(emailIdx).trim();
+						// Blank or whitespace-only values leave the address unset.
+						if (!email.equals("")) {
+							park.setEntranceFee(email);
 						}
 					}
 				}
