@@ -23,7 +23,7 @@ public class ScreenPanelNavBar extends ScreenPanel
 	// DATA *****************
     private WebView webView;
     private UrlInterceptClient webClient;
-    private ScreenPanelNavBar$ScreenPanelNavBarJavaScriptInterface jsInterface;
+    private ScreenPanelNavBarJavaScriptInterface jsInterface;
 	private ButtonClickListener navListener = null;
 	private Map settings = new HashMap();
     private Handler handler = new Handler();	
@@ -34,7 +34,7 @@ public class ScreenPanelNavBar extends ScreenPanel
         // complete layout initialization
         RelativeLayout layout = createLayout(ctx);
         // The same panel is passed as both outer and nav bar reference.
-        this.jsInterface = new ScreenPanelNavBar$ScreenPanelNavBarJavaScriptInterface(this, this);
+        this.jsInterface = new ScreenPanelNavBarJavaScriptInterface(this, this);
         this.webView = new WebView(ctx);
         this.webView.setId(2);
         RelativeLayout.LayoutParams webParm = new

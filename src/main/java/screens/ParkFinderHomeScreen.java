@@ -22,7 +22,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 	private boolean skipBannerUpdate;
 	ParkAction locationListener = null;
 	private ImageScreenPanel background;
-	private ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface jsInterface;
+	private ParkFinderHomeScreenJavaScriptInterface jsInterface;
 
 	// Reports the sponsor click and hands the sponsor link to the listener
 	static boolean handleSponsorClick(ParkFinderHomeScreen screen) {
@@ -70,7 +70,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 		AppProperties props = state.properties;
 		ResourceSource resources = state.resources;
 		this.background = new ImageScreenPanel(screen);
-		this.jsInterface = new ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface(
+		this.jsInterface = new ParkFinderHomeScreenJavaScriptInterface(
 				this, this);
 
 		WebBaseScreenPanel menu = new WebBaseScreenPanel(screen, state.parkAction);

@@ -46,7 +46,7 @@ import java.util.Set;
 public class ParkFinderParkListScreen extends BaseScreen implements
 		ActionCallback, ButtonClickListener {
 	ScrollScreenPanel activitiesPanel;
-	private ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface jsInterface;
+	private ParkFinderParkListJavaScriptInterface jsInterface;
 	private ActionScreenPanel navBar;
 	private String rightIconName;
 	private WebBaseScreenPanel resultsPanel;
@@ -197,7 +197,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 		super.buildLayout(screen, state);
 		this.rootLayout = screen;
 		EmptyScreenPanel emptyScreen = new EmptyScreenPanel();
-		this.jsInterface = new ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface(
+		this.jsInterface = new ParkFinderParkListJavaScriptInterface(
 				this, this);
 		AppProperties props = state.properties;
 		ResourceSource resources = state.resources;

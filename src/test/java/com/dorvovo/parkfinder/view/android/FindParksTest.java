@@ -22,8 +22,8 @@ import screens.BaseScreen;
 import screens.BaseScreen.PanelSlot;
 import screens.ParkDetailsJavaScriptInterface;
 import screens.ParkFinderHomeScreen;
-import screens.ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface;
-import screens.ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface;
+import screens.ParkFinderHomeScreenJavaScriptInterface;
+import screens.ParkFinderParkListJavaScriptInterface;
 import screens.SelectActivitiesJavaScriptInterface;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class FindParksTest
 	/** The list page's "Expand search radius" link. */
 	private static void expand(BaseScreen list)
 	{
-		((ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface) shadowOf(web(list, PanelSlot.Body))
+		((ParkFinderParkListJavaScriptInterface) shadowOf(web(list, PanelSlot.Body))
 				.getJavascriptInterface("Android")).expandRadius();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -139,7 +139,7 @@ public class FindParksTest
 	{
 		BaseScreen list = go("parkfinder://localparkslist?");
 		expand(list);
-		ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface filter = (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface)
+		ParkFinderParkListJavaScriptInterface filter = (ParkFinderParkListJavaScriptInterface)
 				shadowOf(web(list, PanelSlot.TopBanner)).getJavascriptInterface("Android");
 		filter.selectActivity("7");
 		filter.selectActivity("8");
@@ -161,7 +161,7 @@ public class FindParksTest
 		beach.setTime(System.currentTimeMillis() + 1000);
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(beach);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Virginia Beach, VA", ((ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface) shadowOf(
+		assertEquals("Virginia Beach, VA", ((ParkFinderHomeScreenJavaScriptInterface) shadowOf(
 				web(state.navigationEntry.getScreen(), PanelSlot.Body)).getJavascriptInterface("Android")).getCityState());
 		BaseScreen list = go("parkfinder://localparkslist?");
 		assertTrue(page(list, PanelSlot.Body).contains("First Landing State Park"));
@@ -226,7 +226,7 @@ public class FindParksTest
 		inOrder(any, "Smith Mountain Lake", "Fairy Stone", "Claytor Lake", "Douthat", "Expand search radius");
 		assertFalse(any, any.contains("Explore Park"));
 
-		ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface filter = (ParkFinderParkListScreen$ParkFinderParkListJavaScriptInterface)
+		ParkFinderParkListJavaScriptInterface filter = (ParkFinderParkListJavaScriptInterface)
 				shadowOf(web(list, PanelSlot.TopBanner)).getJavascriptInterface("Android");
 		filter.setSearchType("all");
 		shadowOf(Looper.getMainLooper()).idle();

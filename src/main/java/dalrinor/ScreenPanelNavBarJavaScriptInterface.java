@@ -5,13 +5,13 @@ import app.config.SearchState;
 /**
  * Bridge object whose public methods page script calls through the "Android" name.
  */
-public class ScreenPanelNavBar$ScreenPanelNavBarJavaScriptInterface
+public class ScreenPanelNavBarJavaScriptInterface
 {
 	// DATA *****************
     ScreenPanelNavBar navBar;  
     final ScreenPanelNavBar outer;
     // PUBLIC *****************
-    ScreenPanelNavBar$ScreenPanelNavBarJavaScriptInterface(final ScreenPanelNavBar outer_, final ScreenPanelNavBar navBar_)
+    ScreenPanelNavBarJavaScriptInterface(final ScreenPanelNavBar outer_, final ScreenPanelNavBar navBar_)
     {
     	this.outer = outer_;
         this.navBar = navBar_;

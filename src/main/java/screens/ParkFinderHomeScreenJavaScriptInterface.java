@@ -1,12 +1,12 @@
 package screens;
 
-public class ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface {
+public class ParkFinderHomeScreenJavaScriptInterface {
 	ParkFinderHomeScreen screen;
 
 	@android.webkit.JavascriptInterface
 	public void debug(String message) {
-		if (ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface.this.screen != null) {
-			ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface.this.screen
+		if (this.screen != null) {
+			this.screen
 					.logDebug( this.getClass().getName() + ": " + message );
 		}
 
@@ -20,7 +20,7 @@ public class ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface {
 		return this.screen != null?this.screen.resolveLocation():"";
 	}
 
-	ParkFinderHomeScreen$ParkFinderHomeScreenJavaScriptInterface(
+	ParkFinderHomeScreenJavaScriptInterface(
 			ParkFinderHomeScreen owner, ParkFinderHomeScreen homeScreen) {
 		this.screen = homeScreen;
 	}
