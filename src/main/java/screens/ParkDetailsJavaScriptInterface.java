@@ -6,12 +6,12 @@ package screens;
  */
 public class ParkDetailsJavaScriptInterface
 {
-	final ParkFinderScreenParkDetails _this;
+	final ParkFinderScreenParkDetails owner;
 	ParkFinderScreenParkDetails target;
 	
-	ParkDetailsJavaScriptInterface(ParkFinderScreenParkDetails _this, ParkFinderScreenParkDetails target)
+	ParkDetailsJavaScriptInterface(ParkFinderScreenParkDetails owner, ParkFinderScreenParkDetails target)
 	{
-		this._this = _this;
+		this.owner = owner;
 		this.target = target;
 	}
 

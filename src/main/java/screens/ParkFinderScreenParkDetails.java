@@ -32,31 +32,31 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 	// Special handler running task in UI thread
 	private Handler handler = new Handler();
 	
-	public ParkFinderScreenParkDetails(Context context, SearchState app)
+	public ParkFinderScreenParkDetails(Context context, SearchState state)
 	{
-		super(context, app);
+		super(context, state);
 	}
 
 	// Switches to the park details map screen
 	void showParkMap()
 	{
-		// The screen name is looked up by id, so the ScreenId to name mapping decides which screen
+		// The link is built from the action, so the action's link decides which screen
 		// opens.
-		String screenName = searchState.linkBuilder.buildUrl(ActivityAction.PARKDETAILSMAP);
-		searchState.parkAction.matches(screenName);
+		String url = searchState.linkBuilder.buildUrl(ActivityAction.PARKDETAILSMAP);
+		searchState.parkAction.matches(url);
 	}
 
 	// Switches back to the home screen
 	void collapseToHome()
 	{
-		String screenName = searchState.linkBuilder.buildUrl(ActivityAction.COLLAPSETOHOMESCREEN);
-		searchState.parkAction.matches(screenName);
+		String url = searchState.linkBuilder.buildUrl(ActivityAction.COLLAPSETOHOMESCREEN);
+		searchState.parkAction.matches(url);
 	}
 
 	@Override
-	protected final void buildLayout(RelativeLayout screen_root_layout, SearchState app)
+	protected final void buildLayout(RelativeLayout screen_root_layout, SearchState state)
 	{
-		super.buildLayout(screen_root_layout, app);
+		super.buildLayout(screen_root_layout, state);
 		
 		AppProperties config = searchState.properties;
 		ResourceSource resource = searchState.resources;
@@ -154,7 +154,7 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 			// the current park unchanged.
 			number = Integer.parseInt(park_id);
 			
-			park.ParkDetails clicked = searchState.dataStore.getPark(number);
+			ParkDetails clicked = searchState.dataStore.getPark(number);
 			if (clicked != null)
 				searchState.setParkType(clicked);
 		}

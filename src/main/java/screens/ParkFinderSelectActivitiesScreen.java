@@ -38,9 +38,9 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 	
 	private Handler handler = new Handler();
 
-	public ParkFinderSelectActivitiesScreen(Context context, SearchState app)
+	public ParkFinderSelectActivitiesScreen(Context context, SearchState state)
 	{
-		super(context, app);
+		super(context, state);
 	}
 
 	// Resets the any/all choice and the activity selections in the web pages
@@ -55,15 +55,15 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		if (bodyPanel != null)
 		{
 			// Clears the checked activities in the page so it agrees with the state cleared in
-			// resetSelectedActivities2().
+			// resetSelectedActivities().
 			bodyPanel.loadUrl("javascript:resetActivitySelections()");
 		}
 	}
 
 	@Override
-	protected final void buildLayout(RelativeLayout screen_root_layout, SearchState app)
+	protected final void buildLayout(RelativeLayout screen_root_layout, SearchState state)
 	{
-		super.buildLayout(screen_root_layout, app);
+		super.buildLayout(screen_root_layout, state);
 		
 		AppProperties config = searchState.properties;
         ResourceSource resource = searchState.resources;
@@ -152,7 +152,7 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		// Names are compared ignoring case, and an unrecognised name is only logged as an error.
 		if (name.equalsIgnoreCase("reset"))
 		{
-			resetSelectedActivities2();
+			resetSelectedActivities();
 			return;
 		}
 		
@@ -182,7 +182,7 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		searchState.setParkSelected(activity_name, yes_no);
 	}
 	
-	public final void resetSelectedActivities2()
+	public final void resetSelectedActivities()
 	{
 		logDebug("resetSelectedActivities() called\n");
 		// Results are cleared and the mode returns to "any" at once, while the page reset is
@@ -192,7 +192,7 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 		handler.post(new ResetSelectionsTask(this));
 	}
 	
-	public final void setSearchType2(String searchType)
+	public final void setSearchType(String searchType)
 	{
 		logDebug("setSearchType(): Activity search type set to" + searchType + "\n");
 		searchState.setSearchType(searchType);

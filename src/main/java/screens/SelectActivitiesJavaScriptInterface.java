@@ -6,12 +6,12 @@ package screens;
  */
 public class SelectActivitiesJavaScriptInterface
 {
-	final ParkFinderSelectActivitiesScreen _this;
+	final ParkFinderSelectActivitiesScreen owner;
 	ParkFinderSelectActivitiesScreen target;
 	
-	SelectActivitiesJavaScriptInterface(ParkFinderSelectActivitiesScreen _this, ParkFinderSelectActivitiesScreen target)
+	SelectActivitiesJavaScriptInterface(ParkFinderSelectActivitiesScreen owner, ParkFinderSelectActivitiesScreen target)
 	{
-		this._this = _this;
+		this.owner = owner;
 		this.target = target;
 	}
 	
@@ -76,7 +76,7 @@ public class SelectActivitiesJavaScriptInterface
 		if (target != null)
 		{
 			// Any string from the page becomes the search type, with no check for "any" or "all".
-			target.setSearchType2(name);
+			target.setSearchType(name);
 		}
 	}
 	
@@ -84,6 +84,6 @@ public class SelectActivitiesJavaScriptInterface
 	public void resetSelectedActivities()
 	{
 		if (this.target != null)
-			this.target.resetSelectedActivities2();
+			this.target.resetSelectedActivities();
 	}
 }
