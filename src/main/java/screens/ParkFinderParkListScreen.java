@@ -105,15 +105,15 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 			showAll = this.searchState.isStopped();
 		}
 
-		SearchRadius defaultRadius = this.searchState.getLocator();
-		int defaultSearchRadius;
+		SearchRadius locator = this.searchState.getLocator();
+		int searchRadius;
 
 		// Show-all uses the distance to the farthest park as the radius, truncated, so 42.9 miles
 		// is shown as 42.
 		if (showAll) {
-			defaultSearchRadius = defaultRadius.getMaxRadius();
+			searchRadius = locator.getMaxRadius();
 		} else {
-			defaultSearchRadius = defaultRadius.getDefaultRadius();
+			searchRadius = locator.getDefaultRadius();
 		}
 
 		int visibleCount;
@@ -125,9 +125,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 			visibleCount = allParks.size();
 			Park farthest = (Park) allParks.get(allParks.size() - 1);
 			double maxMiles = origin.distanceMilesTo(farthest.getLocation());
-			defaultSearchRadius = (int) maxMiles;
+			searchRadius = (int) maxMiles;
 		} else {
-			double radius = defaultSearchRadius;
+			double radius = searchRadius;
 			visibleCount = 0;
 			Iterator iterator = allParks.iterator();
 
@@ -146,7 +146,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 		// The radius and count are kept in the page and page-count fields; -1 in either means
 		// unknown, and onHide sets both back to that.
-		this.searchState.setPage(defaultSearchRadius);
+		this.searchState.setPage(searchRadius);
 		this.searchState.setPageCount(visibleCount);
 	}
 
@@ -307,7 +307,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 					int parkId = parkAd.getSortOrder();
 					String parkIconFile = parkAd.getImageUrl();
 					ParkDetails details = state.dataStore.getPark(parkId);
-					Bitmap parkIcon = ((AndroidResources) resources)
+					Bitmap parkIcon = resources
 							.loadDrawable(parkIconFile + "_icon");
 
 					if (details != null) {
@@ -327,9 +327,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 							if (bottomLogo != null) {
 								String detailsUrl = null;
-								LinkBuilder fileAccess = state.linkBuilder;
+								LinkBuilder links = state.linkBuilder;
 
-								if (fileAccess != null) {
+								if (links != null) {
 									GeoPoint userLocation = mgr.getLocation();
 									String location = null;
 
@@ -344,7 +344,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 														.getLongitudeE6();
 									}
 
-									detailsUrl = fileAccess.buildUrl(
+									detailsUrl = links.buildUrl(
 											ActivityAction.PARKDETAILS, parkId,
 											"location", location);
 								}
@@ -360,25 +360,25 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								if (parkIcon != null) {
 									GeoBounds iconBounds = parkIconTargeting
 											.getPrimaryBounds();
-									double left = iconBounds.getLongitudeMin();
-									double bottom = iconBounds.getLatitudeMin();
-									double top = iconBounds.getLatitudeMax();
-									double right = iconBounds.getLongitudeMax();
-									this.bottomAdView.setIcon(parkIcon, left, bottom,
-											top, right);
+									double top = iconBounds.getLongitudeMin();
+									double left = iconBounds.getLatitudeMin();
+									double width = iconBounds.getLatitudeMax();
+									double height = iconBounds.getLongitudeMax();
+									this.bottomAdView.setIcon(parkIcon, top, left,
+											width, height);
 								}
 
 								GeoBounds titleBounds = parkIconTargeting
 										.getSecondaryBounds();
-								double left = titleBounds.getLongitudeMin();
-								double bottom = titleBounds.getLatitudeMin();
-								double top = titleBounds.getLatitudeMax();
-								double right = titleBounds.getLongitudeMax();
+								double top = titleBounds.getLongitudeMin();
+								double left = titleBounds.getLatitudeMin();
+								double width = titleBounds.getLatitudeMax();
+								double height = titleBounds.getLongitudeMax();
 								float fontSize = titleBounds.getZoomLevel();
-								int alignment = titleBounds.getZoomIndex();
+								int color = titleBounds.getZoomIndex();
 								this.bottomAdView.setTitle(boldName,
-										alignment, fontSize, left, bottom, top,
-										right);
+										color, fontSize, top, left, width,
+										height);
 								// The bottom ad is prepared but kept hidden until
 								// showBottomBannerAd runs after the interstitial.
 								this.bottomAdView.setVisibility(View.GONE);
@@ -404,36 +404,36 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								if (parkIcon != null) {
 									GeoBounds iconBounds = parkIconTargeting
 											.getPrimaryBounds();
-									double left = iconBounds.getLongitudeMin();
-									double bottom = iconBounds.getLatitudeMin();
-									double top = iconBounds.getLatitudeMax();
-									double right = iconBounds.getLongitudeMax();
+									double top = iconBounds.getLongitudeMin();
+									double left = iconBounds.getLatitudeMin();
+									double width = iconBounds.getLatitudeMax();
+									double height = iconBounds.getLongitudeMax();
 									this.interstitialView.setIcon(parkIcon,
-											left, bottom, top, right);
+											top, left, width, height);
 								}
 
 								GeoBounds titleBounds = parkIconTargeting
 										.getSecondaryBounds();
-								double left = titleBounds.getLongitudeMin();
-								double bottom = titleBounds.getLatitudeMin();
-								double top = titleBounds.getLatitudeMax();
-								double right = titleBounds.getLongitudeMax();
+								double top = titleBounds.getLongitudeMin();
+								double left = titleBounds.getLatitudeMin();
+								double width = titleBounds.getLatitudeMax();
+								double height = titleBounds.getLongitudeMax();
 								float fontSize = titleBounds.getZoomLevel();
-								int alignment = titleBounds.getZoomIndex();
+								int color = titleBounds.getZoomIndex();
 								this.interstitialView.setTitle(
-										boldName, alignment, fontSize, left,
-										bottom, top, right);
+										boldName, color, fontSize, top,
+										left, width, height);
 								titleBounds = parkIconTargeting
 										.getTertiaryBounds();
-								left = titleBounds.getLongitudeMin();
-								bottom = titleBounds.getLatitudeMin();
-								top = titleBounds.getLatitudeMax();
-								right = titleBounds.getLongitudeMax();
+								top = titleBounds.getLongitudeMin();
+								left = titleBounds.getLatitudeMin();
+								width = titleBounds.getLatitudeMax();
+								height = titleBounds.getLongitudeMax();
 								fontSize = titleBounds.getZoomLevel();
-								alignment = titleBounds.getZoomIndex();
+								color = titleBounds.getZoomIndex();
 								this.interstitialView.setDescription(
-										parkDescription, alignment, fontSize,
-										left, bottom, top, right);
+										parkDescription, color, fontSize,
+										top, left, width, height);
 								// The state is marked busy while the interstitial is up;
 								// showBottomBannerAd marks it idle again.
 								this.searchState.markBusy();
@@ -484,11 +484,11 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 	}
 
 	@Override
-	public final void onSearch(String action) {
+	public final void onSearch(String key) {
 		// Preset searches replace the parks only when they find at least one, and they skip
 		// refreshParkList.
-		if (DataStore.getPresetSearches().containsKey(action)) {
-			ArrayList parkIds = this.searchState.dataStore.getParkIds(action);
+		if (DataStore.getPresetSearches().containsKey(key)) {
+			ArrayList parkIds = this.searchState.dataStore.getParkIds(key);
 			ArrayList parks = this.searchState.dataStore.getParks(parkIds);
 
 			if (parks.size() > 0) {
@@ -497,9 +497,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				this.searchState.setParks(parks);
 			}
 		} else {
-			boolean hasResults = this.searchState.isSearchAllPark();
+			boolean searchAllParks = this.searchState.isSearchAllPark();
 			this.searchState.setShowMap(true);
-			this.searchState.setShowList(hasResults);
+			this.searchState.setShowList(searchAllParks);
 			GeoPoint searchFrom;
 
 			if (this.searchState.locationTracker.isFixed()) {
@@ -556,8 +556,8 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 		if (clickAction.equalsIgnoreCase("map")) {
 			this.searchState.clearPendingRequests();
-			GeoPoint linkBuilder = ParkListTemplate
-					.linkBuilderFor(this.searchState);
+			GeoPoint searchCenter = ParkListTemplate
+					.searchCenter(this.searchState);
 			int maxDistance = ParkListTemplate
 					.searchRadius(this.searchState);
 			Iterator iterator = ((ArrayList) this.searchState.getParks())
@@ -565,28 +565,28 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 			while (iterator.hasNext()) {
 				Park park = (Park) iterator.next();
-				double distance = linkBuilder.distanceMilesTo(park.getLocation());
+				double distance = searchCenter.distanceMilesTo(park.getLocation());
 
 				// The distance is truncated before the test, so 9.9 miles passes a 10 mile limit.
 				if ((int) distance < maxDistance) {
-					String title = park.getShortSummary();
+					String snippet = park.getShortSummary();
 					String parkDetailUrl = this.searchState.linkBuilder
 							.buildUrl(ActivityAction.PARKDETAILS,
 									park.getItemId());
-					MarkerPayload description = new MarkerPayload();
+					MarkerPayload payload = new MarkerPayload();
 
-					description.setText(parkDetailUrl);
-					PanelItem panelItem1 = new PanelItem();
+					payload.setText(parkDetailUrl);
+					PanelItem marker = new PanelItem();
 					GeoPoint markerLocation = park.getLocation();
-					panelItem1.latitudeE6 = markerLocation.getLatitudeE6();
-					panelItem1.longitudeE6 = markerLocation.getLongitudeE6();
-					panelItem1.title = park.getName();
-					panelItem1.snippet = title;
-					panelItem1.bubbleEnabled = true;
-					panelItem1.hasPayload = true;
+					marker.latitudeE6 = markerLocation.getLatitudeE6();
+					marker.longitudeE6 = markerLocation.getLongitudeE6();
+					marker.title = park.getName();
+					marker.snippet = snippet;
+					marker.bubbleEnabled = true;
+					marker.hasPayload = true;
 
-					panelItem1.payload = description;
-					this.searchState.addPendingRequest(panelItem1);
+					marker.payload = payload;
+					this.searchState.addPendingRequest(marker);
 				}
 			}
 

@@ -60,7 +60,7 @@ public final class ParkListTemplate extends PageTemplate
 		}
 	}
 	
-	public static GeoPoint linkBuilderFor(SearchState searchState)
+	public static GeoPoint searchCenter(SearchState searchState)
 	{
 		if (searchState.locationTracker.isFixed())
 		{
@@ -96,7 +96,7 @@ public final class ParkListTemplate extends PageTemplate
 			html.append(heading.replace(tdWidthPlaceholder, "95"));	
 		}
 		
-		searchCenter = ParkListTemplate.linkBuilderFor(searchState);
+		searchCenter = ParkListTemplate.searchCenter(searchState);
 		searchRadius = ParkListTemplate.searchRadius(searchState);
 
 		char currentStartingCharacter = '0';
