@@ -21,12 +21,10 @@ public final class EllipsizingTextView extends TextView {
 	private boolean ellipsized;
 
 	private Layout buildLayout(CharSequence text) {
-		Layout layout = new StaticLayout(text, this.getPaint(), this.getWidth()
+		return new StaticLayout(text, this.getPaint(), this.getWidth()
 				- this.getPaddingLeft() - this.getPaddingRight(),
 				Layout.Alignment.ALIGN_NORMAL, this.lineSpacingMultiplier,
 				this.lineSpacingExtra, false);
-
-		return layout;
 	}
 
 	/**
@@ -45,15 +43,15 @@ public final class EllipsizingTextView extends TextView {
 				if (layout.getLineCount() > this.maxLines) {
 					int lastLineIndex = this.maxLines - 1;
 					int endChar = layout.getLineEnd(lastLineIndex);
-					String lineMinus1 = this.originalText
+					String shortened = this.originalText
 							.substring(0, endChar).trim();
 
 					// Drop trailing words until the text plus "..." fits
 					do {
-						layout = this.buildLayout(lineMinus1 + "...");
+						layout = this.buildLayout(shortened + "...");
 
 						if (layout.getLineCount() > this.maxLines) {
-							int lastSpace = lineMinus1.lastIndexOf(' ');
+							int lastSpace = shortened.lastIndexOf(' ');
 
 							// A single word with no space cannot be shortened further, so the loop
 							// stops and the text may still overflow.
@@ -61,10 +59,10 @@ public final class EllipsizingTextView extends TextView {
 								break;
 							}
 
-							lineMinus1 = lineMinus1.substring(0, lastSpace);
+							shortened = shortened.substring(0, lastSpace);
 						}
 					} while (layout.getLineCount() > this.maxLines);
-					text = lineMinus1 + "...";
+					text = shortened + "...";
 					wasEllipsized = true;
 				}
 			}
@@ -99,7 +97,7 @@ public final class EllipsizingTextView extends TextView {
 
 		// Only outside text changes replace the stored original and call for a new fit.
 		if (!this.updatingText) {
-			this.originalText = (text.toString());
+			this.originalText = text.toString();
 			this.needsEllipsis = true;
 		}
 	}

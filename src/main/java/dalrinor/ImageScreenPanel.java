@@ -16,7 +16,7 @@ public final class ImageScreenPanel extends ScreenPanel
 	private ImageView imageView;
 	public ImageScreenPanel(final RelativeLayout base)
 	{
-        Context ctx = (Context)base.getContext();
+        Context ctx = base.getContext();
         // complete layout initialization
 		RelativeLayout layout = createLayout(ctx);
 		this.imageView = new ImageView(ctx);

@@ -26,7 +26,7 @@ public final class ListScreenPanel extends ScreenPanel
     public ListScreenPanel(final RelativeLayout base, final PanelView lst)
     {
 		super();
-        Context ctx = (Context)base.getContext();
+        Context ctx = base.getContext();
         this.listView = lst;
         // complete layout initialization
         RelativeLayout layout = createLayout(ctx);
@@ -76,25 +76,25 @@ public final class ListScreenPanel extends ScreenPanel
 				ArrayList results = state.getPendingRequests();
 				for (Iterator i = results.iterator(); i.hasNext();)
 				{
-					PanelItem dwli = (PanelItem)i.next();
-					this.listView.addMarker(dwli);
+					PanelItem request = (PanelItem)i.next();
+					this.listView.addMarker(request);
 				}
 				GeoPoint center = state.getActiveFilter();
 				if (center != null)
 				{
-					Bitmap field = null;
+					Bitmap centerIcon = null;
 					// add a hidden item marking the search center
-					AndroidResources chrono = (AndroidResources)state.resources;
+					AndroidResources resources = (AndroidResources)state.resources;
 					// This cast fails if resources is of another type.
-					if (chrono != null)
-						field = chrono.loadDrawable("search_center");
-					if (field != null)
+					if (resources != null)
+						centerIcon = resources.loadDrawable("search_center");
+					if (centerIcon != null)
 					{
 						PanelItem item = new PanelItem();
 						item.bubbleEnabled = false;
 						item.latitudeE6 = center.getLatitudeE6();
 						item.longitudeE6 = center.getLongitudeE6();
-						item.icon = new BitmapDrawable(field);
+						item.icon = new BitmapDrawable(centerIcon);
 						this.listView.addMarker(item);
 					}
 				}

@@ -9,9 +9,9 @@ final class NavBarRefreshTask implements Runnable
 	final ScreenPanelNavBar navBar;
 	final String buttonName;
 	// PUBLIC *****************
-	NavBarRefreshTask(final ScreenPanelNavBar outer_, final String name)
+	NavBarRefreshTask(final ScreenPanelNavBar navBar, final String name)
 	{
-		this.navBar = outer_;
+		this.navBar = navBar;
 		this.buttonName = name;
 	}
 	@Override

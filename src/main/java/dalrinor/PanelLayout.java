@@ -17,9 +17,7 @@ public final class PanelLayout extends RelativeLayout {
 	private Map views = new HashMap();
 
 	private View findView(String selector) {
-		View found = (View) this.views.get(selector);
-
-		return found;
+		return (View) this.views.get(selector);
 	}
 
 	public final void setReferenceSize(int width, int height) {

@@ -71,9 +71,9 @@ public abstract class ScreenPanel implements StringTransformer
 		if (this.layout != null)
 			this.layout.setVisibility(value);
 	}
-	public final void setInfo(PageTemplate _info)
+	public final void setInfo(PageTemplate info)
 	{
-		this.info = _info;
+		this.info = info;
 	}
 	public final RelativeLayout getLayout()
 	{

@@ -30,7 +30,7 @@ public class ScreenPanelNavBar extends ScreenPanel
 	// PUBLIC *****************
     public ScreenPanelNavBar(final RelativeLayout base, final ParkAction action)
     {
-        Context ctx = (Context)base.getContext();
+        Context ctx = base.getContext();
         // complete layout initialization
         RelativeLayout layout = createLayout(ctx);
         // The same panel is passed as both outer and nav bar reference.
@@ -83,10 +83,10 @@ public class ScreenPanelNavBar extends ScreenPanel
         // display string
     	this.webView.loadDataWithBaseURL("file:///android_asset/", resultHtml, "text/html", "utf-8", null);
 	}
-    public final void setRightButton(final String parkId, final String outline)
+    public final void setRightButton(final String imageFile, final String buttonName)
     {
-    	this.settings.put("RIGHT_BUTTONIMAGE_FILENAME", parkId);
-    	this.settings.put("RIGHT_BUTTON_NAME", outline);
+    	this.settings.put("RIGHT_BUTTONIMAGE_FILENAME", imageFile);
+    	this.settings.put("RIGHT_BUTTON_NAME", buttonName);
     }
     protected final void notifyButtonClick(final String buttonName)
     {
@@ -102,17 +102,17 @@ public class ScreenPanelNavBar extends ScreenPanel
     {
     	this.settings.put("NAV_BAR_TITLE_FONTSIZE", value);
     }
-    public final void setOuterColumnWidth(final String title)
+    public final void setOuterColumnWidth(final String width)
     {
-    	this.settings.put("OUTER_COLUMN_WIDTH", title);
+    	this.settings.put("OUTER_COLUMN_WIDTH", width);
     }
-    public final void setInnerColumnWidth(final String title)
+    public final void setInnerColumnWidth(final String width)
     {
-    	this.settings.put("INNER_COLUMN_WIDTH", title);
+    	this.settings.put("INNER_COLUMN_WIDTH", width);
     }
-    public final void setCentralColumnWidth(final String title)
+    public final void setCentralColumnWidth(final String width)
     {
-    	this.settings.put("CENTRAL_COLUMN_WIDTH", title);
+    	this.settings.put("CENTRAL_COLUMN_WIDTH", width);
     }
     // special handler for javascript button click events
     // so we can pass the info back over the handler

@@ -11,10 +11,10 @@ public class ScreenPanelNavBarJavaScriptInterface
     ScreenPanelNavBar navBar;  
     final ScreenPanelNavBar outer;
     // PUBLIC *****************
-    ScreenPanelNavBarJavaScriptInterface(final ScreenPanelNavBar outer_, final ScreenPanelNavBar navBar_)
+    ScreenPanelNavBarJavaScriptInterface(final ScreenPanelNavBar outer, final ScreenPanelNavBar navBar)
     {
-    	this.outer = outer_;
-        this.navBar = navBar_;
+    	this.outer = outer;
+        this.navBar = navBar;
     }
 	@android.webkit.JavascriptInterface
 	public void buttonClick(final String purpose)

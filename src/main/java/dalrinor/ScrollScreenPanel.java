@@ -24,7 +24,7 @@ public final class ScrollScreenPanel extends ScreenPanel
 	public ScrollScreenPanel(final RelativeLayout base, final ParkAction action)
 	{
 		super();
-        Context ctx = (Context)base.getContext();
+        Context ctx = base.getContext();
         // complete layout initialization
         RelativeLayout layout = createLayout(ctx);
         // This overrides the parameters from createLayoutParams with the same sizes.

@@ -26,7 +26,7 @@ public class WebBaseScreenPanel extends ScreenPanel
 	public WebBaseScreenPanel(final RelativeLayout base, final ParkAction action)
 	{
 		super();
-        Context ctx = (Context)base.getContext();
+        Context ctx = base.getContext();
         this.baseUrl = "file:///android_asset/";
         // complete layout initialization
         RelativeLayout layout = createLayout(ctx);

@@ -22,7 +22,7 @@ public final class WebScreenPanel extends ScreenPanel
 	public WebScreenPanel(final RelativeLayout base, final ParkAction action)
 	{
 		super();
-        Context ctx = (Context)base.getContext();
+        Context ctx = base.getContext();
         // complete layout initialization
         RelativeLayout layout = createLayout(ctx);
         this.webView = new WebView(ctx);
