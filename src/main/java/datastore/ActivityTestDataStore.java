@@ -100,7 +100,7 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 // stops the rest of the test output.
                 details = dataStore.getPark(parks.get(0).getItemId());
 
-                output.append("" + details.getTimezone());
+                output.append("" + details.getStreet1());
 
                 HashSet<Integer> ids = new HashSet<>();
                 ids.add(6570);

@@ -395,9 +395,9 @@ public final class AndroidDataStore extends DataStore {
 			Park park = (Park)o;
 
 			// Extract all of the matching activity types
-			int match = park.getRating() & filter_value;
+			int match = park.getActivityBits() & filter_value;
 			// All requires every requested bit to be set; Any requires at least one. For example,
-			// with filter 0b0110 and rating 0b0100, Any matches and All does not.
+			// with filter 0b0110 and activity bits 0b0100, Any matches and All does not.
 			if (
 					(mode == MatchMode.All && match == filter_value) ||
 					(mode == MatchMode.Any && match > 0)

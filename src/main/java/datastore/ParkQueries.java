@@ -119,20 +119,19 @@ public final class ParkQueries {
 					int id = c.getInt(idColIdx);
 					ParkSummary summary = new ParkSummary(id);
 					summary.setTitle(c.getString(titleColIdx));
-					summary.setSubtitle(c.getString(bodyColIdx));
-					// Columns are mapped to setters by position in this schema, so the setter
-					// names do not match the column names.
-					summary.setPhotoUrl(c.getString(streetColIdx));
-					summary.setWebsite(c.getString(stateColIdx));
-					summary.setAddress(c.getString(zipcodeColIdx));
+					summary.setBody(c.getString(bodyColIdx));
+					// Each column goes to the setter named after it.
+					summary.setStreet(c.getString(streetColIdx));
+					summary.setState(c.getString(stateColIdx));
+					summary.setZipcode(c.getString(zipcodeColIdx));
 					
 					double lat = c.getDouble(latColIdx);
 					double lon = c.getDouble(lonColIdx);
 					GeoPoint location = new GeoPoint(lat, lon);
 					summary.setLocation(location);
-					summary.setDescription(c.getString(primaryColIdx));
-					summary.setHours(c.getString(mainColIdx));
-					summary.setPhone(c.getString(cityColIdx));
+					summary.setPrimaryPhone(c.getString(primaryColIdx));
+					summary.setMainUrl(c.getString(mainColIdx));
+					summary.setCity(c.getString(cityColIdx));
 					
 					//add this entry to the array
 					results.add(summary);
@@ -170,27 +169,27 @@ public final class ParkQueries {
 				double lon = c.getDouble(c.getColumnIndex("lon"));
 				GeoPoint location = new GeoPoint(lat, lon);
 				park.setLocation(location);
-				park.setTimezone(c.getString(c.getColumnIndex("street1")));
-				park.setWeatherUrl(c.getString(c.getColumnIndex("street2")));
-				park.setNationalPark(c.getString(c.getColumnIndex("city")));
-				park.setCode(c.getString(c.getColumnIndex("state")));
-				park.setAlertUrl(c.getString(c.getColumnIndex("zip")));
-				park.setSponsorLogo(c.getString(c.getColumnIndex("seasonal")));
-				park.setSponsorName(c.getString(c.getColumnIndex("phone_primary")));
-				park.setSponsorUrl(c.getString(c.getColumnIndex("phone_weather")));
-				park.setSponsorText(c.getString(c.getColumnIndex("phone_road")));
-				park.setSponsorImage(c.getString(c.getColumnIndex("phone_permit")));
-				park.setContactPhone(c.getString(c.getColumnIndex("url_main")));
-				park.setNearestCity(c.getString(c.getColumnIndex("url_alias")));
-				park.setDirectionsUrl(c.getString(c.getColumnIndex("url_event")));
-				park.setClimate(c.getString(c.getColumnIndex("partner_name")));
-				park.setElevation(c.getString(c.getColumnIndex("partner_phone")));
-				park.setHistory(c.getString(c.getColumnIndex("partner_url")));
-				park.setWildlife(c.getString(c.getColumnIndex("partner_event")));
-				park.setShortDescription(c.getString(c.getColumnIndex("concession_name")));
-				park.setTrails(c.getString(c.getColumnIndex("concession_phone")));
-				park.setLongDescription(c.getString(c.getColumnIndex("concession_url")));
-				park.setVisitorCenter(c.getString(c.getColumnIndex("concession_event")));
+				park.setStreet1(c.getString(c.getColumnIndex("street1")));
+				park.setStreet2(c.getString(c.getColumnIndex("street2")));
+				park.setCity(c.getString(c.getColumnIndex("city")));
+				park.setStateCode(c.getString(c.getColumnIndex("state")));
+				park.setZip(c.getString(c.getColumnIndex("zip")));
+				park.setSeasonalText(c.getString(c.getColumnIndex("seasonal")));
+				park.setPrimaryPhone(c.getString(c.getColumnIndex("phone_primary")));
+				park.setWeatherPhone(c.getString(c.getColumnIndex("phone_weather")));
+				park.setRoadPhone(c.getString(c.getColumnIndex("phone_road")));
+				park.setPermitPhone(c.getString(c.getColumnIndex("phone_permit")));
+				park.setMainUrl(c.getString(c.getColumnIndex("url_main")));
+				park.setAliasUrl(c.getString(c.getColumnIndex("url_alias")));
+				park.setEventUrl(c.getString(c.getColumnIndex("url_event")));
+				park.setPartnerName(c.getString(c.getColumnIndex("partner_name")));
+				park.setPartnerPhone(c.getString(c.getColumnIndex("partner_phone")));
+				park.setPartnerUrl(c.getString(c.getColumnIndex("partner_url")));
+				park.setPartnerEventUrl(c.getString(c.getColumnIndex("partner_event")));
+				park.setConcessionName(c.getString(c.getColumnIndex("concession_name")));
+				park.setConcessionPhone(c.getString(c.getColumnIndex("concession_phone")));
+				park.setConcessionUrl(c.getString(c.getColumnIndex("concession_url")));
+				park.setConcessionEventUrl(c.getString(c.getColumnIndex("concession_event")));
 				park.setSummary(c.getString(c.getColumnIndex("description")));
 				String categories = c.getString(c.getColumnIndex("categories"));
 				String tempCat = "";
@@ -198,13 +197,13 @@ public final class ParkQueries {
 				// string, and an empty column still adds one empty category.
 				for (int i=0; i<categories.length(); i++) {
 					if (categories.charAt(i) == '|') {
-						park.addImage(tempCat);
+						park.addCategory(tempCat);
 						tempCat = "";
 					} else {
 						tempCat += categories.charAt(i);
 					}
 				}
-				park.addImage(tempCat);
+				park.addCategory(tempCat);
 				long tempStart = System.currentTimeMillis();
 				// The cursor is already positioned on its first row; if the query failed it is
 				// null and the loop below throws, which stops the whole read and is caught by the
@@ -215,7 +214,7 @@ public final class ParkQueries {
 					// Category ids are kept as strings, so the numeric tid is turned into text
 					// before the lookup; only terms whose tid is among this park's categories
 					// become entries.
-					if (park.getImages().contains(catIdx + "")) {
+					if (park.getCategories().contains(catIdx + "")) {
 						ParkEntry entry = new ParkEntry(catIdx,id);
 						entry.setDisplayName(descriptions.getString(descriptions.getColumnIndex("description")));
 						park.addEntry(entry);
@@ -226,19 +225,19 @@ public final class ParkQueries {
 				
 				logMessage("Activity generating for " + name + " is " + (System.currentTimeMillis() - tempStart) + " ms\n");
 				
-				park.setImageUrl(c.getString(c.getColumnIndex("phone_lostfound")));
-				park.setMapUrl(c.getString(c.getColumnIndex("phone_campgroundres")));
-				park.setAreaText(c.getString(c.getColumnIndex("partner_description")));
-				park.setCampingInfo(c.getString(c.getColumnIndex("concession_description")));
+				park.setLostAndFoundPhone(c.getString(c.getColumnIndex("phone_lostfound")));
+				park.setCampgroundReservationPhone(c.getString(c.getColumnIndex("phone_campgroundres")));
+				park.setPartnerDescription(c.getString(c.getColumnIndex("partner_description")));
+				park.setConcessionDescription(c.getString(c.getColumnIndex("concession_description")));
 				// A zero hasPhotos marks the park as having no photos; any other value counts as
 				// having photos.
 				if (c.getInt(c.getColumnIndex("hasPhotos")) == 0) {
-					park.setFeatured(false);
+					park.setHasPhotos(false);
 				} else {
-					park.setFeatured(true);	
+					park.setHasPhotos(true);	
 				}
-				park.setHoursText(c.getString(c.getColumnIndex("map_url")));
-				park.setReservationUrl(c.getString(c.getColumnIndex("contact_email")));
+				park.setMapUrl(c.getString(c.getColumnIndex("map_url")));
+				park.setContactEmail(c.getString(c.getColumnIndex("contact_email")));
 				// Parks whose is_local is zero are flagged seasonal.
 				if (c.getInt(c.getColumnIndex("is_local")) == 0) {
 					park.setSeasonal(true);
@@ -251,9 +250,9 @@ public final class ParkQueries {
 					int emailIdx = c.getColumnIndex(contactEmailColumn);
 					if (emailIdx!=-1 && !c.isNull(emailIdx)) {
 						String email = c.getString(emailIdx).trim();
-						// Blank or whitespace-only values leave the address unset.
+						// Blank or whitespace-only values leave the problem-report address unset.
 						if (!email.equals("")) {
-							park.setEntranceFee(email);
+							park.setProblemReportEmail(email);
 						}
 					}
 				}
@@ -271,7 +270,7 @@ public final class ParkQueries {
 				// Coordinates are passed as millionths of a degree and converted back in
 				// getAttractionsNear; the int cast drops anything below one millionth, for example
 				// 44.4280005 becomes 44428000.
-				park.setActivities(getAttractionsNear(d,(int)(lat*1000000), (int)(lon*1000000)));
+				park.setAttractions(getAttractionsNear(d,(int)(lat*1000000), (int)(lon*1000000)));
 				
 				//add this entry to the array
 				results.add(park);
@@ -624,7 +623,7 @@ public final class ParkQueries {
 					int id = c.getInt(idColIdx);
 					Park park = new Park(id);
 					park.setName(c.getString(nameColIdx));
-					park.setCode(c.getString(stateColIdx));
+					park.setStateCode(c.getString(stateColIdx));
 					park.setSummary(c.getString(descColIdx));
 					double lat = c.getDouble(latColIdx);
 					double lon = c.getDouble(lonColIdx);
@@ -632,25 +631,25 @@ public final class ParkQueries {
 					park.setLocation(location);
 					String ratingString = c.getString(scoreColIdx);
 					String tempChar = "";
-					// Splits the pipe-separated categories column into images; a trailing pipe
+					// Splits the pipe-separated categories column into categories; a trailing pipe
 					// adds one empty entry.
 					for (int i=0; i<ratingString.length(); i++) {
 						if (ratingString.charAt(i)=='|') {
-							park.addImage(tempChar);
+							park.addCategory(tempChar);
 							tempChar = "";
 						} else {
 							tempChar += ratingString.charAt(i);
 						}
 					}
-					park.addImage(tempChar);
-					// Featured is only ever set to true here; rows with zero photos leave the
+					park.addCategory(tempChar);
+					// Has-photos is only ever set to true here; rows with zero photos leave the
 					// default in place.
 					if (c.getInt(photosColIdx)>0) {
-						park.setFeatured(true);
+						park.setHasPhotos(true);
 					}
-					// The rating is computed from the images just split out, so it must come after
+					// The activity bits are computed from the categories just split out, so they must come after
 					// the split.
-					park.setRating(DataStore.computeRating(park.getImages()));
+					park.setActivityBits(DataStore.computeRating(park.getCategories()));
 					
 					//add this entry to the array
 					parks.add(park);

@@ -458,7 +458,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 				Set<String> imageList = new HashSet<String>();
 				for (Park park : primaries)
 				{
-					List<String> screenList = new ArrayList<String>(park.getImages());
+					List<String> screenList = new ArrayList<String>(park.getCategories());
 					screenList.retainAll(categories);
 					imageList.addAll(screenList);
 					indexParkByCategory(screenList, park);

@@ -8,23 +8,23 @@ import java.util.ArrayList;
 public class Park extends BaseItem
 {
   protected String name;
-  protected String code;
+  protected String stateCode;
   protected String summary;
   protected GeoPoint location;
-  protected boolean featured;
-  private int rating;
+  protected boolean hasPhotos;
+  private int activityBits;
   /**
-   * Starts empty and is handed out directly by getImages, so callers share and can change this
+   * Starts empty and is handed out directly by getCategories, so callers share and can change this
    * list.
    */
-  protected ArrayList images = new ArrayList();
+  protected ArrayList categories = new ArrayList();
   
   /** Constructor.
    * @param uid Identifier of the park
    */
   public Park(int uid)
   {
-    // All fields except images start unset; name, code and summary stay null until their setters
+    // All fields except categories start unset; name, code and summary stay null until their setters
     // run.
     super(uid);
   }
@@ -37,12 +37,12 @@ public class Park extends BaseItem
     return this.itemId;
   }
 
-  /** Set the rating.
-   * @param val Rating
+  /** Set the activity bits.
+   * @param val Activity bits
    */
-  public final void setRating(int val)
+  public final void setActivityBits(int val)
   {
-    this.rating = val;
+    this.activityBits = val;
   }
 
   /** Set lat/lon.
@@ -54,19 +54,19 @@ public class Park extends BaseItem
   }
 
   /** Set the name of the park.
-   * @param park Name
+   * @param name Name
    */
-  public final void setName(String park)
+  public final void setName(String name)
   {
-    this.name = park;
+    this.name = name;
   }
   
-  /** Flag the park as featured.
-   * @param value Featured flag
+  /** Flag the park as having photos.
+   * @param value Photos flag
    */
-  public final void setFeatured(boolean value)
+  public final void setHasPhotos(boolean value)
   {
-    this.featured = value;
+    this.hasPhotos = value;
   }
 
   /** Get park name.
@@ -77,21 +77,21 @@ public class Park extends BaseItem
     return this.name;
   }
 
-  /** Park's identifying code, stored in upper case.
-   * @param park Code
+  /** Park's state code, stored in upper case.
+   * @param code Code
    */
-  public final void setCode(String park)
+  public final void setStateCode(String code)
   {
     // Throws NullPointerException on a null code; the case conversion uses the default locale.
-    this.code = park.toUpperCase();
+    this.stateCode = code.toUpperCase();
   }
   
-  /** Get park code.
+  /** Get park state code.
    * @return Code
    */
-  public final String getCode()
+  public final String getStateCode()
   {
-    return this.code;
+    return this.stateCode;
   }
 
   /** Set the overview text.
@@ -110,20 +110,20 @@ public class Park extends BaseItem
     return this.summary;
   }
   
-  /** Add an image url.
-   * @param url Address
+  /** Add a category id.
+   * @param id Category id
    */
-  public final void addImage(String url)
+  public final void addCategory(String id)
   {
-    this.images.add(url);
+    this.categories.add(id);
   }
 
-  /** Get image listing.
-   * @return List of images, possibly 0 length
+  /** Get category listing.
+   * @return List of category ids, possibly 0 length
    */
-  public final ArrayList getImages()
+  public final ArrayList getCategories()
   {
-    return this.images;
+    return this.categories;
   }
 
   /** Park's lat/lon coordinates.
@@ -134,20 +134,20 @@ public class Park extends BaseItem
     return this.location;
   }
   
-  /** Featured flag.
-   * @return True if the park is featured
+  /** Photos flag.
+   * @return True if the park has photos
    */
-  public final boolean isFeatured()
+  public final boolean hasPhotos()
   {
-    return this.featured;
+    return this.hasPhotos;
   }
 
-  /** Get the rating.
-   * @return Rating
+  /** Get the activity bits.
+   * @return Activity bits
    */
-  public final int getRating()
+  public final int getActivityBits()
   {
-    return this.rating;
+    return this.activityBits;
   }
   
   /** Return the summary cut to 100 characters with paragraph tags removed.

@@ -5,49 +5,49 @@ import java.util.ArrayList;
 /** Full representation of a park. */
 public final class ParkDetails extends Park
 {  
-  private String hoursText;
+  private String mapUrl;
   private boolean sponsored;
   /**
    * Null until setAmenities is called; the list is stored as given, not copied.
    */
   private ArrayList amenities;
   /**
-   * Null until setActivities is called, so getActivities can return null.
+   * Null until setAttractions is called, so getAttractions can return null.
    */
-  private ArrayList activities;
-  private String timezone;
-  private String weatherUrl;
-  private String nationalPark;
-  private String alertUrl;
-  private String areaText;
-  private String elevation;
-  private String climate;
-  private String history;
-  private String wildlife;
-  private String campingInfo;
-  private String trails;
-  private String shortDescription;
-  private String longDescription;
-  private String visitorCenter;
-  private String sponsorLogo;
-  private String sponsorName;
-  private String sponsorUrl;
-  private String sponsorText;
-  private String sponsorImage;
-  private String reservationUrl;
-  private String mapUrl;
-  private String imageUrl;
-  private String contactPhone;
-  private String directionsUrl;
-  private String nearestCity;
-  private String entranceFee;
+  private ArrayList attractions;
+  private String street1;
+  private String street2;
+  private String city;
+  private String zip;
+  private String partnerDescription;
+  private String partnerPhone;
+  private String partnerName;
+  private String partnerUrl;
+  private String partnerEventUrl;
+  private String concessionDescription;
+  private String concessionPhone;
+  private String concessionName;
+  private String concessionUrl;
+  private String concessionEventUrl;
+  private String seasonalText;
+  private String primaryPhone;
+  private String weatherPhone;
+  private String roadPhone;
+  private String permitPhone;
+  private String contactEmail;
+  private String campgroundReservationPhone;
+  private String lostAndFoundPhone;
+  private String mainUrl;
+  private String eventUrl;
+  private String aliasUrl;
+  private String problemReportEmail;
   private boolean seasonal;
   
   /**
-   * Despite its name, this list holds ParkEntry objects kept sorted by long name by addEntry; it
+   * Holds ParkEntry objects kept sorted by long name by addEntry; it
    * starts empty, never null.
    */
-  private ArrayList comments = new ArrayList();
+  private ArrayList entries = new ArrayList();
   
   /** Constructor.
    * @param uid Identifier of the park
@@ -60,116 +60,116 @@ public final class ParkDetails extends Park
   }
   
   
-  /** Get the descripton.
-   * @return Short description
+  /** Get the concession's name.
+   * @return Concession name
    */
-  public final String getShortDescription()
+  public final String getConcessionName()
   {
-    return this.shortDescription;
+    return this.concessionName;
   }
   
-  /** Set the directions resource url.
+  /** Set the park's event page url.
    * @param text Address
    */
-  public final void setDirectionsUrl(String text)
+  public final void setEventUrl(String text)
   {
-    this.directionsUrl = text;
+    this.eventUrl = text;
   }
   
-  /** Get trail info.
-   * @return Trails text
+  /** Get the concession's phone number.
+   * @return Phone number
    */
-  public final String getTrails()
+  public final String getConcessionPhone()
   {
-    return this.trails;
+    return this.concessionPhone;
   }
   
-  /** Set hours of operation.
-   * @param text Hours text
+  /** Set the park map (PDF) url.
+   * @param text Address
    */
-  public final void setHoursText(String text)
+  public final void setMapUrl(String text)
   {
-    this.hoursText = text;
+    this.mapUrl = text;
   }
   
-  /** Get the descripton.
-   * @return Long description
+  /** Get the concession's web site.
+   * @return Concession url
    */
-  public final String getLongDescription()
+  public final String getConcessionUrl()
   {
-    return this.longDescription;
+    return this.concessionUrl;
   }
   
-  /** Set reservation site.
-   * @param url Address.
+  /** Set the contact e-mail address.
+   * @param text Address.
    */
-  public final void setReservationUrl(String url)
+  public final void setContactEmail(String text)
   {
-    this.reservationUrl = url;
+    this.contactEmail = text;
   }
 
-  /** Get the visitor center details.
-   * @return Visitor center text
+  /** Get the concession's event page url.
+   * @return Event url
    */
-  public final String getVisitorCenter()
+  public final String getConcessionEventUrl()
   {
-    return this.visitorCenter;
+    return this.concessionEventUrl;
   }
 
-  /** Set park's nearest city.
-   * @param city Name
+  /** Set the park's alias (short) url.
+   * @param url Url
    */
-  public final void setNearestCity(String city)
+  public final void setAliasUrl(String url)
   {
-    this.nearestCity = city;
+    this.aliasUrl = url;
   }
 
-  /** Get the map resource url.
-   * @return Address
+  /** Get the campground reservation phone number.
+   * @return Phone number
+   */
+  public final String getCampgroundReservationPhone()
+  {
+    return this.campgroundReservationPhone;
+  }
+
+  /** Set the e-mail address for problem reports.
+   * @param text Address
+   */
+  public final void setProblemReportEmail(String text)
+  {
+    this.problemReportEmail = text;
+  }
+
+  /** Get the lost and found phone number.
+   * @return Phone number
+   */
+  public final String getLostAndFoundPhone()
+  {
+    return this.lostAndFoundPhone;
+  }
+  
+  /** Get the partner's description.
+   * @return Partner text
+   */
+  public final String getPartnerDescription()
+  {
+    return this.partnerDescription;
+  }
+  
+  /** Get the concession's description.
+   * @return Concession text
+   */
+  public final String getConcessionDescription()
+  {
+    return this.concessionDescription;
+  }
+  
+  /** Get the park map (PDF) url.
+   * @return Map url
    */
   public final String getMapUrl()
   {
     return this.mapUrl;
-  }
-
-  /** Set entrance fee info.
-   * @param text Info
-   */
-  public final void setEntranceFee(String text)
-  {
-    this.entranceFee = text;
-  }
-
-  /** Get the main park image.
-   * @return Url
-   */
-  public final String getImageUrl()
-  {
-    return this.imageUrl;
-  }
-  
-  /** Get area details.
-   * @return Area text
-   */
-  public final String getAreaText()
-  {
-    return this.areaText;
-  }
-  
-  /** Get any available info on camping.
-   * @return Camping text
-   */
-  public final String getCampingInfo()
-  {
-    return this.campingInfo;
-  }
-  
-  /** Get hours of operation.
-   * @return Hours text
-   */
-  public final String getHoursText()
-  {
-    return this.hoursText;
   }
   
   /** Sponsored flag.
@@ -181,28 +181,28 @@ public final class ParkDetails extends Park
   }
   
  
-  /** Get group of activities.
+  /** Get the attractions near the park.
    * @return Collection
    */
-  public final ArrayList getActivities()
+  public final ArrayList getAttractions()
   {
-    // Returns the stored list itself, or null if setActivities was never called.
-    return this.activities;
+    // Returns the stored list itself, or null if setAttractions was never called.
+    return this.attractions;
   }
   
-  /** Get the nearest city.
-   * @return Closest city
+  /** Get the park's alias (short) url.
+   * @return Alias url
    */
-  public final String getNearestCity()
+  public final String getAliasUrl()
   {
-    return this.nearestCity;
+    return this.aliasUrl;
   }
  
   
-  /** Cost of entrance.*/
-  public final String getEntranceFee()
+  /** E-mail address for problem reports.*/
+  public final String getProblemReportEmail()
   {
-    return this.entranceFee;
+    return this.problemReportEmail;
   }
   
   
@@ -215,16 +215,16 @@ public final class ParkDetails extends Park
     // which holds while entries are added only through this method.
     boolean added = false;
     // A linear scan, so each insert costs time proportional to the list size.
-    for( int j = 0; j < comments.size(); j++)
+    for( int j = 0; j < entries.size(); j++)
     {
       // The cast throws ClassCastException if anything other than a ParkEntry was added through
-      // getComments.
-      ParkEntry item = (ParkEntry)comments.get(j);
+      // getEntries.
+      ParkEntry item = (ParkEntry)entries.get(j);
       // Only a strictly smaller name goes before an item, so equal names, ignoring case, are kept
       // in the order they were added.
       if (entry.getLongName().compareToIgnoreCase(item.getLongName()) < 0)
       {
-        comments.add(j, entry);
+        entries.add(j, entry);
         added = true;
         break;
       }
@@ -233,7 +233,7 @@ public final class ParkDetails extends Park
     // Entries that sort after everything else, and the first entry into an empty list, go at the
     // end.
     if (! added)
-      comments.add(entry);
+      entries.add(entry);
   }
 
   /** Set amenities list.
@@ -245,12 +245,12 @@ public final class ParkDetails extends Park
     this.amenities = list;
   }
   
-  /** Set activities list.
-   * @param list Activities
+  /** Set the attractions list.
+   * @param list Attractions
    */
-  public final void setActivities(ArrayList list)
+  public final void setAttractions(ArrayList list)
   {
-    this.activities = list;
+    this.attractions = list;
   }
 
   /** Flag if park is seasonal.
@@ -269,312 +269,312 @@ public final class ParkDetails extends Park
     this.sponsored = value;
   }
   
-  /** Set the timezone.
+  /** Set the first street line.
    * @param text
    */
-  public final void setTimezone(String text)
+  public final void setStreet1(String text)
   {
-    this.timezone = text;
+    this.street1 = text;
   }
 
-  /** Set the weather url.
+  /** Set the second street line.
    * @param text
    */
-  public final void setWeatherUrl(String text)
+  public final void setStreet2(String text)
   {
-    this.weatherUrl = text;
+    this.street2 = text;
   }
   
-  /** Set the parent park name.
+  /** Set the city.
    * @param text
    */
-  public final void setNationalPark(String text)
+  public final void setCity(String text)
   {
-    this.nationalPark = text;
+    this.city = text;
   }
 
-  /** Set the alert url.
+  /** Set the zip code.
    * @param text
    */
-  public final void setAlertUrl(String text)
+  public final void setZip(String text)
   {
-    this.alertUrl = text;
+    this.zip = text;
   }
 
-  /** Park size description.
+  /** Partner description.
    * @param text
    */
-  public final void setAreaText(String text)
+  public final void setPartnerDescription(String text)
   {
-    this.areaText = text;
+    this.partnerDescription = text;
   }
 
-  /** Elevation info for detail display.
+  /** Partner phone number.
    * @param text
    */
-  public final void setElevation(String text)
+  public final void setPartnerPhone(String text)
   {
-    this.elevation = text;
+    this.partnerPhone = text;
   }
 
   /** Get the sorted entries.
    * @return Collection or 0 length
    */
-  public final ArrayList getComments()
+  public final ArrayList getEntries()
   {
     // Returns the live list; adding to it directly can break the long-name order that addEntry
     // keeps.
-    return this.comments;
+    return this.entries;
   }
 
-  /** Weather and season details.
+  /** Partner name.
    * @param text
    */
-  public final void setClimate(String text)
+  public final void setPartnerName(String text)
   {
-    this.climate = text;
+    this.partnerName = text;
   }
 
-  /** Get the timezone.
-   * @return TZ string
+  /** Get the first street line.
+   * @return Street
    */
-  public final String getTimezone()
+  public final String getStreet1()
   {
-    return this.timezone;
+    return this.street1;
   }
 
-  /** Set the park's history.
+  /** Set the partner's web site.
    * @param text
    */
-  public final void setHistory(String text)
+  public final void setPartnerUrl(String text)
   {
-    this.history = text;
+    this.partnerUrl = text;
   }
  
   
-  /** Get the weather url.
-   * @return  Address
+  /** Get the second street line.
+   * @return  Street
    */
-  public final String getWeatherUrl()
+  public final String getStreet2()
   {
-    return this.weatherUrl;
+    return this.street2;
   }
 
-  /** Set the park's wildlife.
+  /** Set the partner's event page url.
    * @param text
    */
-  public final void setWildlife(String text)
+  public final void setPartnerEventUrl(String text)
   {
-    this.wildlife = text;
+    this.partnerEventUrl = text;
   }
 
 
-  /** Get parent park name.
+  /** Get the city.
    * @return Name
    */
-  public final String getNationalPark()
+  public final String getCity()
   {
-    return this.nationalPark;
+    return this.city;
   }
 
 
-  /** Set the park's camping details.
+  /** Set the concession's description.
    * @param text
    */
-  public final void setCampingInfo(String text)
+  public final void setConcessionDescription(String text)
   {
-    this.campingInfo = text;
+    this.concessionDescription = text;
   }
 
-  /** Get the alert url.
-   * @return Address
+  /** Get the zip code.
+   * @return Zip
    */
-  public final String getAlertUrl()
+  public final String getZip()
   {
-    return this.alertUrl;
+    return this.zip;
   }
   
-  /** Trail details.
+  /** Concession phone number.
    * @param text
    */
-  public final void setTrails(String text)
+  public final void setConcessionPhone(String text)
   {
-    this.trails = text;
+    this.concessionPhone = text;
   }
 
-  /** Get the sponsor logo.
-   * @return Logo
-   */
-  public final String getSponsorLogo()
-  {
-    return this.sponsorLogo;
-  }
-  
-  /** Summary description.
-   * @param text
-   */
-  public final void setShortDescription(String text)
-  {
-    this.shortDescription = text;
-  }
-
-  /** Get sponsor name.
-   * @return Name
-   */
-  public final String getSponsorName()
-  {
-    return this.sponsorName;
-  }
-
-  /** Long description.
-   * @param text
-   */
-  public final void setLongDescription(String text)
-  {
-    this.longDescription = text;
-  }
-
-  /** Get sponsor site.
-   * @return Address
-   */
-  public final String getSponsorUrl()
-  {
-    return this.sponsorUrl;
-  }
-  
-  /** Set visitor center details.
-   * @param text
-   */
-  public final void setVisitorCenter(String text)
-  {
-    this.visitorCenter = text;
-  }
-  
-  /** Get the sponsor text.
+  /** Get the seasonal note.
    * @return Text
    */
-  public final String getSponsorText()
+  public final String getSeasonalText()
   {
-    return this.sponsorText;
+    return this.seasonalText;
   }
   
-  /** Set the sponsor logo.
+  /** Concession name.
    * @param text
    */
-  public final void setSponsorLogo(String text)
+  public final void setConcessionName(String text)
   {
-    this.sponsorLogo = text;
-  }
-  
-  /** Get the sponsor image.
-   * @return Image
-   */
-  public final String getSponsorImage()
-  {
-    return this.sponsorImage;
-  }
-  
-  /** Set the sponsor name.
-   * @param text
-   */
-  public final void setSponsorName(String text)
-  {
-    this.sponsorName = text;
-  }
-  
-  /** Get local phone number.
-   * @return Value
-   */
-  public final String getContactPhone()
-  {
-    return this.contactPhone;
-  }
-  
-  /** Set the sponsor site.
-   * @param url
-   */
-  public final void setSponsorUrl(String url)
-  {
-    this.sponsorUrl = url;
-  }
-  
-  /** Get the directions resource url.
-   * @return Address
-   */
-  public final String getDirectionsUrl()
-  {
-    return this.directionsUrl;
-  }
-  
-  /** Set the sponsor text.
-   * @param text
-   */
-  public final void setSponsorText(String text)
-  {
-    this.sponsorText = text;
-  }
-  
-  /** Get park weather details.
-   * @return  String description
-   */
-  public final String getClimate()
-  {
-    return this.climate;
-  }
-  
-  /** Set the sponsor image.
-   * @param url Image address
-   */
-  public final void setSponsorImage(String url)
-  {
-    this.sponsorImage = url;
-  }
-  
-  /** Get the elevation.
-   * @return Elevation text
-   */
-  public final String getElevation()
-  {
-    return this.elevation;
-  }
- 
-  /** Set park map url.
-   * @param url Address
-   */
-  public final void setMapUrl(String url)
-  {
-    this.mapUrl = url;
-  }
-  
-  /** Get park's history.
-   * @return  History text
-   */
-  public final String getHistory()
-  {
-    return this.history;
-  }
- 
-  /** Set the park image.
-   * @param url Address
-   */
-  public final void setImageUrl(String url)
-  {
-    this.imageUrl = url;
+    this.concessionName = text;
   }
 
-  /** Get wildlife details.
-   * @return Wildlife text
+  /** Get the primary phone number.
+   * @return Phone number
    */
-  public final String getWildlife()
+  public final String getPrimaryPhone()
   {
-    return this.wildlife;
+    return this.primaryPhone;
+  }
+
+  /** Concession web site.
+   * @param text
+   */
+  public final void setConcessionUrl(String text)
+  {
+    this.concessionUrl = text;
+  }
+
+  /** Get the weather line phone number.
+   * @return Phone number
+   */
+  public final String getWeatherPhone()
+  {
+    return this.weatherPhone;
+  }
+  
+  /** Set the concession's event page url.
+   * @param text
+   */
+  public final void setConcessionEventUrl(String text)
+  {
+    this.concessionEventUrl = text;
+  }
+  
+  /** Get the road conditions phone number.
+   * @return Phone number
+   */
+  public final String getRoadPhone()
+  {
+    return this.roadPhone;
+  }
+  
+  /** Set the seasonal note.
+   * @param text
+   */
+  public final void setSeasonalText(String text)
+  {
+    this.seasonalText = text;
+  }
+  
+  /** Get the permit phone number.
+   * @return Phone number
+   */
+  public final String getPermitPhone()
+  {
+    return this.permitPhone;
+  }
+  
+  /** Set the primary phone number.
+   * @param text
+   */
+  public final void setPrimaryPhone(String text)
+  {
+    this.primaryPhone = text;
+  }
+  
+  /** Get the park's web site.
+   * @return Value
+   */
+  public final String getMainUrl()
+  {
+    return this.mainUrl;
+  }
+  
+  /** Set the weather line phone number.
+   * @param text
+   */
+  public final void setWeatherPhone(String text)
+  {
+    this.weatherPhone = text;
+  }
+  
+  /** Get the park's event page url.
+   * @return Address
+   */
+  public final String getEventUrl()
+  {
+    return this.eventUrl;
+  }
+  
+  /** Set the road conditions phone number.
+   * @param text
+   */
+  public final void setRoadPhone(String text)
+  {
+    this.roadPhone = text;
+  }
+  
+  /** Get the partner's name.
+   * @return  String description
+   */
+  public final String getPartnerName()
+  {
+    return this.partnerName;
+  }
+  
+  /** Set the permit phone number.
+   * @param text Phone number
+   */
+  public final void setPermitPhone(String text)
+  {
+    this.permitPhone = text;
+  }
+  
+  /** Get the partner's phone number.
+   * @return Phone number
+   */
+  public final String getPartnerPhone()
+  {
+    return this.partnerPhone;
   }
  
-  /** Set the information number.
-   * @param text Number
+  /** Set the campground reservation phone number.
+   * @param text Phone number
    */
-  public final void setContactPhone(String text)
+  public final void setCampgroundReservationPhone(String text)
   {
-    this.contactPhone = text;
+    this.campgroundReservationPhone = text;
+  }
+  
+  /** Get the partner's web site.
+   * @return  Partner url
+   */
+  public final String getPartnerUrl()
+  {
+    return this.partnerUrl;
+  }
+ 
+  /** Set the lost and found phone number.
+   * @param text Phone number
+   */
+  public final void setLostAndFoundPhone(String text)
+  {
+    this.lostAndFoundPhone = text;
+  }
+
+  /** Get the partner's event page url.
+   * @return Event url
+   */
+  public final String getPartnerEventUrl()
+  {
+    return this.partnerEventUrl;
+  }
+ 
+  /** Set the park's web site.
+   * @param text Url
+   */
+  public final void setMainUrl(String text)
+  {
+    this.mainUrl = text;
   }
 }

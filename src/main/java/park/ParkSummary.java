@@ -6,13 +6,13 @@ import app.config.GeoPoint;
 public final class ParkSummary extends BaseItem
 {
   private String title;
-  private String subtitle;
-  private String photoUrl;
-  private String address;
-  private String phone;
-  private String website;
-  private String description;
-  private String hours;
+  private String body;
+  private String street;
+  private String zipcode;
+  private String city;
+  private String state;
+  private String primaryPhone;
+  private String mainUrl;
   private GeoPoint location;
   
   /** Constructor.
@@ -50,68 +50,68 @@ public final class ParkSummary extends BaseItem
     this.title = name;
   }
   
-  /** Get the subtitle.
-   * @return Subtitle text
+  /** Get the body text.
+   * @return Body text
    */
-  public final String getSubtitle()
+  public final String getBody()
   {
-    return this.subtitle;
+    return this.body;
   }
   
-  /** Set the subtitle.
-   * @param type Subtitle text
+  /** Set the body text.
+   * @param text Body text
    */
-  public final void setSubtitle(String type)
+  public final void setBody(String text)
   {
-    this.subtitle = type;
+    this.body = text;
   }
 
-  /** Get the main photo url.
-   * @return Image address
+  /** Get the street address.
+   * @return Street
    */
-  public final String getPhotoUrl()
+  public final String getStreet()
   {
-    return this.photoUrl;
+    return this.street;
   }
   
-  /** Main park photo.
-   * @param url Image address
+  /** Street address.
+   * @param text Street
    */
-  public final void setPhotoUrl(String url)
+  public final void setStreet(String text)
   {
-    this.photoUrl = url;
+    this.street = text;
   }
   
-  /** Get park web site.
-   * @return Url target
+  /** Get the state.
+   * @return State
    */
-  public final String getWebsite()
+  public final String getState()
   {
-    return this.website;
+    return this.state;
   }
   
-  /** Phone line.
-   * @param num Phone number
+  /** City.
+   * @param text City
    */
-  public final void setPhone(String num)
+  public final void setCity(String text)
   {
-    this.phone = num;
+    this.city = text;
   }
 
-  /** Get the park address.
-   * @return Address
+  /** Get the zip code.
+   * @return Zip code
    */
-  public final String getAddress()
+  public final String getZipcode()
   {
-    return this.address;
+    return this.zipcode;
   }
   
-  /** Set the park web site.
-   * @param url Url target
+  /** Set the state.
+   * @param text State
    */
-  public final void setWebsite(String url)
+  public final void setState(String text)
   {
-    this.website = url;
+    this.state = text;
   }
 
   /** Get park's lat/lon coords.
@@ -122,52 +122,52 @@ public final class ParkSummary extends BaseItem
     return this.location;
   }
 
-  /** Park mailing address.
-   * @param text Address
+  /** Zip code.
+   * @param text Zip code
    */
-  public final void setAddress(String text)
+  public final void setZipcode(String text)
   {
-    this.address = text;
+    this.zipcode = text;
   }
   
-  /** Get park blurb.
-   * @return Description
-   */
-  public final String getDescription()
-  {
-    return this.description;
-  }
-
-
-  /** Park description.
-    * @param text Description
-    */
-  public final void setDescription(String text)
-  {
-    this.description = text;
-  }
-  
-  /** Get operating hours.
-   * @return Hours
-   */
-  public final String getHours()
-  {
-    return this.hours;
-  }
-
-  /** Park hours.
-   * @param text Hours
-   */
-  public final void setHours(String text)
-  {
-    this.hours = text;
-  }
-  
-  /** Get the phone number.
+  /** Get the primary phone number.
    * @return Phone number
    */
-  public final String getPhone()
+  public final String getPrimaryPhone()
   {
-    return this.phone;
+    return this.primaryPhone;
+  }
+
+
+  /** Primary phone number.
+    * @param text Phone number
+    */
+  public final void setPrimaryPhone(String text)
+  {
+    this.primaryPhone = text;
+  }
+  
+  /** Get the web site.
+   * @return Url
+   */
+  public final String getMainUrl()
+  {
+    return this.mainUrl;
+  }
+
+  /** Web site.
+   * @param text Url
+   */
+  public final void setMainUrl(String text)
+  {
+    this.mainUrl = text;
+  }
+  
+  /** Get the city.
+   * @return City
+   */
+  public final String getCity()
+  {
+    return this.city;
   }
 }

@@ -119,7 +119,7 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 	        // The pending requests are cleared first, so the map screen receives only this park's
 	        // marker.
 	        ParkDetails parkDetails = searchState.getParkType();
-			String parkLabel = parkDetails.getAreaText();
+			String parkLabel = parkDetails.getPartnerDescription();
 			PanelItem request = new PanelItem();
 			GeoPoint location = parkDetails.getLocation();
 			request.latitudeE6 = location.getLatitudeE6();

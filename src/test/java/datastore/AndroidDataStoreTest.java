@@ -189,24 +189,24 @@ public class AndroidDataStoreTest
 	{
 		ParkDetails park = this.store.getPark(6);
 		assertEquals("Claytor Lake State Park", park.getName());
-		assertEquals("VA", park.getCode());
-		assertEquals("6620 Ben H. Bolen Dr.", park.getTimezone());
-		assertEquals("claytor.lake@parks.example.org", park.getEntranceFee());
-		assertTrue(park.isFeatured());
+		assertEquals("VA", park.getStateCode());
+		assertEquals("6620 Ben H. Bolen Dr.", park.getStreet1());
+		assertEquals("claytor.lake@parks.example.org", park.getProblemReportEmail());
+		assertTrue(park.hasPhotos());
 		// The terms of its own activities only (not hunting), by activity name
 		List<String> terms = new ArrayList<String>();
-		for (Object o : park.getComments())
+		for (Object o : park.getEntries())
 		{
 			terms.add(((ParkEntry) o).getLongName());
 		}
 		assertEquals(Arrays.asList("Boating", "Camping", "Fishing", "Hiking", "Swimming"), terms);
-		assertTrue(((ParkEntry) park.getComments().get(3)).getDisplayName().startsWith("Short lakeside trails"));
+		assertTrue(((ParkEntry) park.getEntries().get(3)).getDisplayName().startsWith("Short lakeside trails"));
 		// Statewide entries
 		assertTrue(park.isSponsored());
 		assertEquals("Virginia State Parks Passport", ((ParkAttribute) this.store.getStatewideEntries(6).get(0)).getText());
 		assertTrue(this.store.getStatewideEntries(5).isEmpty());
 		// Attractions within 50 miles, nearest first
-		ArrayList attractions = this.store.sortParksByDistance(park.getActivities(), park.getLocation());
+		ArrayList attractions = this.store.sortParksByDistance(park.getAttractions(), park.getLocation());
 		List<String> titles = new ArrayList<String>();
 		for (Object o : attractions)
 		{
@@ -214,11 +214,11 @@ public class AndroidDataStoreTest
 		}
 		assertEquals(Arrays.asList("Wilderness Road Regional Museum", "Fine Arts Center for the New River Valley",
 				"Smithfield Plantation", "Booker T. Washington National Monument"), titles);
-		assertEquals("Newbern", ((ParkSummary) attractions.get(0)).getPhone());
+		assertEquals("Newbern", ((ParkSummary) attractions.get(0)).getCity());
 
 		ParkDetails other = this.store.getPark(5);
 		assertFalse(other.isSponsored());
-		assertNull(other.getEntranceFee());
+		assertNull(other.getProblemReportEmail());
 		assertNull(this.store.getPark(999));
 	}
 
@@ -232,7 +232,7 @@ public class AndroidDataStoreTest
 		this.store = AppStart.start(RuntimeEnvironment.getApplication()).dataStore;
 		ParkDetails park = this.store.getPark(6);
 		assertEquals("Claytor Lake State Park", park.getName());
-		assertNull(park.getEntranceFee());
+		assertNull(park.getProblemReportEmail());
 	}
 
 	@Test

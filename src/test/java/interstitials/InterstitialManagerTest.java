@@ -96,7 +96,7 @@ public class InterstitialManagerTest
 				assertTrue(ad.getImageUrl(), (sponsor.equals("acme") ? ACME : TRAILCO).contains(ad.getImageUrl()));
 			}
 			Park park = state.dataStore.getPark(ad.getSortOrder());
-			assertTrue(park.getImages().contains(DataStore.getCategoryLookup().get(ad.getImageUrl())));
+			assertTrue(park.getCategories().contains(DataStore.getCategoryLookup().get(ad.getImageUrl())));
 			assertTrue(park.getLocation().distanceMilesTo(ROANOKE) <= 50);
 		}
 		return counts;

@@ -60,7 +60,7 @@ public final class AttractionListTemplate extends PageTemplate {
 					headingParam).replace(stylesheetPlaceholder,
 					stylesheetParam).replace(parkNamePlaceholder, park.getName()));
 
-			final ArrayList attractions = park.getActivities();
+			final ArrayList attractions = park.getAttractions();
 			final ArrayList filteredAttractions = searchState.dataStore.sortParksByDistance(attractions, park.getLocation());
 
 			for (Iterator i = filteredAttractions.iterator(); i.hasNext();) {
@@ -72,8 +72,8 @@ public final class AttractionListTemplate extends PageTemplate {
 				final String phone;
 				final String url;
 
-				address = attraction.getPhotoUrl();
-				city_st = attraction.getPhone() + ", " + attraction.getWebsite() + " " + attraction.getAddress();
+				address = attraction.getStreet();
+				city_st = attraction.getCity() + ", " + attraction.getState() + " " + attraction.getZipcode();
 
 				final String styledCityStAndZipWithValue;
 
@@ -88,9 +88,9 @@ public final class AttractionListTemplate extends PageTemplate {
 				styledCityStAndZipWithValue = attractionNameWithValue.replace(
 						addressPlaceholder, addressWithBreak).replace(
 						cityStateZipPlaceholder, city_st).replace(
-						bodyPlaceholder, attraction.getSubtitle());
+						bodyPlaceholder, attraction.getBody());
 
-				phone = attraction.getDescription();
+				phone = attraction.getPrimaryPhone();
 
 				final String styledPhoneWithValue;
 
@@ -103,7 +103,7 @@ public final class AttractionListTemplate extends PageTemplate {
 							phoneTemplate, "");
 				}
 
-				url = attraction.getHours();
+				url = attraction.getMainUrl();
 				html.append((url.length() > 0) ? styledPhoneWithValue.replace(
 						websiteTemplate, websiteTemplate.replace(
 								attractionUrlPlaceholder, url))

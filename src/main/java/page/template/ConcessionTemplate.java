@@ -41,8 +41,8 @@ public final class ConcessionTemplate extends PageTemplate {
 		final ParkDetails park = searchState.getParkType();
 
 		if (park != null) {
-			final String concessionName = park.getShortDescription();
-			final String concessionDescription = park.getCampingInfo();
+			final String concessionName = park.getConcessionName();
+			final String concessionDescription = park.getConcessionDescription();
 			String primaryPhone;
 			String phoneTemplateWithValue;
 
@@ -61,7 +61,7 @@ public final class ConcessionTemplate extends PageTemplate {
 					concessionName).replace(concessionDescriptionPlaceholder,
 					concessionDescription));
 
-			primaryPhone = park.getTrails();
+			primaryPhone = park.getConcessionPhone();
 
 			if (primaryPhone.length() > 0) {
 				phoneTemplateWithValue = phoneTemplate.replace(
@@ -70,14 +70,14 @@ public final class ConcessionTemplate extends PageTemplate {
 				html.append(phoneTemplateWithValue);
 			}
 
-			final String mainUrl = park.getLongDescription();
+			final String mainUrl = park.getConcessionUrl();
 
 			if (mainUrl.length() > 0) {
 				html.append(mainUrlTemplate
 						.replace(mainUrlPlaceholder, mainUrl));
 			}
 
-			final String eventUrl = park.getVisitorCenter();
+			final String eventUrl = park.getConcessionEventUrl();
 
 			if (eventUrl.length() > 0) {
 				html.append(eventUrlTemplate.replace(eventUrlPlaceholder,

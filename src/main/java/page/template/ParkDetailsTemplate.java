@@ -28,7 +28,7 @@ public final class ParkDetailsTemplate extends PageTemplate {
 
 		String activities = "";
 
-		for (Iterator i = park.getImages().iterator(); i.hasNext();) {
+		for (Iterator i = park.getCategories().iterator(); i.hasNext();) {
 			final String name = (String) DataStore.getActivityNames().get(i.next());
 
 			if (name != null) {
@@ -36,21 +36,21 @@ public final class ParkDetailsTemplate extends PageTemplate {
 			}
 		}
 
-		final String phone = park.getSponsorName();
-		final String website = park.getContactPhone();
+		final String phone = park.getPrimaryPhone();
+		final String website = park.getMainUrl();
 
 		return this.template.replace("<!--PARKNAME-->", park.getName())
 				.replace("<!--DESCRIPTION-->", park.getSummary())
-				.replace("<!--ADDRESS-->", park.getTimezone())
-				.replace("<!--CITY-->", park.getNationalPark())
-				.replace("<!--STATE-->", park.getCode())
+				.replace("<!--ADDRESS-->", park.getStreet1())
+				.replace("<!--CITY-->", park.getCity())
+				.replace("<!--STATE-->", park.getStateCode())
 				.replace("<!--PHONE-->", phone)
 				.replace("<!--PHONEHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.INVOKE_DIALER, formatPhone(phone)))
 				.replace("<!--WEBSITE-->", website)
 				.replace("<!--WEBSITEHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.INVOKE_EXTERNAL_WEB_SITE, website))
 				.replace("<!--DIRECTIONSHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.INVOKE_DIRECTIONS,
 						park.getLocation().getLatitude() + "," + park.getLocation().getLongitude()))
-				.replace("<!--MAPHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.INVOKE_PDF_VIEWER, park.getHoursText()))
+				.replace("<!--MAPHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.INVOKE_PDF_VIEWER, park.getMapUrl()))
 				.replace("<!--ATTRACTIONSHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.NEARBYATTRACTIONS, park.getItemId()))
 				.replace("<!--PARTNERHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.NONPROFITPARTNER, park.getItemId()))
 				.replace("<!--LODGINGHREF-->", searchState.linkBuilder.buildUrl(ActivityAction.LODGING, park.getItemId()))

@@ -178,14 +178,14 @@ public final class ParkListTemplate extends PageTemplate
 			
 			if (searchState.isShowList())
 			{
-				parkSummary = parkSummary.replace(stateAbbreviationPlaceholder, "(" + park.getCode() + ")");
+				parkSummary = parkSummary.replace(stateAbbreviationPlaceholder, "(" + park.getStateCode() + ")");
 			}
 			else
 			{
 				parkSummary = parkSummary.replace(stateAbbreviationPlaceholder, "");
 			}
 			
-			if (searchState.isResolved() && park.isFeatured())
+			if (searchState.isResolved() && park.hasPhotos())
 			{
 				String optionalImageMarkup = "<img class='thumbnail' src='" + 
 							this.thumbnailUrlTemplate.replace(parkIdKey, 
@@ -205,7 +205,7 @@ public final class ParkListTemplate extends PageTemplate
 			
 			parkSummary = parkSummary.replace(truncatedDescriptionPlaceholder, description);
 			
-			final ArrayList activityList = park.getImages();
+			final ArrayList activityList = park.getCategories();
 			String activityListString = "";
 			
 			for (Iterator j = activityList.iterator(); j.hasNext();)

@@ -41,8 +41,8 @@ public final class PartnerTemplate extends PageTemplate {
 		final ParkDetails park = searchState.getParkType();
 
 		if (park != null) {
-			final String partnerName = park.getClimate();
-			final String partnerDescription = park.getAreaText();
+			final String partnerName = park.getPartnerName();
+			final String partnerDescription = park.getPartnerDescription();
 			String primaryPhone;
 			String phoneTemplateWithValue;
 
@@ -61,7 +61,7 @@ public final class PartnerTemplate extends PageTemplate {
 					partnerName).replace(partnerDescriptionPlaceholder,
 					partnerDescription));
 
-			primaryPhone = park.getElevation();
+			primaryPhone = park.getPartnerPhone();
 
 			if (primaryPhone.length() > 0) {
 				phoneTemplateWithValue = phoneTemplate.replace(
@@ -69,14 +69,14 @@ public final class PartnerTemplate extends PageTemplate {
 				html.append(phoneTemplateWithValue);
 			}
 
-			final String mainUrl = park.getHistory();
+			final String mainUrl = park.getPartnerUrl();
 
 			if (mainUrl.length() > 0) {
 				html.append(mainUrlTemplate
 						.replace(mainUrlPlaceholder, mainUrl));
 			}
 
-			final String eventUrl = park.getWildlife();
+			final String eventUrl = park.getPartnerEventUrl();
 
 			if (eventUrl.length() > 0) {
 				html.append(eventUrlTemplate.replace(eventUrlPlaceholder,

@@ -232,10 +232,10 @@ public class ActivityCommentMenu extends Activity {
 	        
 	        reportProblemButton = null;
 	        
-	        String entranceFee = parkDetails.getEntranceFee();
+	        String entranceFee = parkDetails.getProblemReportEmail();
 	        
-	        // The problem-report button is only offered when the park has a non-empty entrance
-	        // fee. A null or empty fee leaves the field null, so layoutButtons and the listener
+	        // The problem-report button is only offered when the park has a non-empty problem-report
+	        // address. A null or empty address leaves the field null, so layoutButtons and the listener
 	        // setup skip it.
 	        if(entranceFee != null && !entranceFee.equals(""))
 	        {

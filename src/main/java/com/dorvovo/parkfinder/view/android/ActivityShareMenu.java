@@ -203,11 +203,11 @@ public class ActivityShareMenu extends Activity
       // Template placeholders are HTML comments, so any left unreplaced stay hidden in the
       // rendered text.
       strText = appState.resources.readText(templateFile)
-                .replace("<!-- PARK_ALIAS_URL -->", park.getNearestCity().trim())
+                .replace("<!-- PARK_ALIAS_URL -->", park.getAliasUrl().trim())
                 .replace("<!-- PARK_NAME -->", park.getName().trim())
                 .replace("<!-- PARK_DESCRIPTION -->", park.getSummary().trim())
                 .replace("<!-- PARK_ADDRESS -->",
-                         (!"".equals(park.getTimezone()) ? park.getTimezone() + ", " : "") + park.getNationalPark() + " " + park.getCode());
+                         (!"".equals(park.getStreet1()) ? park.getStreet1() + ", " : "") + park.getCity() + " " + park.getStateCode());
     }
 
     // The HTML is converted to styled text, matching the text/html type.

@@ -158,7 +158,7 @@ public class MapScreenTest
 		assertEquals(1, pins.size());
 		InfoBubble bubble = tap(pins.get(0));
 		assertEquals(park.getName(), text(bubble, R.id.bubble_title));
-		assertEquals(PanelView.unescapeHtml(park.getAreaText()), text(bubble, R.id.bubble_text));
+		assertEquals(PanelView.unescapeHtml(park.getPartnerDescription()), text(bubble, R.id.bubble_text));
 
 		// This marker has no link: a tap on its bubble stays on the map.
 		press(bubble);

@@ -49,11 +49,11 @@ public class ShareAndCommentMenuTest
 		FlurryAgent.events.clear();
 		park = new ParkDetails(12);
 		park.setName("Pine Lake");
-		park.setNearestCity("http://parks.example/pine-lake");
+		park.setAliasUrl("http://parks.example/pine-lake");
 		park.setSummary("A quiet lake.");
-		park.setTimezone("12 Shore Rd");
-		park.setNationalPark("Lakeville");
-		park.setCode("VA");
+		park.setStreet1("12 Shore Rd");
+		park.setCity("Lakeville");
+		park.setStateCode("VA");
 		state.setParkType(park);
 	}
 
@@ -108,7 +108,7 @@ public class ShareAndCommentMenuTest
 		menu.findViewById(2).performClick();
 		assertTrue(menu.isFinishing());
 
-		park.setEntranceFee("report@parks.example");
+		park.setProblemReportEmail("report@parks.example");
 		Robolectric.buildActivity(ActivityCommentMenu.class).setup().get().findViewById(4).performClick();
 		assertEquals("[COMMENTMENU{ParkId=12}, COMMENTSENT{ParkId=12}, ERRORREPORTED{ParkId=12}, COMMENTMENU{ParkId=12}, ERRORREPORTED{ParkId=12}]",
 				events().toString());
