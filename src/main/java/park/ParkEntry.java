@@ -2,25 +2,25 @@ package park;
 
 import datastore.DataStore;
 
-/** A park's identifier with its short and long names. */
+/** An activity category of a park, with its short and long names. */
 public final class ParkEntry extends BaseItem
 {
-  private int parkId;
+  private int categoryId;
   private String displayName;
   private String shortName;
   private String longName;
   private int factor;
   
-  /** Constructor that takes the park id and looks up its names at construct time.
-   * @param uid Park identifier
+  /** Constructor that takes the category id and looks up its names at construct time.
+   * @param uid Category identifier
    * @param multiplier Multiplied with the id to form the item key
    */
   public ParkEntry(int uid, int multiplier)
   {
     // itemId becomes uid times multiplier, e.g. uid 12 with multiplier 1000 gives 12000, while
-    // parkId keeps 12. Large products can overflow int.
+    // categoryId keeps 12. Large products can overflow int.
     super(uid * multiplier);
-    this.parkId = uid;
+    this.categoryId = uid;
     // Names are looked up by the decimal string of uid, e.g. "12", not by the scaled item id.
     String val = (String) DataStore.getActivityNames().get("" + uid);
     // A missing name is stored as "" so getShortName and getLongName never return null.
@@ -51,9 +51,9 @@ public final class ParkEntry extends BaseItem
   /** Gets the numeric identifier.
    * @return Int identifier
    */
-  public final int getParkId()
+  public final int getCategoryId()
   {
-    return this.parkId;
+    return this.categoryId;
   }
   
   /** Get the short name.

@@ -68,18 +68,18 @@ public final class AttractionListTemplate extends PageTemplate {
 				final String attractionNameWithValue = attractionTemplate
 						.replace(attractionNamePlaceholder, attraction.getTitle());
 				final String address;
-				final String city_st;
+				final String cityStateZip;
 				final String phone;
 				final String url;
 
 				address = attraction.getStreet();
-				city_st = attraction.getCity() + ", " + attraction.getState() + " " + attraction.getZipcode();
+				cityStateZip = attraction.getCity() + ", " + attraction.getState() + " " + attraction.getZipcode();
 
 				final String styledCityStAndZipWithValue;
 
 				String addressWithBreak;
 
-				if (address.length() > 0 && city_st.length() > 0) {
+				if (address.length() > 0 && cityStateZip.length() > 0) {
 					addressWithBreak = address + "<br>";
 				} else {
 					addressWithBreak = address;
@@ -87,7 +87,7 @@ public final class AttractionListTemplate extends PageTemplate {
 
 				styledCityStAndZipWithValue = attractionNameWithValue.replace(
 						addressPlaceholder, addressWithBreak).replace(
-						cityStateZipPlaceholder, city_st).replace(
+						cityStateZipPlaceholder, cityStateZip).replace(
 						bodyPlaceholder, attraction.getBody());
 
 				phone = attraction.getPrimaryPhone();

@@ -211,15 +211,15 @@ public final class ParkListTemplate extends PageTemplate
 			for (Iterator j = activityList.iterator(); j.hasNext();)
 			{
 				final String activity = (String) j.next();
-				final String description2 = (String)DataStore.getActivityNames().get(activity);
+				final String activityName = (String)DataStore.getActivityNames().get(activity);
 				
-				if ((description2 != null) && (!description2.equals("")))
+				if ((activityName != null) && (!activityName.equals("")))
 				{
 					if (!activityListString.equals("")) {
 						activityListString += ", ";
 					}
 					
-					activityListString += description2.toLowerCase();
+					activityListString += activityName.toLowerCase();
 				}
 			}
 			parkSummary = parkSummary.replace(activityListPlaceholder, activityListString);		
