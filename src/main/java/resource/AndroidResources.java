@@ -64,9 +64,9 @@ public final class AndroidResources extends ResourceSource {
 		final Point displaySize = new Point();
 		displaySize.x = 0;
 		displaySize.y = 0;
-        final WindowManager displayManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-        if (displayManager != null) {
-        	final Display defaultDisplay = displayManager.getDefaultDisplay();
+        final WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != null) {
+        	final Display defaultDisplay = windowManager.getDefaultDisplay();
         	if (defaultDisplay != null) {
         		displaySize.x = defaultDisplay.getWidth();
         		displaySize.y = defaultDisplay.getHeight();
@@ -79,17 +79,17 @@ public final class AndroidResources extends ResourceSource {
 	/**
 	 * Returns null when decoding fails or runs out of memory; the stream is always closed here.
 	 */
-	private static Bitmap readStream(final InputStream final_stream) {
+	private static Bitmap readStream(final InputStream stream) {
 		Bitmap result = null;
-		if (final_stream != null) {
+		if (stream != null) {
 			try {
-				final Bitmap decoded = BitmapFactory.decodeStream(final_stream);
+				final Bitmap decoded = BitmapFactory.decodeStream(stream);
 				if (decoded != null) result = decoded;
 			}
 			catch (final OutOfMemoryError oome) {
 			}
 			finally {
-				try { final_stream.close(); } catch (final IOException ioe) {}
+				try { stream.close(); } catch (final IOException ioe) {}
 			}
 		}
 		return result;
@@ -188,9 +188,9 @@ public final class AndroidResources extends ResourceSource {
 		return "file://" + getDataAssetsPath() + "/";
 	}
 
-	@Override public final void onAccept(final String call_context) { Log.e(logTag, call_context); }
+	@Override public final void onAccept(final String message) { Log.e(logTag, message); }
 	public final String getPackageName() { return packageName; }
-	@Override public final void onReject(final String call_context) { Log.w(logTag, call_context); }
+	@Override public final void onReject(final String message) { Log.w(logTag, message); }
 
 	public final Bitmap loadBitmap(final ResourceRef ref) {
 		Bitmap result = null;
@@ -200,11 +200,11 @@ public final class AndroidResources extends ResourceSource {
 	}
 
 	@Override
-	public final void onComplete(final String call_context) {
+	public final void onComplete(final String message) {
 		// Debug output is logged when the property asks for it or when the app is built
 		// debuggable.
 		if (debugOutput || (! ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0))) {
-			Log.d(logTag, call_context);
+			Log.d(logTag, message);
 		}
 	}
 
@@ -326,7 +326,7 @@ public final class AndroidResources extends ResourceSource {
 			// An id of 0 means no drawable with that name exists in this package.
 			final int resourceId = resources.getIdentifier(resourceName, "drawable", packageName);
 			if (resourceId > 0) {
-				InputStream valueStream = null;;
+				InputStream valueStream = null;
 				try {
 					valueStream = resources.openRawResource(resourceId);
 					result = readStream(valueStream);

@@ -14,11 +14,11 @@ public abstract class ResourceSource implements ResultListener {
 	 * Each byte read becomes one char, so multi-byte text such as UTF-8 is not decoded; a read
 	 * error ends the loop and keeps what was read so far.
 	 */
-	private static String readStream(final InputStream final_stream) {
+	private static String readStream(final InputStream stream) {
 		final StringBuffer read_data = new StringBuffer(1024*16);
-		if (final_stream != null) {
+		if (stream != null) {
 			int next_char = -1;
-			final BufferedInputStream buffered_stream = new BufferedInputStream(final_stream);
+			final BufferedInputStream buffered_stream = new BufferedInputStream(stream);
 			try {
 				while ((next_char = buffered_stream.read()) != -1) {
 					read_data.append((char)next_char);
