@@ -93,11 +93,11 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
     	navbarPanel.setOuterColumnWidth(config.getString("select_activities_navbar_outer_column_width", "1%"));
     	navbarPanel.setInnerColumnWidth(config.getString("select_activities_navbar_inner_column_width", "10%"));
     	navbarPanel.setCentralColumnWidth(config.getString("select_activities_navbar_central_column_width", "78%"));
-        String file2 = config.getString("select_activities_navbar_right_icon_imaage_filename", "file:///android_res/drawable/navbar_reset_button.png");
+        String iconFile = config.getString("select_activities_navbar_right_icon_imaage_filename", "file:///android_res/drawable/navbar_reset_button.png");
     	// This name is the button name passed to onButtonClick() and has to match "reset" there for
     	// the reset to happen.
     	this.resetIconName = config.getString("select_activities_navbar_right_icon_name", "reset");
-    	navbarPanel.setRightButton(file2, this.resetIconName);
+    	navbarPanel.setRightButton(iconFile, this.resetIconName);
     	navbarPanel.setListener(this);	
     	
 		//--- Setup banner ---//
@@ -176,10 +176,10 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 
 	// Controller public methods
 	
-	public final synchronized void setActivitySelected(String activity_name, boolean yes_no)
+	public final synchronized void setActivitySelected(String activityId, boolean selected)
 	{
 		// Synchronized because the bridge can call this from threads other than the UI thread.
-		searchState.setParkSelected(activity_name, yes_no);
+		searchState.setParkSelected(activityId, selected);
 	}
 	
 	public final void resetSelectedActivities()

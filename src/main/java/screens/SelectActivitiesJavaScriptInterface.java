@@ -52,21 +52,21 @@ public class SelectActivitiesJavaScriptInterface
 	// -----------------------------------------------------------------------
 	
 	@android.webkit.JavascriptInterface
-	public void selectActivity(String activity_name)
+	public void selectActivity(String activityId)
 	{
 		if (target != null)
 		{
-			// The activity name comes straight from the page and is passed on unchecked.
-			target.setActivitySelected(activity_name, true);
+			// The activity id comes straight from the page and is passed on unchecked.
+			target.setActivitySelected(activityId, true);
 		}
 	}
 	
 	@android.webkit.JavascriptInterface
-	public void unselectActivity(String activity_name)
+	public void unselectActivity(String activityId)
 	{
 		if (target != null)
 		{
-			target.setActivitySelected(activity_name, false);
+			target.setActivitySelected(activityId, false);
 		}
 	}
 	
