@@ -541,7 +541,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	void openPdf(String value) {
 		this.showDialog(2);
 		String url = URI.create(this.getStringSetting("pdf_maps_url", "")).resolve(value).toString();
-		new Thread(new SearchRunnable(this, this, url)).start();
+		new Thread(new PdfOpenRunnable(this, this, url)).start();
 	}
 
 	private void notHandled(String url) {

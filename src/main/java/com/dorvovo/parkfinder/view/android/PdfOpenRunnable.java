@@ -3,34 +3,34 @@ package com.dorvovo.parkfinder.view.android;
 import app.dispatch.PdfCache;
 import app.dispatch.PdfOpener;
 
-/*  SearchRunnable
+/*  PdfOpenRunnable
  *
- *      Runnable that opens the PDF for the query through a PdfOpener
+ *      Runnable that opens the PDF at the url through a PdfOpener
  */
-final class SearchRunnable implements Runnable {
+final class PdfOpenRunnable implements Runnable {
 
     final ActivityParkFinder activityParkFinder;
     ActivityParkFinder parkFinder;
-    String query;
+    String url;
 
     /**
-     * The first activity is stored but unused here; the PDF work uses inparkFinder.
+     * The first activity is stored but unused here; the PDF work uses parkFinder.
      */
-    public SearchRunnable(ActivityParkFinder activityParkFinder1, ActivityParkFinder inparkFinder, String query) {
-        activityParkFinder = activityParkFinder1;
-        parkFinder = inparkFinder;
-        this.query = query;
+    public PdfOpenRunnable(ActivityParkFinder parent, ActivityParkFinder parkFinder, String url) {
+        activityParkFinder = parent;
+        this.parkFinder = parkFinder;
+        this.url = url;
     }
 
     @Override
     public final void run() {
         try {
             // Cache and activity must both be set on the opener before openPdf is called.
-            PdfCache pdfLoader = new PdfCache(parkFinder);
+            PdfCache pdfCache = new PdfCache(parkFinder);
             PdfOpener pdfOpener = new PdfOpener();
             pdfOpener.setActivity(parkFinder);
-            pdfOpener.setCache(pdfLoader);
-            boolean result = pdfOpener.openPdf(query);
+            pdfOpener.setCache(pdfCache);
+            boolean result = pdfOpener.openPdf(url);
             // finishOpen gets the result whether or not the PDF opened.
             pdfOpener.finishOpen(result);
         } catch (Exception exception) {
