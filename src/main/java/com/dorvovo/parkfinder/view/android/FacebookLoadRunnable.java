@@ -27,8 +27,8 @@ final class FacebookLoadRunnable implements Runnable
 		this.activity.connected = this.activity.pendingPost.isReady();
 		android.os.Message msg = new android.os.Message();
     	msg.obj = this.activity;
-    	// Hands the activity to the lock handler, which gets the connection result once connected
+    	// Hands the activity to the send-complete handler, which gets the connection result once connected
     	// has been set.
-    	FacebookSocialMediaActivity.lock.sendMessage(msg);
+    	FacebookSocialMediaActivity.sendCompleteHandler.sendMessage(msg);
 	}
 }

@@ -30,7 +30,7 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 	// far
 	static String accessToken = null;
 	static long tokenExpiry = 0;
-	static Lock lock = new Lock();
+	static SendCompleteHandler sendCompleteHandler = new SendCompleteHandler();
 	
 	static void setAccessToken(String token, long expiry) {
 		FacebookSocialMediaActivity.accessToken = token;

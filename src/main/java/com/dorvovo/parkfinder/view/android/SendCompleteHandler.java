@@ -7,9 +7,9 @@ import android.os.Message;
 /**
  * Hands the end of a Facebook send back to the main thread.
  */
-final class Lock extends Handler
+final class SendCompleteHandler extends Handler
 {
-	Lock()
+	SendCompleteHandler()
 	{
 		super(Looper.getMainLooper());
 	}
