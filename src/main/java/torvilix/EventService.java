@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import app.voting.QueuedEvent;
-import com.dorvovo.parkfinder.view.android.StoredMessageLoader;
+import com.dorvovo.parkfinder.view.android.QueuedFacebookPost;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class EventService extends Service
         List queuedMessages = eventQueue.loadQueue();
 
         // Load messages from the other persistent queue
-        queuedMessages.addAll(new StoredMessageLoader(sharedPreferences).loadMessages());
+        queuedMessages.addAll(new QueuedFacebookPost(sharedPreferences).loadMessages());
 
         // Initialize message queue if necessary
         if (pendingMessages == null)

@@ -14,7 +14,7 @@ import app.config.SearchState;
 import app.voting.Organization;
 import app.voting.QueuedEvent;
 
-import com.dorvovo.parkfinder.view.android.StoredMessageLoader;
+import com.dorvovo.parkfinder.view.android.QueuedFacebookPost;
 import com.facebook.android.Facebook;
 
 import java.io.ByteArrayInputStream;
@@ -136,7 +136,7 @@ public class MessageProcessorTest
 		new EventServiceConnection().onServiceDisconnected(null);
 		Facebook.posted.clear();
 		Facebook.offline = true;
-		StoredMessageLoader post = new StoredMessageLoader("app", "token", System.currentTimeMillis() + 60000, 7, "Nice park", "", prefs);
+		QueuedFacebookPost post = new QueuedFacebookPost("app", "token", System.currentTimeMillis() + 60000, 7, "Nice park", "", prefs);
 		assertFalse(post.isReady());
 		post.save();
 		Facebook.offline = false;
@@ -145,7 +145,7 @@ public class MessageProcessorTest
 		await(() -> server.votes().size() == 1 && Facebook.posted.size() == 1);
 		assertEquals("{\"for\":3}", server.votes().get(0).body);
 		assertEquals("Nice park", Facebook.posted.get(0).params.getString("message"));
-		await(() -> new QueuedEvent(prefs).loadQueue().isEmpty() && new StoredMessageLoader(prefs).loadMessages().isEmpty());
+		await(() -> new QueuedEvent(prefs).loadQueue().isEmpty() && new QueuedFacebookPost(prefs).loadMessages().isEmpty());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 
 	Facebook facebook;
 	ProgressDialog progressDialog;
-	StoredMessageLoader pendingPost = null;
+	QueuedFacebookPost pendingPost = null;
 	boolean sending = false;
 	/**
 	 * Falls back to the given placeholder id when the property is absent.
@@ -68,7 +68,7 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 		String message = String.valueOf(bannerView.getText());
 		
 		SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("DorvoVo", Context.MODE_PRIVATE);
-		this.pendingPost = new StoredMessageLoader(this.appId, FacebookSocialMediaActivity.accessToken, FacebookSocialMediaActivity.tokenExpiry, parkId, message, this.imagePath, prefs);
+		this.pendingPost = new QueuedFacebookPost(this.appId, FacebookSocialMediaActivity.accessToken, FacebookSocialMediaActivity.tokenExpiry, parkId, message, this.imagePath, prefs);
 	}
 
 	@Override

@@ -184,6 +184,6 @@ public class FacebookSocialMediaActivityTest
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
-		assertTrue(new StoredMessageLoader(screen.getSharedPreferences("DorvoVo", 0)).loadMessages().isEmpty());
+		assertTrue(new QueuedFacebookPost(screen.getSharedPreferences("DorvoVo", 0)).loadMessages().isEmpty());
 	}
 }

@@ -27,7 +27,7 @@ import torvilix.ResponseStatus;
  * goes or its access token expires. Stored in the "DorvoVo" preferences as
  * FacebookPostQueue = ",FacebookPostQueueItem_<id>,..." and one JSON item per post.
  */
-public final class StoredMessageLoader extends Message2
+public final class QueuedFacebookPost extends Message2
 {
 	private static final String QUEUE_KEY = "FacebookPostQueue";
 	private static final String ITEM_KEY = "FacebookPostQueueItem_";
@@ -42,12 +42,12 @@ public final class StoredMessageLoader extends Message2
 	private boolean posted = false;
 	private SharedPreferences prefs;
 
-	public StoredMessageLoader(final SharedPreferences prefs)
+	public QueuedFacebookPost(final SharedPreferences prefs)
 	{
 		this.prefs = prefs;
 	}
 
-	public StoredMessageLoader(String appId, String token, long tokenExpiry, int parkId, String message, String imagePath, final SharedPreferences prefs)
+	public QueuedFacebookPost(String appId, String token, long tokenExpiry, int parkId, String message, String imagePath, final SharedPreferences prefs)
 	{
 		this.id = System.currentTimeMillis();
 		this.appId = appId;
@@ -61,7 +61,7 @@ public final class StoredMessageLoader extends Message2
 		this.setExpiry(ExpiryPolicy.DROP);
 	}
 
-	private StoredMessageLoader(final JSONObject jo, final SharedPreferences prefs) throws JSONException
+	private QueuedFacebookPost(final JSONObject jo, final SharedPreferences prefs) throws JSONException
 	{
 		this(jo.getString("AppId"), jo.optString("AccessToken", null), jo.getLong("TokenExpiry"), jo.getInt("ParkId"),
 				jo.getString("Message"), jo.getString("ImagePath"), prefs);
@@ -121,7 +121,7 @@ public final class StoredMessageLoader extends Message2
 				continue;
 			try
 			{
-				result.add(new StoredMessageLoader(new JSONObject(msg), this.prefs));
+				result.add(new QueuedFacebookPost(new JSONObject(msg), this.prefs));
 			}
 			catch (JSONException jex)
 			{
