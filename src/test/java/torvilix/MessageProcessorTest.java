@@ -137,7 +137,7 @@ public class MessageProcessorTest
 		Facebook.posted.clear();
 		Facebook.offline = true;
 		QueuedFacebookPost post = new QueuedFacebookPost("app", "token", System.currentTimeMillis() + 60000, 7, "Nice park", "", prefs);
-		assertFalse(post.isReady());
+		assertFalse(post.send());
 		post.save();
 		Facebook.offline = false;
 

@@ -24,7 +24,7 @@ final class FacebookLoadRunnable implements Runnable
 			this.activity.createPendingPost();
 		}
 		
-		this.activity.connected = this.activity.pendingPost.isReady();
+		this.activity.connected = this.activity.pendingPost.send();
 		android.os.Message msg = new android.os.Message();
     	msg.obj = this.activity;
     	// Hands the activity to the send-complete handler, which gets the connection result once connected

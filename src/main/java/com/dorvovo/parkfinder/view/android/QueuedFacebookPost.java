@@ -22,7 +22,7 @@ import torvilix.Message2;
 import torvilix.ResponseStatus;
 
 /**
- * A Facebook post kept until it is sent. isReady() posts it at once; save() hands it to the event
+ * A Facebook post kept until it is sent. send() posts it at once; save() hands it to the event
  * service (or, with no service, only stores it), which resends it like a queued event until it
  * goes or its access token expires. Stored in the "DorvoVo" preferences as
  * FacebookPostQueue = ",FacebookPostQueueItem_<id>,..." and one JSON item per post.
@@ -69,7 +69,7 @@ public final class QueuedFacebookPost extends Message2
 	}
 
 	/** Posts now if not posted yet, and reports a sent post to analytics; true once the post has gone. */
-	public final boolean isReady()
+	public final boolean send()
 	{
 		synchronized (this)
 		{
@@ -174,7 +174,7 @@ public final class QueuedFacebookPost extends Message2
 	@Override
 	public final ResponseStatus getStatus()
 	{
-		return isReady() ? ResponseStatus.Ok : ResponseStatus.UnknownError;
+		return send() ? ResponseStatus.Ok : ResponseStatus.UnknownError;
 	}
 
 	private static byte[] readFile(String path) throws java.io.IOException
