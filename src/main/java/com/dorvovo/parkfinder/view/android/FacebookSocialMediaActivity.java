@@ -93,9 +93,9 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 					true
 				);
 			
-			FacebookLoadRunnable loadRunnable = new FacebookLoadRunnable(this);
-			Thread loadThread = new Thread(loadRunnable);
-			loadThread.start();		
+			FacebookSendRunnable sendRunnable = new FacebookSendRunnable(this);
+			Thread sendThread = new Thread(sendRunnable);
+			sendThread.start();		
 		}
 	}
 

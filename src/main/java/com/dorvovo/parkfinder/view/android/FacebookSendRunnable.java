@@ -3,14 +3,14 @@ package com.dorvovo.parkfinder.view.android;
 import android.os.Message;
 
 /**
- * Code that initializes Facebook infrastructure.
+ * Sends the pending Facebook post off the main thread.
  * 
  */
-final class FacebookLoadRunnable implements Runnable
+final class FacebookSendRunnable implements Runnable
 {	
 	final FacebookSocialMediaActivity activity;
 	
-	FacebookLoadRunnable(FacebookSocialMediaActivity parent)
+	FacebookSendRunnable(FacebookSocialMediaActivity parent)
 	{
 		this.activity = parent;
 	}
@@ -27,8 +27,8 @@ final class FacebookLoadRunnable implements Runnable
 		this.activity.connected = this.activity.pendingPost.send();
 		android.os.Message msg = new android.os.Message();
     	msg.obj = this.activity;
-    	// Hands the activity to the send-complete handler, which gets the connection result once connected
-    	// has been set.
+    	// Hands the activity to the send-complete handler, which gets the connection result once
+    	// connected has been set.
     	FacebookSocialMediaActivity.sendCompleteHandler.sendMessage(msg);
 	}
 }
