@@ -300,7 +300,7 @@ public abstract class AbstractSocialMediaActivity
         imm.hideSoftInputFromWindow(bannerView.getWindowToken(), 0);
     }
 
-    protected abstract void onImageReady();
+    protected abstract void sendLater();
 
     protected abstract boolean isReady();
 

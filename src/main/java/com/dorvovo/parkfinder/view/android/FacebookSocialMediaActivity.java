@@ -100,7 +100,7 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 	}
 
 	@Override
-	protected final void onImageReady() {
+	protected final void sendLater() {
 		// Reuses an existing pending post so the same post is not rebuilt on every call.
 		if (this.pendingPost == null) {
 			this.createPendingPost();

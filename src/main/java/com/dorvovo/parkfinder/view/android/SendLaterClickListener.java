@@ -18,7 +18,7 @@ final class SendLaterClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		if (which == DialogInterface.BUTTON_POSITIVE)
-			activity.onImageReady();
+			activity.sendLater();
 		else
 			activity.onBackPressed();
 	}
