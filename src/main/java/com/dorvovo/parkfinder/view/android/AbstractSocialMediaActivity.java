@@ -53,7 +53,7 @@ public abstract class AbstractSocialMediaActivity
 
     protected View headerView;
     protected Button sendButton;
-    protected EditTextWithBadge bannerView;
+    protected EditTextWithBadge messageBox;
     protected TextView counterText;
     protected CheckBox shareLocationCheckBox;
     protected ImageButton cameraButton;
@@ -125,7 +125,7 @@ public abstract class AbstractSocialMediaActivity
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             rootLayout.addView(sendButton, params);
         }
-        if(bannerView != null)
+        if(messageBox != null)
         {
             params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
             // BELOW needs sendButton to have an id, which createViews sets to 2. Without a send
@@ -135,7 +135,7 @@ public abstract class AbstractSocialMediaActivity
             else
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            rootLayout.addView(bannerView, params);
+            rootLayout.addView(messageBox, params);
         }
         if(shareLocationCheckBox != null)
         {
@@ -144,8 +144,8 @@ public abstract class AbstractSocialMediaActivity
             params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.setMargins(0, 0, horizontalMargin, 0);
-            if(bannerView != null)
-                params.addRule(RelativeLayout.BELOW, bannerView.getId());            
+            if(messageBox != null)
+                params.addRule(RelativeLayout.BELOW, messageBox.getId());            
             rootLayout.addView(shareLocationCheckBox, params);
         }
         // The camera button sits inside its own container, so that the container can be raised
@@ -157,8 +157,8 @@ public abstract class AbstractSocialMediaActivity
             params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.setMargins(horizontalMargin, 0, 0, 0);
-            if(bannerView != null)
-                params.addRule(RelativeLayout.BELOW, bannerView.getId());
+            if(messageBox != null)
+                params.addRule(RelativeLayout.BELOW, messageBox.getId());
             rootLayout.addView(imageButtonContainer, params);
 
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -186,8 +186,8 @@ public abstract class AbstractSocialMediaActivity
             // The thumbnail is offset right by half the camera button's width, so it sits partly
             // under the button. getWidth() is 0 until the button has been laid out.
             params.setMargins(horizontalMargin + (cameraButton.getWidth() / 2), horizontalMargin, 0, 0);
-            if(bannerView != null)
-                params.addRule(RelativeLayout.BELOW, bannerView.getId());
+            if(messageBox != null)
+                params.addRule(RelativeLayout.BELOW, messageBox.getId());
             rootLayout.addView(imageContainer, params);
 
             // Keeps the camera button drawn above the thumbnail that was just added and overlaps
@@ -225,9 +225,9 @@ public abstract class AbstractSocialMediaActivity
             Color.parseColor("#3b5998"),
             PorterDuff.Mode.MULTIPLY);
 
-        bannerView = new EditTextWithBadge(this);
-        bannerView.setId(3);
-        bannerView.setGravity(Gravity.TOP | Gravity.LEFT);
+        messageBox = new EditTextWithBadge(this);
+        messageBox.setId(3);
+        messageBox.setGravity(Gravity.TOP | Gravity.LEFT);
 
         counterText = new TextView(this);
         counterText.setText("0");
@@ -277,7 +277,7 @@ public abstract class AbstractSocialMediaActivity
     {
         headerView.setEnabled(true);
         sendButton.setEnabled(true);
-        bannerView.setEnabled(true);
+        messageBox.setEnabled(true);
         shareLocationCheckBox.setEnabled(true);
         cameraButton.setEnabled(true);
 
@@ -287,7 +287,7 @@ public abstract class AbstractSocialMediaActivity
     {
         headerView.setEnabled(false);
         sendButton.setEnabled(false);
-        bannerView.setEnabled(false);
+        messageBox.setEnabled(false);
         shareLocationCheckBox.setEnabled(false);
         cameraButton.setEnabled(false);
     }
@@ -297,7 +297,7 @@ public abstract class AbstractSocialMediaActivity
         InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         // Uses the text box's window token. The keyboard is hidden only if that box's window
         // currently owns it.
-        imm.hideSoftInputFromWindow(bannerView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(messageBox.getWindowToken(), 0);
     }
 
     protected abstract void sendLater();
@@ -447,7 +447,7 @@ public abstract class AbstractSocialMediaActivity
             imageContainer.removeView(thumbnailView);
         rootLayout.removeView(headerView);
         rootLayout.removeView(sendButton);
-        rootLayout.removeView(bannerView);
+        rootLayout.removeView(messageBox);
         rootLayout.removeView(shareLocationCheckBox);
         rootLayout.removeView(imageButtonContainer);
         rootLayout.removeView(imageContainer);

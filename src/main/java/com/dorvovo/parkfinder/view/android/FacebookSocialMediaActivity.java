@@ -65,7 +65,7 @@ public class FacebookSocialMediaActivity extends AbstractSocialMediaActivity {
 		// Needs a "parkId" extra in the starting intent; without extras getExtras returns null and
 		// this throws.
 		int parkId = getIntent().getExtras().getInt("parkId");
-		String message = String.valueOf(bannerView.getText());
+		String message = String.valueOf(messageBox.getText());
 		
 		SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("DorvoVo", Context.MODE_PRIVATE);
 		this.pendingPost = new QueuedFacebookPost(this.appId, FacebookSocialMediaActivity.accessToken, FacebookSocialMediaActivity.tokenExpiry, parkId, message, this.imagePath, prefs);

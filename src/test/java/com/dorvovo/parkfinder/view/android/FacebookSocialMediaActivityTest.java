@@ -58,7 +58,7 @@ public class FacebookSocialMediaActivityTest
 		screen = Robolectric.buildActivity(FacebookSocialMediaActivity.class, new Intent().putExtra("parkId", 12)).setup().get();
 		assertTrue(screen.sendButton.isEnabled());
 		assertEquals("stand-in-token-4711", FacebookSocialMediaActivity.accessToken);
-		screen.bannerView.setText("Lovely lake");
+		screen.messageBox.setText("Lovely lake");
 	}
 
 	@After
