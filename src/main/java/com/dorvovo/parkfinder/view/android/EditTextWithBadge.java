@@ -26,18 +26,17 @@ public final class EditTextWithBadge extends EditText {
 		super.onDraw(canvas);
 		
 		if (showBadge) {
-			// The names are swapped: cx holds the height and cy the width.
-			int cx = getHeight();
-			int cy = getWidth();
+			int height = getHeight();
+			int width = getWidth();
 			
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p.setColor(badgeColor);
 			// Draws a pill with its right edge 10 px inside the right edge of the view, from two
 			// circles of radius 15 and the rect joining their centres. For example, a 200 px wide
 			// view gives circle centres at 145 and 175.
-			canvas.drawCircle(cy - 25, cx - 25, 15, p);
-			canvas.drawCircle(cy - 55, cx - 25, 15, p);
-			canvas.drawRect(cy - 55, cx - 40, cy - 25, cx - 10, p);
+			canvas.drawCircle(width - 25, height - 25, 15, p);
+			canvas.drawCircle(width - 55, height - 25, 15, p);
+			canvas.drawRect(width - 55, height - 40, width - 25, height - 10, p);
 
 			// The text is drawn only when it is three characters or fewer, because longer text
 			// would spill past the pill.
@@ -45,7 +44,7 @@ public final class EditTextWithBadge extends EditText {
 				p.setColor(textColor);
 				p.setTextSize(20);
 				p.setTypeface(Typeface.SANS_SERIF);
-				canvas.drawText(badgeText, cy - 55, cx - 20, p);
+				canvas.drawText(badgeText, width - 55, height - 20, p);
 			}
 		}
 	}
