@@ -242,14 +242,14 @@ public abstract class AbstractSocialMediaActivity
 
         cameraButton = new ImageButton(this);
         cameraButton.setAdjustViewBounds(true);
-        Drawable camerDraw = getResources().getDrawable(R.drawable.btn_camera);
+        Drawable cameraDrawable = getResources().getDrawable(R.drawable.btn_camera);
         // The button height is capped at 60% of the icon's intrinsic width. For example, a 100 px
         // wide icon gives a 60 px maximum height, and setAdjustViewBounds keeps the aspect ratio.
-        cameraButton.setMaxHeight((int)(camerDraw.getIntrinsicWidth() * 0.6f));
+        cameraButton.setMaxHeight((int)(cameraDrawable.getIntrinsicWidth() * 0.6f));
         cameraButton.getBackground().setColorFilter(
             0xFF888888,
             PorterDuff.Mode.MULTIPLY);
-        cameraButton.setImageDrawable(camerDraw);
+        cameraButton.setImageDrawable(cameraDrawable);
         cameraButton.setOnClickListener(new CameraClickListener());
         imageButtonContainer = new RelativeLayout(this);
 
