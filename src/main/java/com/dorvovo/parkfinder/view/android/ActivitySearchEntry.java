@@ -130,8 +130,8 @@ public class ActivitySearchEntry extends Activity
 
     // Cancel and Search both close through finishSearch; the listeners decide the searchRequested
     // flag.
-    cancelButton.setOnClickListener(new SearchHideClickListener(this));
-    searchButton.setOnClickListener(new SearchShowClickListener(this));
+    cancelButton.setOnClickListener(new SearchCancelClickListener(this));
+    searchButton.setOnClickListener(new SearchConfirmClickListener(this));
 
     buttonBar.addView(cancelButton);
     buttonBar.addView(searchButton, searchButtonParams);

@@ -2,17 +2,17 @@ package com.dorvovo.parkfinder.view.android;
 
 import android.view.View;
 
-/*  SearchHideClickListener
+/*  SearchCancelClickListener
  *
- *      Callback button listener to call the screen to hide the location search menu
+ *      Button listener:  the Cancel button, which closes the search entry without a search
  *
  */
-final class SearchHideClickListener implements View.OnClickListener {
+final class SearchCancelClickListener implements View.OnClickListener {
 
     final ActivitySearchEntry activitySearchEntry;
 
-    SearchHideClickListener(ActivitySearchEntry activitySearchEntry1) {
-        activitySearchEntry = activitySearchEntry1;
+    SearchCancelClickListener(ActivitySearchEntry parent) {
+        activitySearchEntry = parent;
     }
 
     @Override

@@ -2,17 +2,17 @@ package com.dorvovo.parkfinder.view.android;
 
 import android.view.View;
 
-/*  SearchShowClickListener
+/*  SearchConfirmClickListener
  *
- *      Button listener:  Used to activate the searching menu panel
+ *      Button listener:  the Search button, which closes the entry and asks for the search
  *
  */
-final class SearchShowClickListener implements View.OnClickListener {
+final class SearchConfirmClickListener implements View.OnClickListener {
 
     final ActivitySearchEntry activitySearchEntry;
 
-    SearchShowClickListener(ActivitySearchEntry activitySearchEntry1) {
-        activitySearchEntry = activitySearchEntry1;
+    SearchConfirmClickListener(ActivitySearchEntry parent) {
+        activitySearchEntry = parent;
     }
 
     @Override
