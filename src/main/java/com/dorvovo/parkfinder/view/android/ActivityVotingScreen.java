@@ -264,7 +264,7 @@ public class ActivityVotingScreen extends Activity{
 		}
 
 		Context context = getApplicationContext();
-		submitView.setOnClickListener(new VotingResetClickListener(this, context));
+		submitView.setOnClickListener(new VotingSubmitClickListener(this, context));
 		
 		// 255 is fully opaque.
 		this.boyScoutsOption.setAlpha(255);

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Click listener that handles reset of selection.
+ * Click listener of the submit button.
  * 
  */
 
-final class VotingResetClickListener implements View.OnClickListener {
+final class VotingSubmitClickListener implements View.OnClickListener {
 
 	final ActivityVotingScreen activity;
 	
 	final Context context;
 
 	
-	VotingResetClickListener(ActivityVotingScreen parent, Context context) 
+	VotingSubmitClickListener(ActivityVotingScreen parent, Context context) 
 	{
 		this.activity = parent;
 		this.context = context;
