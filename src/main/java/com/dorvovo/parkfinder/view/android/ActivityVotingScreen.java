@@ -61,7 +61,7 @@ public class ActivityVotingScreen extends Activity{
 	boolean optionSelected;
 
 	PromptDialog infoDialog;
-	NoticeDialog confirmDialog;
+	NoticeDialog noticeDialog;
 	
 	
 	/**
@@ -289,7 +289,7 @@ public class ActivityVotingScreen extends Activity{
 		arrangeOptions();
 	}
 	
-	// 33: submit progress, 37: choices info, 41: confirmation
+	// 33: submit progress, 37: choices info, 41: notice
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
@@ -313,10 +313,10 @@ public class ActivityVotingScreen extends Activity{
 				break;
 				
 			case 41:
-				confirmDialog = new NoticeDialog(this);
-				VotingSecondDialogDismissListener votingSecondDialogDismissListener = new VotingSecondDialogDismissListener(this);
-				confirmDialog.setButtonListener(votingSecondDialogDismissListener);
-				dialog = confirmDialog;
+				noticeDialog = new NoticeDialog(this);
+				VotingNoticeDismissListener noticeDismissListener = new VotingNoticeDismissListener(this);
+				noticeDialog.setButtonListener(noticeDismissListener);
+				dialog = noticeDialog;
 				break;
 		}
 		return dialog;
