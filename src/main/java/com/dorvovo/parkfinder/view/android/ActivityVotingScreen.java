@@ -300,8 +300,8 @@ public class ActivityVotingScreen extends Activity{
 		
 			case 37:
 				infoDialog = new PromptDialog(this);
-				VotingDialogDismissListener votingDialogDismisahand = new VotingDialogDismissListener(this);
-				infoDialog.setButtonListener(votingDialogDismisahand);
+				VotingDialogDismissListener thankYouDismissListener = new VotingDialogDismissListener(this);
+				infoDialog.setButtonListener(thankYouDismissListener);
 
 				dialog = infoDialog;
 				break;
