@@ -15,7 +15,7 @@ public final class AppInitializer
 	 */
 	public static boolean initialize()
 	{
-		boolean database_not_null = false;
+		boolean initialized = false;
 		try
 		{
 	    	SearchState model = SearchState.getInstance();
@@ -28,13 +28,13 @@ public final class AppInitializer
 			// Thumbnails stay off unless the configuration enables them.
 			model.setResolved(model.properties.getBoolean("show_thumbnails_in_park_lists", false));
 			
-			database_not_null = true;
+			initialized = true;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}		
-		return database_not_null;
+		return initialized;
 	}
 	
 }
