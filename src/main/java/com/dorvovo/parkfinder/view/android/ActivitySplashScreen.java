@@ -51,7 +51,7 @@ public class ActivitySplashScreen extends Activity
     return System.currentTimeMillis();
   }
 
-  static void registerPackageName(ActivitySplashScreen screen)
+  static void moveDownloadsToRoot(ActivitySplashScreen screen)
   {
     ContentUpdateManager.moveDownloadsToRoot(screen.getPackageName());
   }

@@ -44,7 +44,7 @@ final class SplashInitTask implements Runnable
 	{
 		try
 		{
-			ActivitySplashScreen.registerPackageName(screen); 
+			ActivitySplashScreen.moveDownloadsToRoot(screen); 
 			
 			ContentUpdateManager.seedDownloadsFromAssets(screen.getApplicationContext());
 			
