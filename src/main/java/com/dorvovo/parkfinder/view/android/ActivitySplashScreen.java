@@ -289,7 +289,7 @@ public class ActivitySplashScreen extends Activity
 
     Context context = getApplicationContext();
     RelativeLayout rootLayout = (RelativeLayout)findViewById(R.id.searchentry_layout);
-    Bitmap background2 = null;
+    Bitmap splashBitmap = null;
 
     if(resources != null)
     {
@@ -325,16 +325,16 @@ public class ActivitySplashScreen extends Activity
         bitmap = source;
       }
 
-      background2 = bitmap;
+      splashBitmap = bitmap;
     }
     else
     {
-      background2 = null;
+      splashBitmap = null;
     }
 
-    if(background2 != null)
+    if(splashBitmap != null)
     {
-      int bitmapWidth = background2.getWidth();
+      int bitmapWidth = splashBitmap.getWidth();
 
       // Crop the centre of an image wider than the screen
       if(bitmapWidth > screenWidth)
@@ -346,29 +346,29 @@ public class ActivitySplashScreen extends Activity
         try
         {
           // Cropping to screenHeight relies on the earlier scaling having made the height match.
-          background2 = Bitmap.createBitmap(background2, offset, 0, screenWidth, screenHeight);
+          splashBitmap = Bitmap.createBitmap(splashBitmap, offset, 0, screenWidth, screenHeight);
         }
         catch(Exception e)
         {
-          background2 = null;
+          splashBitmap = null;
         }
       }
     }
     else
     {
-      background2 = null;
+      splashBitmap = null;
     }
 
-    if(background2 != null)
+    if(splashBitmap != null)
     {
-      ImageView image2 = new ImageView(context);
-      image2.setImageBitmap(background2);
+      ImageView splashView = new ImageView(context);
+      splashView.setImageBitmap(splashBitmap);
   
       RelativeLayout.LayoutParams layoutParams;
       layoutParams = new RelativeLayout.LayoutParams(fillWidth, fillHeight);
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
       layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-      rootLayout.addView(image2, layoutParams);
+      rootLayout.addView(splashView, layoutParams);
     }
 
     GeoPoint userPoint         = null;
