@@ -290,22 +290,22 @@ public class ActivityShareMenu extends Activity
     // Attach click listeners to the buttons
     if(facebookButton != null)
     {
-      facebookButton.setOnClickListener(new ShareFacebookClickListener(this, (byte)0));
+      facebookButton.setOnClickListener(new ShareFacebookClickListener(this));
     }
 
     if(twitterButton != null)
     {
-      twitterButton.setOnClickListener(new ShareTwitterClickListener(this, (byte)0));
+      twitterButton.setOnClickListener(new ShareTwitterClickListener(this));
     }
 
     if(emailButton != null)
     {
-      emailButton.setOnClickListener(new ShareEmailClickListener(this, (byte)0));
+      emailButton.setOnClickListener(new ShareEmailClickListener(this));
     }
 
     if(cancelButton != null)
     {
-      cancelButton.setOnClickListener(new ShareMenuBackClickListener(this, (byte)0));
+      cancelButton.setOnClickListener(new ShareMenuBackClickListener(this));
     }
 
     ParkDetails park = appState.getParkType();

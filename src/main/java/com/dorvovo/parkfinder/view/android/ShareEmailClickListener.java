@@ -10,15 +10,8 @@ final class ShareEmailClickListener implements View.OnClickListener {
 
     final ActivityShareMenu activityShareMenu;
 
-    private ShareEmailClickListener(ActivityShareMenu activityShareMenu1) {
-        activityShareMenu = activityShareMenu1;
-    }
-
-    /**
-     * The byte argument is ignored and only exposes the private constructor.
-     */
-    ShareEmailClickListener(ActivityShareMenu activityShareMenu1, byte byte0) {
-        this(activityShareMenu1);
+    ShareEmailClickListener(ActivityShareMenu parent) {
+        activityShareMenu = parent;
     }
 
     @Override

@@ -10,15 +10,8 @@ final class ShareFacebookClickListener implements android.view.View.OnClickListe
 
     final ActivityShareMenu activityShareMenu;
 
-    private ShareFacebookClickListener(ActivityShareMenu activityShareMenu1) {
-        activityShareMenu = activityShareMenu1;
-    }
-
-    /**
-     * The byte argument is ignored and only exposes the private constructor.
-     */
-    ShareFacebookClickListener(ActivityShareMenu activityShareMenu1, byte byte0) {
-        this(activityShareMenu1);
+    ShareFacebookClickListener(ActivityShareMenu parent) {
+        activityShareMenu = parent;
     }
 
     @Override

@@ -11,17 +11,8 @@ final class ShareMenuBackClickListener implements View.OnClickListener {
 
     final ActivityShareMenu activityShareMenu;
 
-    private ShareMenuBackClickListener(ActivityShareMenu activityShareMenu1) {
-        activityShareMenu = activityShareMenu1;
-    }
-
-    /**
-     * The byte argument is ignored; it only gives a non-private constructor that delegates to the
-     * private one.
-     */
-    ShareMenuBackClickListener(ActivityShareMenu activityShareMenu1, byte byte0)
-    {
-        this(activityShareMenu1);
+    ShareMenuBackClickListener(ActivityShareMenu parent) {
+        activityShareMenu = parent;
     }
 
     @Override

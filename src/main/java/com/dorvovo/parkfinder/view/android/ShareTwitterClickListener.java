@@ -12,19 +12,10 @@ final class ShareTwitterClickListener implements View.OnClickListener
 {
 	final ActivityShareMenu menu;
 	
-	/**
-	 * The byte parameter of the package constructor is ignored; it only gives that constructor a
-	 * different signature from this one.
-	 */
-	private ShareTwitterClickListener(ActivityShareMenu parent)
+	ShareTwitterClickListener(ActivityShareMenu parent)
 	{
 		menu = parent;
 	}
-	
-	ShareTwitterClickListener(ActivityShareMenu parent, byte filler)
-	{
-		this(parent);
-	} 
 	
 	/**
 	 * Tracks a Twitter share of the current park id, then closes the menu with a back press. The
