@@ -14,8 +14,8 @@ final class DownloadLaunchClickListener implements View.OnClickListener {
 
     final ActivityParkFinder activityParkFinder;
 
-    DownloadLaunchClickListener(ActivityParkFinder activityParkFinder1) {
-        activityParkFinder = activityParkFinder1;
+    DownloadLaunchClickListener(ActivityParkFinder parent) {
+        activityParkFinder = parent;
     }
 
     @Override

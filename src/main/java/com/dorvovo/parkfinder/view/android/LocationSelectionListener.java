@@ -10,9 +10,9 @@ public final class LocationSelectionListener implements android.widget.AdapterVi
 
     final ActivitySetUserLocation activitySetUserLocation;
 
-    public LocationSelectionListener(ActivitySetUserLocation activitySetUserLocation1)
+    public LocationSelectionListener(ActivitySetUserLocation parent)
     {
-        activitySetUserLocation = activitySetUserLocation1;
+        activitySetUserLocation = parent;
     }
 
     @Override

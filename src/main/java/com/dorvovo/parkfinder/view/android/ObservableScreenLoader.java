@@ -17,9 +17,9 @@ final class ObservableScreenLoader extends Observable implements Runnable {
 
     final ActivityParkFinder activityParkFinder;
 
-    public ObservableScreenLoader(ActivityParkFinder activityParkFinder1, NavigationEntry srcEntry) {
+    public ObservableScreenLoader(ActivityParkFinder parent, NavigationEntry srcEntry) {
 
-        activityParkFinder = activityParkFinder1;
+        activityParkFinder = parent;
         this.source = srcEntry;
     }
 

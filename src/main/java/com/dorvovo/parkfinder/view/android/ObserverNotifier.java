@@ -9,8 +9,8 @@ final class ObserverNotifier implements Runnable {
 
     final ObservableScreenLoader observableScreenLoader;
 
-    ObserverNotifier(ObservableScreenLoader observableScreenLoader1) {
-        observableScreenLoader = observableScreenLoader1;
+    ObserverNotifier(ObservableScreenLoader parent) {
+        observableScreenLoader = parent;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class ParkFinderTaskRunnable implements Runnable {
 
     final ActivityParkFinder activityParkFinder;
 
-    ParkFinderTaskRunnable(ActivityParkFinder activityParkFinder1) {
-        activityParkFinder = activityParkFinder1;
+    ParkFinderTaskRunnable(ActivityParkFinder parent) {
+        activityParkFinder = parent;
     }
 
     @Override

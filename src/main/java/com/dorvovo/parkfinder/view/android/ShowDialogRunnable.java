@@ -9,8 +9,8 @@ final class ShowDialogRunnable implements Runnable {
 
     final ActivityParkFinder activityParkFinder;
 
-    ShowDialogRunnable(ActivityParkFinder activityParkFinder1) {
-        activityParkFinder = activityParkFinder1;
+    ShowDialogRunnable(ActivityParkFinder parent) {
+        activityParkFinder = parent;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class ToastRunnable implements Runnable {
 
     final ActivityParkFinder activityParkFinder;
 
-    ToastRunnable(ActivityParkFinder activityParkFinder1) {
-        activityParkFinder = activityParkFinder1;
+    ToastRunnable(ActivityParkFinder parent) {
+        activityParkFinder = parent;
     }
 
     @Override
