@@ -1,15 +1,15 @@
 package com.dorvovo.parkfinder.view.android;
 
-/*  ParkFinderTaskRunnable
+/*  StopRunnable
  *
  *      Runnable that calls stop() on the park finder activity
  *
  */
-final class ParkFinderTaskRunnable implements Runnable {
+final class StopRunnable implements Runnable {
 
     final ActivityParkFinder activityParkFinder;
 
-    ParkFinderTaskRunnable(ActivityParkFinder parent) {
+    StopRunnable(ActivityParkFinder parent) {
         activityParkFinder = parent;
     }
 
