@@ -216,8 +216,7 @@ public class ActivityShareMenu extends Activity
     // Finish off with a chooser intent to put up the share by email dialog
     String title        = "Send email";
     // A chooser lets the user pick the mail app.
-    Intent sendIntent2  = Intent.createChooser(sendIntent, title);
-    return sendIntent2;
+    return Intent.createChooser(sendIntent, title);
   }
 
   //==========================================================================

@@ -426,8 +426,7 @@ public class ActivitySplashScreen extends Activity
     // start fails at once.
     if(dataStore.isValid())
     {
-      SplashInitTask splashInitTask = null;
-      splashInitTask                = new SplashInitTask(this, this, appState);
+      SplashInitTask splashInitTask = new SplashInitTask(this, this, appState);
       Thread dsInitializationThread = new Thread(splashInitTask);
       dsInitializationThread.start();
     }

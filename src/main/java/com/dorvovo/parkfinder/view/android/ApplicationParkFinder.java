@@ -24,9 +24,7 @@ public class ApplicationParkFinder extends Application {
 			Intent serviceIntent = new Intent(this, EventService.class);
 			this.eventConnection = new EventServiceConnection();
 			this.bindService(serviceIntent, this.eventConnection, BIND_AUTO_CREATE);
-		} catch (Exception badTime) {
-			@SuppressWarnings("unused")
-			String gripe = badTime.getMessage();
+		} catch (Exception e) {
 		}
 	}
 

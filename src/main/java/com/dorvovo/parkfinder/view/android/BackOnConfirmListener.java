@@ -25,7 +25,7 @@ final class BackOnConfirmListener implements DialogInterface.OnClickListener
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (((AbstractSocialMediaActivity) activity.self).alertShown)
+		if (activity.self.alertShown)
 		{
 			activity.onBackPressed();
 		}

@@ -60,7 +60,6 @@ final class SplashInitTask implements Runnable
 	        }
 	        
 	        //construct the complex state in the Model
-	        new AppInitializer();
 			// Stays false when any earlier step throws, so the next screen is launched with a
 			// failure flag.
 			done = AppInitializer.initialize();
