@@ -30,16 +30,16 @@ public class ActivitySponsorVideo extends Activity
       // Builds the resource URI from the package and the raw resource named "video".
       String fileName = scheme + "://" + packageName + "/" + type + "/video";
 
-        VideoView VideoView1 = (VideoView)findViewById(R.id.VideoView1);
+        VideoView videoView = (VideoView)findViewById(R.id.VideoView1);
 
         MediaController mediaController = new MediaController(this);
-        mediaController.setAnchorView(VideoView1);
+        mediaController.setAnchorView(videoView);
 
         Uri sponsorVideo = Uri.parse(fileName);
 
-        VideoView1.setMediaController(mediaController);
-        VideoView1.setVideoURI(sponsorVideo);
-        VideoView1.start();
+        videoView.setMediaController(mediaController);
+        videoView.setVideoURI(sponsorVideo);
+        videoView.start();
     }
     catch(Exception e)
     {
