@@ -232,12 +232,12 @@ public class ActivityCommentMenu extends Activity {
 	        
 	        reportProblemButton = null;
 	        
-	        String entranceFee = parkDetails.getProblemReportEmail();
+	        String problemReportEmail = parkDetails.getProblemReportEmail();
 	        
-	        // The problem-report button is only offered when the park has a non-empty problem-report
-	        // address. A null or empty address leaves the field null, so layoutButtons and the listener
-	        // setup skip it.
-	        if(entranceFee != null && !entranceFee.equals(""))
+	        // The problem-report button is only offered when the park has a non-empty
+	        // report-a-problem address. A null or empty one leaves the field null, so layoutButtons
+	        // and the listener setup skip it.
+	        if(problemReportEmail != null && !problemReportEmail.equals(""))
 	        {
 	        	reportProblemButton = new Button(this);
 	        	reportProblemButton.setId(4);
