@@ -258,9 +258,9 @@ public class ActivityVotingScreen extends Activity{
 		}
 		
 		if (appState.backgroundImage != null) {
-			Bitmap mapLogoBmp = appState.backgroundImage.pickBackground();
+			Bitmap backgroundBitmap = appState.backgroundImage.pickBackground();
 			
-			logoView.setImageBitmap(mapLogoBmp);
+			logoView.setImageBitmap(backgroundBitmap);
 		}
 
 		Context context = getApplicationContext();
