@@ -522,7 +522,7 @@ public abstract class AbstractSocialMediaActivity
     //-------------------------------------------------------------------------
 
     private class SendListener
-        implements android.view.View.OnClickListener
+        implements View.OnClickListener
     {
         public void onClick(View v)
         {

@@ -111,7 +111,7 @@ public class ActivitySplashScreen extends Activity
 
           properties = appState.properties;
           boolean showVoting = properties.getBoolean("show_voting_screen", false);
-          SharedPreferences settings = getSharedPreferences("DorvoVo", android.content.Context.MODE_PRIVATE);
+          SharedPreferences settings = getSharedPreferences("DorvoVo", Context.MODE_PRIVATE);
           boolean alreadyVoted = settings.getBoolean("UserHasVoted", false);
 
           // Voting is shown once, until the UserHasVoted preference is set.

@@ -25,7 +25,7 @@ final class FacebookSendRunnable implements Runnable
 		}
 		
 		this.activity.connected = this.activity.pendingPost.send();
-		android.os.Message msg = new android.os.Message();
+		Message msg = new Message();
     	msg.obj = this.activity;
     	// Hands the activity to the send-complete handler, which gets the connection result once
     	// connected has been set.

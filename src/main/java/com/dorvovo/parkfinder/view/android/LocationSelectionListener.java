@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Both callbacks are empty, so selecting a location in the spinner has no effect here.
  */
-public final class LocationSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
+public final class LocationSelectionListener implements AdapterView.OnItemSelectedListener {
 
     final ActivitySetUserLocation activitySetUserLocation;
 

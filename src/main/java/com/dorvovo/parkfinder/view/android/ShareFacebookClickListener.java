@@ -6,7 +6,7 @@ import android.view.View;
 
 import park.ParkDetails;
 
-final class ShareFacebookClickListener implements android.view.View.OnClickListener {
+final class ShareFacebookClickListener implements View.OnClickListener {
 
     final ActivityShareMenu activityShareMenu;
 

@@ -97,7 +97,7 @@ final class SplashInitTask implements Runnable
 			}
 			// The handoff always happens through the main looper, even after an exception, because
 			// UI code must run on the main thread.
-			android.os.Handler handler = new android.os.Handler(screen.getMainLooper());
+			Handler handler = new Handler(screen.getMainLooper());
 			handler.post(new SplashCompletionRunnable(this));
 		}		
 	}
