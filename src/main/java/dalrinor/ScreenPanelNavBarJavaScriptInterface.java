@@ -35,7 +35,7 @@ public class ScreenPanelNavBarJavaScriptInterface
         	SearchState state = SearchState.getInstance();
     		// Debug output is dropped when no result listener is set.
     		if (state.resultListener != null)
-    			state.resultListener.onComplete(msg);
+    			state.resultListener.onDebug(msg);
         }
 	}
 }

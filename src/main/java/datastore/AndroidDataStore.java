@@ -73,7 +73,7 @@ public final class AndroidDataStore extends DataStore {
 
 	@Override
 	public final void start() {
-		this.logger.onComplete("DataStoreAndroid::start() called\n");
+		this.logger.onDebug("DataStoreAndroid::start() called\n");
 
 		// First-time setup runs only once per instance. Later calls skip it and go straight to
 		// opening the database.
@@ -106,7 +106,7 @@ public final class AndroidDataStore extends DataStore {
 					    long t1 = System.currentTimeMillis();
 					    result = unzipDatabase();
 					    long t2 = System.currentTimeMillis() - t1;
-					    this.logger.onComplete("Unzipping the database " + t2 + " milliseconds\n");
+					    this.logger.onDebug("Unzipping the database " + t2 + " milliseconds\n");
 					    
 					    // Create all of the new indices necessary to quick queries
 					    database.execSQL("create index if not exists \"parks_name\" on \"parks\" (\"name\", \"state\");");
@@ -123,7 +123,7 @@ public final class AndroidDataStore extends DataStore {
 				} 
 				catch (SQLiteException e) {
 				    // Database could not be created
-					this.logger.onAccept("Could not create the database called " + fullPath);
+					this.logger.onError("Could not create the database called " + fullPath);
 					if (database != null) {
 						database.close();
 					}
@@ -137,7 +137,7 @@ public final class AndroidDataStore extends DataStore {
 
 		}
 		
-		this.logger.onComplete("DataStoreAndroid::start() have active database\n");
+		this.logger.onDebug("DataStoreAndroid::start() have active database\n");
 
 		// Open the active database when required
 		if (shouldOpenDatabase() == true) {
@@ -149,7 +149,7 @@ public final class AndroidDataStore extends DataStore {
 			
 		}
 		
-		this.logger.onComplete("DataStoreAndroid::start() database opened\n");
+		this.logger.onDebug("DataStoreAndroid::start() database opened\n");
 	}
 
 	@Override
@@ -160,10 +160,10 @@ public final class AndroidDataStore extends DataStore {
 		// Create threads that loop and execute update tasks
 		// One worker, so the requests are answered in the order they were queued
 		int numThreads = 1;
-		this.logger.onComplete("createThreads(" + numThreads + ")\n");
+		this.logger.onDebug("createThreads(" + numThreads + ")\n");
 		this.threads = new java.util.ArrayList();
 		for (int i = 0; i < numThreads; i++) {
-			this.logger.onComplete("  Create thread #" + i + "\n");
+			this.logger.onDebug("  Create thread #" + i + "\n");
 			DataStoreThread thread = new DataStoreThread(this, this);
 			// Its own pool thread: the worker runs until the queue is paused, and would hold up
 			// every other task on the shared serial executor
@@ -351,7 +351,7 @@ public final class AndroidDataStore extends DataStore {
 				}
 				
 				long t2 = System.currentTimeMillis() - t1;
-				this.logger.onComplete("Querying and sorting the parks list took " + t2 + " ms\n");
+				this.logger.onDebug("Querying and sorting the parks list took " + t2 + " ms\n");
 				
 				// Add to cache, under a copy: the device's point is moved in place on each fix
 				location = new GeoPoint(location.getLatitudeE6(), location.getLongitudeE6());
@@ -646,7 +646,7 @@ public final class AndroidDataStore extends DataStore {
 					long t1 = System.currentTimeMillis();
 					list = ParkQueries.getParksByState(this.database, state);
 					long t2 = System.currentTimeMillis() - t1;
-					this.logger.onComplete("Query for state " + state + " took " + t2 + " ms\n");
+					this.logger.onDebug("Query for state " + state + " took " + t2 + " ms\n");
 
 					if (this.stateCache.size() < this.cacheSize) {
 						this.stateCache.put(state, list);
@@ -945,7 +945,7 @@ public final class AndroidDataStore extends DataStore {
 			} 
 
 			catch (Exception e) {
-				logger.onAccept("Unable to use geocoder to get address for location: " + e);
+				logger.onError("Unable to use geocoder to get address for location: " + e);
 			}
 		}
 		
@@ -974,7 +974,7 @@ public final class AndroidDataStore extends DataStore {
 			} 
 
 			catch (Exception e) {
-				logger.onAccept("Unable to use geocoder to get address for city/state: " + e);
+				logger.onError("Unable to use geocoder to get address for city/state: " + e);
 			}
 		}
 		
@@ -989,7 +989,7 @@ public final class AndroidDataStore extends DataStore {
     private SQLiteDatabase openActiveDatabase(int type) {
     	SQLiteDatabase result = null;
     	// Open the database if it is there
-    	this.logger.onComplete("DataStoreAndroid::openActiveDatabase() called\n");
+    	this.logger.onDebug("DataStoreAndroid::openActiveDatabase() called\n");
     	try {
     		// A failed open returns null instead of throwing. Callers treat null as "no database".
     		result = SQLiteDatabase.openDatabase(this.getDatabasePath(), null, type);
@@ -998,7 +998,7 @@ public final class AndroidDataStore extends DataStore {
     		// Database could not be opened
     	}
     	
-		this.logger.onComplete("DataStoreAndroid::openActiveDatabase() completed\n");
+		this.logger.onDebug("DataStoreAndroid::openActiveDatabase() completed\n");
 
 		return result;
     }
@@ -1015,13 +1015,13 @@ public final class AndroidDataStore extends DataStore {
 		}
 		catch (FileNotFoundException fnfe) {
 			// Could not find or open destination database for copying
-			this.logger.onAccept("Could not open destination database for copying: " + copy);
+			this.logger.onError("Could not open destination database for copying: " + copy);
 		
 		}
 		catch (IOException ioe) {
 			// Could not find or open source database for copying
 			in = null;
-			this.logger.onAccept("Could not open source database for copying: " + asset);
+			this.logger.onError("Could not open source database for copying: " + asset);
 
 		}
 
@@ -1041,7 +1041,7 @@ public final class AndroidDataStore extends DataStore {
     		catch (IOException e) {
     			// An error occurred copying across the file
 
-    			this.logger.onAccept("Error occurred copying across package database");
+    			this.logger.onError("Error occurred copying across package database");
     			flag = false;
     		}
 

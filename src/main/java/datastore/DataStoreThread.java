@@ -24,12 +24,12 @@ final class DataStoreThread extends AsyncTask {
 
 	@Override
 	protected final void onPreExecute() {
-		this.owner.logger.onComplete("       in onPreExecute(O for: " + this.toString() + "\n");
+		this.owner.logger.onDebug("       in onPreExecute(O for: " + this.toString() + "\n");
 		
 	}
 
 	private TextPair run() {
-		this.owner.logger.onComplete("  Datastore thread executing: " + this.toString() + "\n");
+		this.owner.logger.onDebug("  Datastore thread executing: " + this.toString() + "\n");
 
 		try {
 			// Loop while the owner's task queue is running
@@ -62,7 +62,7 @@ final class DataStoreThread extends AsyncTask {
 
 		}
 
-		this.owner.logger.onComplete("  Datastore thread terminating: " + this.toString() + "\n");
+		this.owner.logger.onDebug("  Datastore thread terminating: " + this.toString() + "\n");
 
 		return null;
 

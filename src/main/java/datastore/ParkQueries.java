@@ -430,7 +430,7 @@ public final class ParkQueries {
 	private static void logMessage(String m) {
 		SearchState state = SearchState.getInstance();
 		if (state.resultListener!=null) {
-			state.resultListener.onComplete(m);
+			state.resultListener.onDebug(m);
 		}
 	}
 	

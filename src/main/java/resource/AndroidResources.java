@@ -188,9 +188,9 @@ public final class AndroidResources extends ResourceSource {
 		return "file://" + getDataAssetsPath() + "/";
 	}
 
-	@Override public final void onAccept(final String message) { Log.e(logTag, message); }
+	@Override public final void onError(final String message) { Log.e(logTag, message); }
 	public final String getPackageName() { return packageName; }
-	@Override public final void onReject(final String message) { Log.w(logTag, message); }
+	@Override public final void onWarning(final String message) { Log.w(logTag, message); }
 
 	public final Bitmap loadBitmap(final ResourceRef ref) {
 		Bitmap result = null;
@@ -200,7 +200,7 @@ public final class AndroidResources extends ResourceSource {
 	}
 
 	@Override
-	public final void onComplete(final String message) {
+	public final void onDebug(final String message) {
 		// Debug output is logged when the property asks for it or when the app is built
 		// debuggable.
 		if (debugOutput || (! ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0))) {

@@ -107,10 +107,10 @@ public abstract class BaseScreen implements Observer {
 	}
 
 	public final void logDebug(String message) {
-		this.searchState.resultListener.onComplete(message);
+		this.searchState.resultListener.onDebug(message);
 	}
 
 	public final void logError(String message) {
-		this.searchState.resultListener.onAccept(message);
+		this.searchState.resultListener.onError(message);
 	}
 }

@@ -446,7 +446,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 									state.loader.handleActionWithExtras(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
 											adId);
 								} else if (state.resultListener != null) {
-									state.resultListener.onComplete("No analytics reporter established");
+									state.resultListener.onDebug("No analytics reporter established");
 								}
 
 								// Priority is read as seconds: a priority of 5 shows the

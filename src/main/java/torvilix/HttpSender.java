@@ -46,10 +46,10 @@ public final class HttpSender
         if (listener != null) {
             // The listener is given the URL, the header value and the body, so anything sensitive
             // in them reaches it too.
-            listener.onComplete("httpRequest");
-            listener.onComplete(url.toString());
-            listener.onComplete(headerValue);
-            listener.onComplete(request);
+            listener.onDebug("httpRequest");
+            listener.onDebug(url.toString());
+            listener.onDebug(headerValue);
+            listener.onDebug(request);
         }
 
         HttpClient httpClient = new DefaultHttpClient();
@@ -76,7 +76,7 @@ public final class HttpSender
                 result = EntityUtils.toString(entity);
 
                 if (listener != null) {
-                    listener.onComplete(result);
+                    listener.onDebug(result);
                 }
             }
 
@@ -86,16 +86,16 @@ public final class HttpSender
             String reason = st.toString();
 
             if (listener != null) {
-                listener.onComplete(reason);
-                listener.onComplete(responseStatus + "");
+                listener.onDebug(reason);
+                listener.onDebug(responseStatus + "");
             }
         }
         catch (Exception ex) {
             String reason = ex.getMessage();
             ex.printStackTrace();
             if (listener != null) {
-                // Failures go to onAccept, while progress and results go to onComplete.
-                listener.onAccept(reason);
+                // Failures go to onError, while progress and results go to onDebug.
+                listener.onError(reason);
             }
             responseStatus = 0;
         }

@@ -50,7 +50,7 @@ public final class MessageProcessor implements Runnable
         ResultListener listener = app.resultListener;
         if (listener != null)
         {
-            listener.onComplete("Message Processor: " + message);
+            listener.onDebug("Message Processor: " + message);
         }
     }
 

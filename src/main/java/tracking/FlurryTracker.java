@@ -98,7 +98,7 @@ public final class FlurryTracker extends TrackerBase
       
       // With no usable keys this gives "Analytics report: HOMESCREEN()" followed by a newline.
       message = "Analytics report: " + eventName + "(" + message + ")\n" ;
-      reporter.onComplete(message);
+      reporter.onDebug(message);
     }
   }
   

@@ -55,9 +55,9 @@ public class MessageProcessorTest
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DorvoVo", Context.MODE_PRIVATE);
 		SearchState.getInstance().properties = new AppProperties(new ByteArrayInputStream(new byte[0]));
 		SearchState.getInstance().resultListener = new ResultListener() {
-			public void onAccept(String m) { log.add(m); }
-			public void onReject(String m) { log.add(m); }
-			public void onComplete(String m) { log.add(m); }
+			public void onError(String m) { log.add(m); }
+			public void onWarning(String m) { log.add(m); }
+			public void onDebug(String m) { log.add(m); }
 		};
 		server = new StubServer(0, folder.getRoot(), null);
 		server.start();

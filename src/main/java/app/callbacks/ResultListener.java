@@ -1,12 +1,12 @@
 package app.callbacks;
 
 /**
- * Receives the app's messages: onAccept for errors, onReject for warnings, onComplete for
+ * Receives the app's messages: onError for errors, onWarning for warnings, onDebug for
  * debug traces.
  */
 public interface ResultListener
 {
-	void onAccept(String message);
-	void onReject(String message);
-	void onComplete(String message);
+	void onError(String message);
+	void onWarning(String message);
+	void onDebug(String message);
 }

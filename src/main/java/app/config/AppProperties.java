@@ -29,7 +29,7 @@ public final class AppProperties
 	// Better to use hardcoded defaults than crash.
         if (logger != null)
         {
-          logger.onAccept("Error while reading in application's properties file");
+          logger.onError("Error while reading in application's properties file");
         }
       }
     }
@@ -51,7 +51,7 @@ public final class AppProperties
         {
           String errorMsg = "Invalid float in properties file for " + key +
                             " (" + propValue + ") using default of " + defaultValue;
-          logger.onReject(errorMsg);
+          logger.onWarning(errorMsg);
         }
       }
     }
@@ -73,7 +73,7 @@ public final class AppProperties
         {
           String errorMsg = "Invalid integer in properties file for " + key +
                             " (" + propValue + ") using default of " + defaultValue;
-          logger.onReject(errorMsg);
+          logger.onWarning(errorMsg);
         }
       }
     }
@@ -148,7 +148,7 @@ public final class AppProperties
         {
           String errorMsg = "Invalid long in properties file for " + key +
                             " (" + propValue + ") using default of " + defaultValue;
-          logger.onReject(errorMsg);
+          logger.onWarning(errorMsg);
         }
       }
     }

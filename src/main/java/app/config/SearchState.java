@@ -302,7 +302,7 @@ public final class SearchState implements SendListener
     }
     else
     {
-      this.resultListener.onAccept("Invalid search type of \"" + searchtype + "\"\n");
+      this.resultListener.onError("Invalid search type of \"" + searchtype + "\"\n");
     }
   }
 

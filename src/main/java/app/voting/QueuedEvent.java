@@ -125,7 +125,7 @@ public final class QueuedEvent extends Message2
 		// owner is never assigned in this class, so errors are reported only if something else
 		// sets it.
 		if (this.owner != null && this.owner.resultListener != null)
-			this.owner.resultListener.onComplete(error);
+			this.owner.resultListener.onDebug(error);
 	}
 	private JSONObject toJson()
 	{

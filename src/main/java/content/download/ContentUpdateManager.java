@@ -305,7 +305,7 @@ public class ContentUpdateManager implements ContentUpdateStore {
         props.write (writer);
     }
     catch (java.io.IOException le) {
-      bundle.onReject ("Could not write the download history file: " + path);
+      bundle.onWarning ("Could not write the download history file: " + path);
     }
     finally {
       if (writer != null) {
@@ -458,13 +458,13 @@ public class ContentUpdateManager implements ContentUpdateStore {
             historyReady = true;
           }
           else
-            bundle.onReject ("Could not open the source history file in the bundle: " + bundleName);
+            bundle.onWarning ("Could not open the source history file in the bundle: " + bundleName);
         }
         else
-          bundle.onReject ("Could not find bundle's copy of the download history file: " + bundleName);
+          bundle.onWarning ("Could not find bundle's copy of the download history file: " + bundleName);
       }
       catch (FileNotFoundException fne) {
-        bundle.onReject ("Could not create the active download history file: " + toHistory);
+        bundle.onWarning ("Could not create the active download history file: " + toHistory);
       }
       catch (java.io.IOException ie) {
         // On an IO error historyReady stays false, and the partly written file is removed so that

@@ -147,7 +147,7 @@ public final class UpdateChecker implements Runnable {
 
                 try {
                     if (appConfig.resultListener != null) {
-                        appConfig.resultListener.onComplete("Check manifest at: \"" + manifestUrl + "\"");
+                        appConfig.resultListener.onDebug("Check manifest at: \"" + manifestUrl + "\"");
                     }
 
                     URL fileUrl = new URL(manifestUrl);

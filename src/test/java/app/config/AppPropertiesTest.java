@@ -61,9 +61,9 @@ public class AppPropertiesTest
 		AppProperties properties = properties("count=ten\nflag=true\nempty=\n");
 		final List<String> warnings = new ArrayList<String>();
 		properties.setLogger(new ResultListener() {
-			public void onAccept(String message) {}
-			public void onReject(String message) { warnings.add(message); }
-			public void onComplete(String message) {}
+			public void onError(String message) {}
+			public void onWarning(String message) { warnings.add(message); }
+			public void onDebug(String message) {}
 		});
 		assertEquals(5, properties.getInt("count", 5));
 		assertEquals(Arrays.asList("Invalid integer in properties file for count (ten) using default of 5"), warnings);

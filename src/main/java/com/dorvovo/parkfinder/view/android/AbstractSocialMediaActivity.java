@@ -508,7 +508,7 @@ public abstract class AbstractSocialMediaActivity
         // The pending result listener is told "onStop" before the activity stops, so it is not
         // left waiting.
         if(rl != null)
-            rl.onComplete("onStop");
+            rl.onDebug("onStop");
 
         super.onStop();
 

@@ -546,7 +546,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 
 	private void notHandled(String url) {
 		if (this.searchState.resultListener != null) {
-			this.searchState.resultListener.onReject("not handled: " + url);
+			this.searchState.resultListener.onWarning("not handled: " + url);
 		}
 	}
 
@@ -554,7 +554,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		try {
 			this.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			this.searchState.resultListener.onAccept("No application for " + intent.getData());
+			this.searchState.resultListener.onError("No application for " + intent.getData());
 		}
 	}
 

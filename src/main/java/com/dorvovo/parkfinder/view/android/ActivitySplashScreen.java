@@ -60,7 +60,7 @@ public class ActivitySplashScreen extends Activity
   {
     if(appState.resultListener != null)
     {
-      appState.resultListener.onComplete(message);
+      appState.resultListener.onDebug(message);
     }
   }
 
@@ -71,9 +71,9 @@ public class ActivitySplashScreen extends Activity
     Context   context          = getApplicationContext();
 
     // Assumes resultListener is set, which onCreate always does before this can run.
-    appState.resultListener.onComplete("Initialization is complete " + storeInitialized + "\n");
+    appState.resultListener.onDebug("Initialization is complete " + storeInitialized + "\n");
 
-    appState.resultListener.onComplete("Splash screen displayed long enough\n");
+    appState.resultListener.onDebug("Splash screen displayed long enough\n");
 
     ResultListener resultListener = appState.resultListener;
 
@@ -125,7 +125,7 @@ public class ActivitySplashScreen extends Activity
             }
             catch(Exception e1)
             {
-              resultListener.onAccept(e1.getMessage());
+              resultListener.onError(e1.getMessage());
               nextPanelIntent = null;
             }
           }
@@ -178,7 +178,7 @@ public class ActivitySplashScreen extends Activity
     {
       if(resultListener != null)
       {
-        resultListener.onAccept(errorMessage);
+        resultListener.onError(errorMessage);
       }
 
       String toastMessage = "Unable to start TrailMate";

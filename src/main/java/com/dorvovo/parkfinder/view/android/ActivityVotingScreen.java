@@ -342,14 +342,14 @@ public class ActivityVotingScreen extends Activity{
 		// The listener, when set, is notified before and after the home screen activity is
 		// started.
 		if (appState.resultListener != null) {
-			appState.resultListener.onComplete("showHomeScreen 1");	
+			appState.resultListener.onDebug("showHomeScreen 1");	
 		}		
 		
 		Intent myIntent = new Intent(this, ActivityParkFinder.class);
 		startActivity(myIntent);
 		
 		if (appState.resultListener != null) {
-			appState.resultListener.onComplete("showHomeScreen 2");
+			appState.resultListener.onDebug("showHomeScreen 2");
 		}
 	}
 	

@@ -19,7 +19,7 @@ public final class AppInitializer
 		try
 		{
 	    	SearchState model = SearchState.getInstance();
-			model.resultListener.onComplete("AsynchTaskInitializeApplication::doInitializationWork() got model\n");
+			model.resultListener.onDebug("AsynchTaskInitializeApplication::doInitializationWork() got model\n");
 			//create or refresh database here 
 			model.dataStore.start();
 			model.dataStore.loadActivities();

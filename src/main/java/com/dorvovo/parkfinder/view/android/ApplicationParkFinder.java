@@ -33,7 +33,7 @@ public class ApplicationParkFinder extends Application {
 		// Notifies the shared listener, if one is set, that the application is terminating.
 		ResultListener savedListener = this.appState.resultListener;
 		if (savedListener != null) {
-			savedListener.onComplete("onTerminate");
+			savedListener.onDebug("onTerminate");
 		}
 	}
 }

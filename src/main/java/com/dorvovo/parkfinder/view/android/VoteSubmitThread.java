@@ -48,7 +48,7 @@ final class VoteSubmitThread extends Thread
 		{
 			if (model.resultListener != null)
 			{
-				model.resultListener.onAccept("Could not establish voting service endpoint. Configuration error. No vote cast");
+				model.resultListener.onError("Could not establish voting service endpoint. Configuration error. No vote cast");
 			}
 			return;
 		}

@@ -136,9 +136,9 @@ public class ShareAndCommentMenuTest
 		final List<String> log = new ArrayList<String>();
 		state.properties.removeProperty("flurry_api_key");
 		state.resultListener = new ResultListener() {
-			public void onAccept(String m) { }
-			public void onReject(String m) { }
-			public void onComplete(String m) { if (m.startsWith("Analytics")) log.add(m); }
+			public void onError(String m) { }
+			public void onWarning(String m) { }
+			public void onDebug(String m) { if (m.startsWith("Analytics")) log.add(m); }
 		};
 		state.loader = Tracker.create();
 		Robolectric.buildActivity(ActivityCommentMenu.class).setup();
