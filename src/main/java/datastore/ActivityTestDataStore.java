@@ -108,7 +108,7 @@ public class ActivityTestDataStore extends Activity implements Observer {
                 ParkDetailsTemplate detailsTemplate = new ParkDetailsTemplate(dataStore.readAssetText("ParkDetailsScreen/parkDetailsTemplate.html"), searchState.screenDensity);
                 // The park details must be set on the search state before render, since the
                 // template reads from that state.
-                searchState.setParkType(details);
+                searchState.setCurrentPark(details);
                 html = detailsTemplate.render(searchState);
 
                 // Appended, so the listener ids that update() later searches for stay in the

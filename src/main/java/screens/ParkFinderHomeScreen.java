@@ -27,7 +27,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 	// Reports the sponsor click and hands the sponsor link to the listener
 	static boolean handleSponsorClick(ParkFinderHomeScreen screen) {
 		SponsorEntry sponsor = screen.searchState.sponsors.currentEntry();
-		screen.searchState.loader.handleActionWithData(ActivityAction.SPONSORCLICKED,
+		screen.searchState.tracker.handleActionWithData(ActivityAction.SPONSORCLICKED,
 				sponsor.getName());
 		String url = sponsor.isExternal() ? sponsor.getBody()
 				: "parkfinder://showsponsor?unused";

@@ -105,7 +105,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 			showAll = this.searchState.isStopped();
 		}
 
-		SearchRadius locator = this.searchState.getLocator();
+		SearchRadius locator = this.searchState.getSearchRadius();
 		int searchRadius;
 
 		// Show-all uses the distance to the farthest park as the radius, truncated, so 42.9 miles
@@ -295,7 +295,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 		// Ad images are loaded through the Android resources, so without them no ad is tried.
 		if (mgr != null && resources != null && mgr.isShowDue()) {
-			InterstitialAbstractAd ad = mgr.nextAd(state.getParkSelection());
+			InterstitialAbstractAd ad = mgr.nextAd(state.getActivitySelection());
 
 			if (ad != null && ad.isValid()) {
 				InterstitialAbstractAd.InterstitialAdType type = ad.getAdType();
@@ -440,10 +440,10 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								this.rootLayout.bringChildToFront(this.interstitialView);
 								this.interstitialView.setVisibility(View.VISIBLE);
 
-								if (state.loader != null) {
+								if (state.tracker != null) {
 									String adUrl = parkAd.getTargetUrl();
 									String adId = parkAd.getAdId();
-									state.loader.handleActionWithExtras(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
+									state.tracker.handleActionWithExtras(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
 											adId);
 								} else if (state.resultListener != null) {
 									state.resultListener.onDebug("No analytics reporter established");
@@ -516,7 +516,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				mode = MatchMode.Any;
 			}
 
-			ArrayList activities = this.searchState.getParkSelection();
+			ArrayList activities = this.searchState.getActivitySelection();
 			Set activitySet = new HashSet();
 			Iterator iterator = activities.iterator();
 
@@ -531,7 +531,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				}
 			}
 
-			int maxRadius = this.searchState.getLocator().getMaxRadius();
+			int maxRadius = this.searchState.getSearchRadius().getMaxRadius();
 
 			ArrayList foundParks;
 
@@ -601,7 +601,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 	 * the handler.
 	 */
 	public final void setActivitySelected(String activityId, boolean selected) {
-		this.searchState.setParkSelected(activityId, selected);
+		this.searchState.setActivitySelected(activityId, selected);
 		this.handler.post(new ActivitySelectionUpdater(this));
 	}
 

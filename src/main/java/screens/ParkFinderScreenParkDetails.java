@@ -118,7 +118,7 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 			searchState.clearPendingRequests();
 	        // The pending requests are cleared first, so the map screen receives only this park's
 	        // marker.
-	        ParkDetails parkDetails = searchState.getParkType();
+	        ParkDetails parkDetails = searchState.getCurrentPark();
 			String parkLabel = parkDetails.getPartnerDescription();
 			PanelItem request = new PanelItem();
 			GeoPoint location = parkDetails.getLocation();
@@ -156,7 +156,7 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 			
 			ParkDetails clicked = searchState.dataStore.getPark(number);
 			if (clicked != null)
-				searchState.setParkType(clicked);
+				searchState.setCurrentPark(clicked);
 		}
 		catch(NumberFormatException ex)
 		{

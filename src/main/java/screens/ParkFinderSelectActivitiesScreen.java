@@ -179,7 +179,7 @@ public class ParkFinderSelectActivitiesScreen extends BaseScreen implements Butt
 	public final synchronized void setActivitySelected(String activityId, boolean selected)
 	{
 		// Synchronized because the bridge can call this from threads other than the UI thread.
-		searchState.setParkSelected(activityId, selected);
+		searchState.setActivitySelected(activityId, selected);
 	}
 	
 	public final void resetSelectedActivities()

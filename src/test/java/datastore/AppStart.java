@@ -45,7 +45,7 @@ public final class AppStart
 		appState.dataStore = dataStore;
 		appState.dataStore.start();
 		appState.dataStore.loadActivities();
-		appState.setLocator(new SearchRadius(appState));
+		appState.setSearchRadius(new SearchRadius(appState));
 		return appState;
 	}
 }

@@ -35,7 +35,7 @@ public final class SearchState implements SendListener
   public ScreenDensity screenDensity = null;
   public ParkAction parkAction = null;
   public NavigationEntry navigationEntry = null;
-  public TrackerBase loader = null;
+  public TrackerBase tracker = null;
 
   public ParkSource parkDataSource = null;
   public SponsorManager sponsors = null;
@@ -54,7 +54,7 @@ public final class SearchState implements SendListener
   }
 
 
-  private ParkDetails parkType;
+  private ParkDetails currentPark;
   private boolean showAll = false;
   private ParkAttribute listener;
   private ArrayList pendingRequests;
@@ -75,14 +75,14 @@ public final class SearchState implements SendListener
   private int page;
   private String latitude;
   private String longitude;
-  private SearchRadius locator;
+  private SearchRadius searchRadius;
   private boolean useFilter;
   private String lastQuery;
   private String searchText;
   private boolean searchAllState;
   private boolean searchAllNational;
-  private ArrayList selectedAll;
-  private ArrayList selectedAny;
+  private ArrayList stateSelection;
+  private ArrayList nationalSelection;
   private String headerText;
   private boolean refreshNeeded;
   private boolean reloadNeeded;
@@ -113,12 +113,12 @@ public final class SearchState implements SendListener
     this.radiusValid = true;
     this.costValid = true;
 
-    this.setParkType(null);
+    this.setCurrentPark(null);
     this.setParks(null);
     
-    this.selectedAll = new ArrayList();
+    this.stateSelection = new ArrayList();
     this.searchAllState = false;
-    this.selectedAny = new ArrayList();
+    this.nationalSelection = new ArrayList();
     this.searchAllNational = false;
     this.pendingRequests = new ArrayList();
     this.busy = false;
@@ -221,9 +221,9 @@ public final class SearchState implements SendListener
     return ((this.latitude != null) && (this.longitude != null));
   }
 
-  public SearchRadius getLocator()
+  public SearchRadius getSearchRadius()
   {
-    return this.locator;
+    return this.searchRadius;
   }
 
   public boolean isResolved()
@@ -236,9 +236,9 @@ public final class SearchState implements SendListener
     this.page = currentPage;
   }
 
-  public void setParkType(ParkDetails park)
+  public void setCurrentPark(ParkDetails park)
   {
-    if ((this.parkType != null) && (park != null) && (this.parkType.getItemId() == park.getItemId()))
+    if ((this.currentPark != null) && (park != null) && (this.currentPark.getItemId() == park.getItemId()))
     {
       this.fetchNeeded = false;
     }
@@ -246,7 +246,7 @@ public final class SearchState implements SendListener
     {
       this.fetchNeeded = true;
     }
-    this.parkType = park;
+    this.currentPark = park;
   }
 
   public void setListener(ParkAttribute set)
@@ -255,9 +255,9 @@ public final class SearchState implements SendListener
     this.redrawNeeded = true;
   }
 
-  public void setLocator(SearchRadius searchRadius)
+  public void setSearchRadius(SearchRadius searchRadius)
   {
-    this.locator = searchRadius;
+    this.searchRadius = searchRadius;
   }
 
   public synchronized void addPendingRequest(PanelItem request)
@@ -306,7 +306,7 @@ public final class SearchState implements SendListener
     }
   }
 
-  public synchronized void setParkSelected(String parkname, boolean select)
+  public synchronized void setActivitySelected(String activityId, boolean select)
   {
     boolean stateMode = this.sendListener.isStateMode();
 
@@ -314,16 +314,16 @@ public final class SearchState implements SendListener
     {
       if (select)
       {
-        if (!this.selectedAll.contains(parkname))
+        if (!this.stateSelection.contains(activityId))
         {
-          this.selectedAll.add(parkname);
+          this.stateSelection.add(activityId);
         }
       }
       else
       {
-        if (this.selectedAll.contains(parkname))
+        if (this.stateSelection.contains(activityId))
         {
-          this.selectedAll.remove(parkname);
+          this.stateSelection.remove(activityId);
         }
       }
       this.refreshNeeded = true;
@@ -332,16 +332,16 @@ public final class SearchState implements SendListener
     {
       if (select)
       {
-        if (!this.selectedAny.contains(parkname))
+        if (!this.nationalSelection.contains(activityId))
         {
-          this.selectedAny.add(parkname);
+          this.nationalSelection.add(activityId);
         }
       }
       else
       {
-        if (this.selectedAny.contains(parkname))
+        if (this.nationalSelection.contains(activityId))
         {
-          this.selectedAny.remove(parkname);
+          this.nationalSelection.remove(activityId);
         }
       }
       this.reloadNeeded = true;
@@ -437,16 +437,16 @@ public final class SearchState implements SendListener
     this.stopped = isStopped;
   }
   
-  public ArrayList getParkSelection()
+  public ArrayList getActivitySelection()
   {
     ArrayList selectedSet;
     if (this.sendListener.isStateMode())
     {
-      selectedSet = this.selectedAll;
+      selectedSet = this.stateSelection;
     }
     else
     {
-      selectedSet = this.selectedAny;
+      selectedSet = this.nationalSelection;
     }
     return selectedSet;
   }
@@ -465,12 +465,12 @@ public final class SearchState implements SendListener
   {
     if (this.sendListener.isStateMode())
     {
-      this.selectedAll.clear();
+      this.stateSelection.clear();
       this.refreshNeeded = true;
     }
     else
     {
-      this.selectedAny.clear();
+      this.nationalSelection.clear();
       this.reloadNeeded = true;
     }
   }
@@ -573,9 +573,9 @@ public final class SearchState implements SendListener
     this.saveNeeded = false;
   }
 
-  public ParkDetails getParkType()
+  public ParkDetails getCurrentPark()
   {
-    return this.parkType;
+    return this.currentPark;
   }
 
   public ArrayList getParks()

@@ -64,7 +64,7 @@ public final class ActivityFilterTemplate extends PageTemplate
 			html.append(pageHeading.replace("<!--ANYALLSTATE-->", "any").replace("<!--ANYALLIMAGE-->", "any_selected.png"));
 		}
 		
-		final ArrayList selectedEntries = searchState.getParkSelection();
+		final ArrayList selectedEntries = searchState.getActivitySelection();
 		
 		for (Iterator i = entries.iterator(); i.hasNext();) 
 		{

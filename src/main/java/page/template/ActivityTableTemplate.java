@@ -64,7 +64,7 @@ public final class ActivityTableTemplate extends PageTemplate
 		
 		html.append(this.pageHeadingTemplate);
 		
-		final ArrayList selectedEntries = searchState.getParkSelection();
+		final ArrayList selectedEntries = searchState.getActivitySelection();
 		int entriesAdded = 0;
 		
 		html.append(this.rowHeaderTemplate);

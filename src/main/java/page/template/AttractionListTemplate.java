@@ -44,7 +44,7 @@ public final class AttractionListTemplate extends PageTemplate {
 	@Override
 	public final String render(SearchState searchState) {
 		final StringBuffer html = new StringBuffer(8192);
-		final ParkDetails park = searchState.getParkType();
+		final ParkDetails park = searchState.getCurrentPark();
 
 		if (park != null) {
 			final String headingParam = "320";

@@ -38,7 +38,7 @@ public final class ConcessionTemplate extends PageTemplate {
 	@Override
 	public final String render(SearchState searchState) {
 		final StringBuffer html = new StringBuffer(8192);
-		final ParkDetails park = searchState.getParkType();
+		final ParkDetails park = searchState.getCurrentPark();
 
 		if (park != null) {
 			final String concessionName = park.getConcessionName();

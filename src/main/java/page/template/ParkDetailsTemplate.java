@@ -20,7 +20,7 @@ public final class ParkDetailsTemplate extends PageTemplate {
 
 	@Override
 	public final String render(SearchState searchState) {
-		final ParkDetails park = searchState.getParkType();
+		final ParkDetails park = searchState.getCurrentPark();
 
 		if (park == null) {
 			return "";

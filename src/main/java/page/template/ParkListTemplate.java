@@ -49,7 +49,7 @@ public final class ParkListTemplate extends PageTemplate
 	
 	public static int searchRadius(SearchState searchState)
 	{
-		final SearchRadius locator = searchState.getLocator();
+		final SearchRadius locator = searchState.getSearchRadius();
 		
 		if (searchState.locationTracker.isFixed() ? searchState.isShowAll() : searchState.isStopped()) {
 			return locator.getMaxRadius();
@@ -113,7 +113,7 @@ public final class ParkListTemplate extends PageTemplate
 		
 					final Park lastPark = (Park) parks.get(parks.size() - 1);
 					final int largestDistance = (int)searchCenter.distanceMilesTo(lastPark.getLocation());
-					final int maxRadius = searchState.getLocator().getMaxRadius();
+					final int maxRadius = searchState.getSearchRadius().getMaxRadius();
 					
 					if (distance <= maxRadius) {
 						

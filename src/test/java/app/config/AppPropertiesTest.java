@@ -99,24 +99,24 @@ public class AppPropertiesTest
 		state.properties = properties("state_product=VA\n");
 		assertFalse(state.isSearchAllPark());
 		state.clearResults();
-		state.setParkSelected("3", true);
+		state.setActivitySelected("3", true);
 		state.setSearchType("all");
-		assertEquals(Arrays.asList("3"), state.getParkSelection());
+		assertEquals(Arrays.asList("3"), state.getActivitySelection());
 		assertTrue(state.isSearchAll());
 
 		state.properties = properties("");
 		assertTrue(state.isSearchAllPark());
 		state.clearResults();
-		assertTrue(state.getParkSelection().isEmpty());
+		assertTrue(state.getActivitySelection().isEmpty());
 		assertFalse(state.isSearchAll());
 	}
 
 	@Test
-	public void theParkTypeCanBeCleared()
+	public void theCurrentParkCanBeCleared()
 	{
 		SearchState state = SearchState.getInstance();
-		state.setParkType(new ParkDetails(12));
-		state.setParkType(null);
-		assertNull(state.getParkType());
+		state.setCurrentPark(new ParkDetails(12));
+		state.setCurrentPark(null);
+		assertNull(state.getCurrentPark());
 	}
 }

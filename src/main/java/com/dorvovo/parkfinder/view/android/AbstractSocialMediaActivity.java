@@ -495,8 +495,8 @@ public abstract class AbstractSocialMediaActivity
 
         SearchState appState = SearchState.getInstance();
 
-        if(appState.loader != null)
-            appState.loader.startSession();
+        if(appState.tracker != null)
+            appState.tracker.startSession();
     }
 
     @Override
@@ -512,8 +512,8 @@ public abstract class AbstractSocialMediaActivity
 
         super.onStop();
 
-        if(appState.loader != null)
-            appState.loader.endSession();
+        if(appState.tracker != null)
+            appState.tracker.endSession();
     }
 
     

@@ -210,7 +210,7 @@ public class ActivityCommentMenu extends Activity {
         
         // This assumes a park is selected in the shared state. Its details decide the buttons and
         // the park id that gets tracked.
-        ParkDetails parkDetails = this.appState.getParkType();
+        ParkDetails parkDetails = this.appState.getCurrentPark();
 
         loadDimensions();
         
@@ -259,7 +259,7 @@ public class ActivityCommentMenu extends Activity {
         	reportProblemButton.setOnClickListener(new ReportProblemListener());
         
         // Records that the menu was opened, before any choice is made.
-        appState.loader.handleFeedback(CommentAction.None, parkDetails.getItemIdString());
+        appState.tracker.handleFeedback(CommentAction.None, parkDetails.getItemIdString());
     }
     
     private class ReportErrorListener
@@ -267,7 +267,7 @@ public class ActivityCommentMenu extends Activity {
 {
 	public void onClick(View v)
 	{
-        appState.loader.handleFeedback(CommentAction.ReportError, appState.getParkType().getItemIdString());
+        appState.tracker.handleFeedback(CommentAction.ReportError, appState.getCurrentPark().getItemIdString());
         finish();
 	}
 }
@@ -278,7 +278,7 @@ public class ActivityCommentMenu extends Activity {
     	
 		public void onClick(View v)
 		{
-	        appState.loader.handleFeedback(CommentAction.SendComment, appState.getParkType().getItemIdString());
+	        appState.tracker.handleFeedback(CommentAction.SendComment, appState.getCurrentPark().getItemIdString());
 	        finish();
 		}
 	}
@@ -300,7 +300,7 @@ public class ActivityCommentMenu extends Activity {
 {
 	public void onClick(View v)
 	{
-        appState.loader.handleFeedback(CommentAction.ReportError, appState.getParkType().getItemIdString());
+        appState.tracker.handleFeedback(CommentAction.ReportError, appState.getCurrentPark().getItemIdString());
         finish();
 	}
 }

@@ -80,16 +80,16 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (this.searchState.loader != null) {
-			this.searchState.loader.startSession();
+		if (this.searchState.tracker != null) {
+			this.searchState.tracker.startSession();
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (this.searchState.loader != null) {
-			this.searchState.loader.endSession();
+		if (this.searchState.tracker != null) {
+			this.searchState.tracker.endSession();
 		}
 	}
 
@@ -376,8 +376,8 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 			// Other links (assets, javascript:) stay in the page.
 			return false;
 		}
-		if (this.searchState.loader != null) {
-			this.searchState.loader.handleActionWithData(action, value);
+		if (this.searchState.tracker != null) {
+			this.searchState.tracker.handleActionWithData(action, value);
 		}
 		this.dispatch(action, value, url);
 		return true;

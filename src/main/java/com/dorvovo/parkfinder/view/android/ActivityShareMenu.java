@@ -307,9 +307,9 @@ public class ActivityShareMenu extends Activity
       cancelButton.setOnClickListener(new ShareMenuBackClickListener(this));
     }
 
-    ParkDetails park = appState.getParkType();
+    ParkDetails park = appState.getCurrentPark();
 
     // Report a share event for the current park
-    appState.loader.handleShare(ShareChannel.None, false, false, park.getName());
+    appState.tracker.handleShare(ShareChannel.None, false, false, park.getName());
   }
 }

@@ -23,8 +23,8 @@ public final class AppInitializer
 			//create or refresh database here 
 			model.dataStore.start();
 			model.dataStore.loadActivities();
-			model.loader = Tracker.create();
-			model.setLocator(new SearchRadius(model));			
+			model.tracker = Tracker.create();
+			model.setSearchRadius(new SearchRadius(model));			
 			// Thumbnails stay off unless the configuration enables them.
 			model.setResolved(model.properties.getBoolean("show_thumbnails_in_park_lists", false));
 			

@@ -89,8 +89,8 @@ public final class QueuedFacebookPost extends Message2
 						graphPath = "me/photos";
 					}
 					this.posted = new JSONObject(facebook.request(graphPath, params, "POST")).has("id");
-					if (this.posted && SearchState.getInstance().loader != null)
-						SearchState.getInstance().loader.handleShare(ShareChannel.ShareParkFacebook, true, graphPath.equals("me/photos"), String.valueOf(this.parkId));
+					if (this.posted && SearchState.getInstance().tracker != null)
+						SearchState.getInstance().tracker.handleShare(ShareChannel.ShareParkFacebook, true, graphPath.equals("me/photos"), String.valueOf(this.parkId));
 				}
 				catch (Exception ex)
 				{

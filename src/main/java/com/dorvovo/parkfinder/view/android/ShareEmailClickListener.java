@@ -16,7 +16,7 @@ final class ShareEmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ParkDetails details = activityShareMenu.appState.getParkType();
+        ParkDetails details = activityShareMenu.appState.getCurrentPark();
 
         Intent intent = activityShareMenu.createEmailShareIntent(details);
         // A null intent skips the launch, but the share is still tracked and the menu closed.
@@ -29,7 +29,7 @@ final class ShareEmailClickListener implements View.OnClickListener {
         }
 
         // Assumes details is non-null; getItemIdString() would throw otherwise.
-        activityShareMenu.appState.loader.handleShare(ShareChannel.ShareParkEmail, false, true, details.getItemIdString());
+        activityShareMenu.appState.tracker.handleShare(ShareChannel.ShareParkEmail, false, true, details.getItemIdString());
         activityShareMenu.onBackPressed();
     }
 }

@@ -16,7 +16,7 @@ final class ShareFacebookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ParkDetails details = activityShareMenu.appState.getParkType();
+        ParkDetails details = activityShareMenu.appState.getCurrentPark();
         Intent intent = ActivityShareMenu.createFacebookIntent(activityShareMenu.getApplicationContext(), details);
         // With no intent or no handling app, the share is still tracked and the menu closed.
         if (intent != null) {
@@ -27,7 +27,7 @@ final class ShareFacebookClickListener implements View.OnClickListener {
             }
         }
         // Assumes details is non-null; getItemIdString() would throw otherwise.
-        activityShareMenu.appState.loader.handleShare(ShareChannel.ShareParkFacebook, false, true, details.getItemIdString());
+        activityShareMenu.appState.tracker.handleShare(ShareChannel.ShareParkFacebook, false, true, details.getItemIdString());
         activityShareMenu.onBackPressed();
     }
 }

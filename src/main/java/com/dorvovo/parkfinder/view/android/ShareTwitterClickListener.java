@@ -25,11 +25,11 @@ final class ShareTwitterClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		
-		ParkDetails park = menu.appState.getParkType();
+		ParkDetails park = menu.appState.getCurrentPark();
 		
 		menu.getApplicationContext();
 		ActivityShareMenu.createEmptyIntent();
-		menu.appState.loader.handleShare(ShareChannel.ShareParkTwitter, false, true, park.getItemIdString());
+		menu.appState.tracker.handleShare(ShareChannel.ShareParkTwitter, false, true, park.getItemIdString());
 		menu.onBackPressed();
 	}
 }

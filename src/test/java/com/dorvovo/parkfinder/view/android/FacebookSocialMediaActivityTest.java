@@ -50,7 +50,7 @@ public class FacebookSocialMediaActivityTest
 	public void setUp()
 	{
 		SearchState.getInstance().properties = new AppProperties(new ByteArrayInputStream("facebook_app_id=4711\nflurry_api_key=k\n".getBytes()));
-		SearchState.getInstance().loader = Tracker.create();
+		SearchState.getInstance().tracker = Tracker.create();
 		FlurryAgent.events.clear();
 		FacebookSocialMediaActivity.setAccessToken(null, 0);
 		Facebook.posted.clear();

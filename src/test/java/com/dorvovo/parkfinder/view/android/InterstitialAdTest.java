@@ -63,7 +63,7 @@ public class InterstitialAdTest
 		ad.performClick();
 		StartTest.shown(main, ParkFinderScreenParkDetails.class);
 		assertEquals(ActivityAction.PARKDETAILS, state.navigationEntry.getOwner());
-		assertEquals(park, state.getParkType().getName());
+		assertEquals(park, state.getCurrentPark().getName());
 	}
 
 	private ParkFinderParkListScreen showParkList() throws Exception

@@ -139,7 +139,7 @@ public class MapScreenTest
 
 		press(bubble);
 		StartTest.shown(main, ParkFinderScreenParkDetails.class);
-		assertEquals(park.getItemId(), state.getParkType().getItemId());
+		assertEquals(park.getItemId(), state.getCurrentPark().getItemId());
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class MapScreenTest
 		BaseScreen map = StartTest.shown(main, ParkFinderMapScreen.class);
 
 		assertNull(bubble());
-		ParkDetails park = state.getParkType();
+		ParkDetails park = state.getCurrentPark();
 		List<MarkerItem> pins = parkMarkers();
 		assertEquals(1, pins.size());
 		InfoBubble bubble = tap(pins.get(0));

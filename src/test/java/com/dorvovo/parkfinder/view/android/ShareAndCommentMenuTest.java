@@ -43,9 +43,9 @@ public class ShareAndCommentMenuTest
 		state.properties = new AppProperties(AndroidResources.openFromContext(context, "application/application.properties"));
 		state.resources = new AndroidResources(context, state.properties);
 		state.resultListener = state.resources;
-		state.loader = Tracker.create();
+		state.tracker = Tracker.create();
 		// The main activity below the menus has opened the session on its start.
-		state.loader.startSession();
+		state.tracker.startSession();
 		FlurryAgent.events.clear();
 		park = new ParkDetails(12);
 		park.setName("Pine Lake");
@@ -54,7 +54,7 @@ public class ShareAndCommentMenuTest
 		park.setStreet1("12 Shore Rd");
 		park.setCity("Lakeville");
 		park.setStateCode("VA");
-		state.setParkType(park);
+		state.setCurrentPark(park);
 	}
 
 	/** "NAME(key=value,...)" of each event the analytics stand-in received. */
@@ -140,7 +140,7 @@ public class ShareAndCommentMenuTest
 			public void onWarning(String m) { }
 			public void onDebug(String m) { if (m.startsWith("Analytics")) log.add(m); }
 		};
-		state.loader = Tracker.create();
+		state.tracker = Tracker.create();
 		Robolectric.buildActivity(ActivityCommentMenu.class).setup();
 		assertTrue(FlurryAgent.events.isEmpty());
 		assertEquals("[Analytics report: COMMENTMENU(ParkId = 12)\n]", log.toString());
