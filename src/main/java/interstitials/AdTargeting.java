@@ -12,15 +12,15 @@ public final class AdTargeting
 	public final String getLabel() { return this.label; }
 	public final void setRadius( double value ) { this.radius = value; }
 	public final void setLabel( String value ) { this.label = value; }
-	public final GeoBounds getPrimaryBounds() { return this.primaryBounds; }
+	public final GraphicalComponentSpecification getPrimaryBounds() { return this.primaryBounds; }
 	public final void setRange( double value ) { this.range = value; }
 	
-	public final void setPrimaryBounds( GeoBounds bounds ) { this.primaryBounds = bounds; }
-	public final void setSecondaryBounds( GeoBounds bounds ) { this.secondaryBounds = bounds; }
-	public final GeoBounds getSecondaryBounds() { return this.secondaryBounds; }
+	public final void setPrimaryBounds( GraphicalComponentSpecification bounds ) { this.primaryBounds = bounds; }
+	public final void setSecondaryBounds( GraphicalComponentSpecification bounds ) { this.secondaryBounds = bounds; }
+	public final GraphicalComponentSpecification getSecondaryBounds() { return this.secondaryBounds; }
 	
-	public final void setTertiaryBounds( GeoBounds bounds ) { this.tertiaryBounds = bounds; }
-	public final GeoBounds getTertiaryBounds() { return this.tertiaryBounds; }
+	public final void setTertiaryBounds( GraphicalComponentSpecification bounds ) { this.tertiaryBounds = bounds; }
+	public final GraphicalComponentSpecification getTertiaryBounds() { return this.tertiaryBounds; }
 
 	private String label = "";
 	private double radius = 100.0;
@@ -28,7 +28,7 @@ public final class AdTargeting
 	/**
 	 * Each bounds stays null until set, so callers must check before use.
 	 */
-	private GeoBounds primaryBounds = null;
-	private GeoBounds secondaryBounds = null;
-	private GeoBounds tertiaryBounds = null;
+	private GraphicalComponentSpecification primaryBounds = null;
+	private GraphicalComponentSpecification secondaryBounds = null;
+	private GraphicalComponentSpecification tertiaryBounds = null;
 }

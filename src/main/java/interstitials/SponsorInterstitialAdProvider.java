@@ -45,33 +45,33 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		// The label is fixed, so the built ad carries the same interstitial picture whatever list
 		// is passed in.
 		primaryLabel.setLabel( "InterstitialAds/acme_interstitial_ad.png" );
-		GeoBounds primaryBounds = new GeoBounds();
-		// Zoom index takes a colour int here, the same slot the specification parser fills from a
-		// Font color attribute.
-		primaryBounds.setZoomIndex( Color.BLUE );
-		primaryBounds.setZoomLevel( 12f );
-		primaryBounds.setLongitudeMax( 12.5d );
-		primaryBounds.setLatitudeMax( 20d );
-		primaryBounds.setLatitudeMin( 5d );
-		primaryBounds.setLongitudeMin( 25.0d );
+		GraphicalComponentSpecification primaryBounds = new GraphicalComponentSpecification();
+		// The font colour is a colour int, as the specification parser makes from a Font color
+		// attribute.
+		primaryBounds.setFontColor( Color.BLUE );
+		primaryBounds.setFontSize( 12f );
+		primaryBounds.setHeightPercentage( 12.5d );
+		primaryBounds.setWidthPercentage( 20d );
+		primaryBounds.setXPercentage( 5d );
+		primaryBounds.setYPercentage( 25.0d );
 		primaryLabel.setPrimaryBounds( primaryBounds );
-		GeoBounds primarySecondaryBounds = new GeoBounds();
+		GraphicalComponentSpecification primarySecondaryBounds = new GraphicalComponentSpecification();
 		// parseColor needs a leading '#' with 6 or 8 hex digits, otherwise it throws
 		// IllegalArgumentException.
-		primarySecondaryBounds.setZoomIndex( Color.parseColor( "#7c592b" ) );
-		primarySecondaryBounds.setZoomLevel( 16f );
-		primarySecondaryBounds.setLongitudeMax( 25.23d );
-		primarySecondaryBounds.setLatitudeMax( 95d );
-		primarySecondaryBounds.setLatitudeMin( 25d );
-		primarySecondaryBounds.setLongitudeMin( 25.0d );
+		primarySecondaryBounds.setFontColor( Color.parseColor( "#7c592b" ) );
+		primarySecondaryBounds.setFontSize( 16f );
+		primarySecondaryBounds.setHeightPercentage( 25.23d );
+		primarySecondaryBounds.setWidthPercentage( 95d );
+		primarySecondaryBounds.setXPercentage( 25d );
+		primarySecondaryBounds.setYPercentage( 25.0d );
 		primaryLabel.setSecondaryBounds( primarySecondaryBounds );
-		GeoBounds primaryTertiaryBounds = new GeoBounds();
-		primaryTertiaryBounds.setZoomIndex( Color.RED );
-		primaryTertiaryBounds.setZoomLevel( 14f );
-		primaryTertiaryBounds.setLongitudeMax( 30d );
-		primaryTertiaryBounds.setLatitudeMax( 95d );
-		primaryTertiaryBounds.setLatitudeMin( 10d );
-		primaryTertiaryBounds.setLongitudeMin( 40.0d );
+		GraphicalComponentSpecification primaryTertiaryBounds = new GraphicalComponentSpecification();
+		primaryTertiaryBounds.setFontColor( Color.RED );
+		primaryTertiaryBounds.setFontSize( 14f );
+		primaryTertiaryBounds.setHeightPercentage( 30d );
+		primaryTertiaryBounds.setWidthPercentage( 95d );
+		primaryTertiaryBounds.setXPercentage( 10d );
+		primaryTertiaryBounds.setYPercentage( 40.0d );
 		primaryLabel.setTertiaryBounds( primaryTertiaryBounds );
 		ad.setPrimaryLabel( primaryLabel );
 		
@@ -79,21 +79,21 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		AdTargeting secondaryLabel = new AdTargeting();
 		// The banner label carries no tertiary bounds, unlike the interstitial label above.
 		secondaryLabel.setLabel( "InterstitialAds/acme_banner_ad.png" );
-		GeoBounds secondaryPrimaryBounds = new GeoBounds();
-		secondaryPrimaryBounds.setZoomIndex( Color.BLUE );
-		secondaryPrimaryBounds.setZoomLevel( 12f );
-		secondaryPrimaryBounds.setLongitudeMax( 45d );
-		secondaryPrimaryBounds.setLatitudeMax( 100d );
-		secondaryPrimaryBounds.setLatitudeMin( 2.81d );
-		secondaryPrimaryBounds.setLongitudeMin( 50d );
+		GraphicalComponentSpecification secondaryPrimaryBounds = new GraphicalComponentSpecification();
+		secondaryPrimaryBounds.setFontColor( Color.BLUE );
+		secondaryPrimaryBounds.setFontSize( 12f );
+		secondaryPrimaryBounds.setHeightPercentage( 45d );
+		secondaryPrimaryBounds.setWidthPercentage( 100d );
+		secondaryPrimaryBounds.setXPercentage( 2.81d );
+		secondaryPrimaryBounds.setYPercentage( 50d );
 		secondaryLabel.setPrimaryBounds( secondaryPrimaryBounds );
-		GeoBounds secondarySecondaryBounds = new GeoBounds();
-		secondarySecondaryBounds.setZoomIndex( Color.parseColor( "#7c592b" ) );
-		secondarySecondaryBounds.setZoomLevel( 16f );
-		secondarySecondaryBounds.setLongitudeMax( 25.23d );
-		secondarySecondaryBounds.setLatitudeMax( 60d );
-		secondarySecondaryBounds.setLatitudeMin( 16d );
-		secondarySecondaryBounds.setLongitudeMin( 43 );
+		GraphicalComponentSpecification secondarySecondaryBounds = new GraphicalComponentSpecification();
+		secondarySecondaryBounds.setFontColor( Color.parseColor( "#7c592b" ) );
+		secondarySecondaryBounds.setFontSize( 16f );
+		secondarySecondaryBounds.setHeightPercentage( 25.23d );
+		secondarySecondaryBounds.setWidthPercentage( 60d );
+		secondarySecondaryBounds.setXPercentage( 16d );
+		secondarySecondaryBounds.setYPercentage( 43 );
 		secondaryLabel.setSecondaryBounds( secondarySecondaryBounds );
 		ad.setSecondaryLabel( secondaryLabel );
 		

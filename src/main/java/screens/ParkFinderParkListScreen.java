@@ -19,7 +19,7 @@ import datastore.DataStore;
 import interstitials.AdOverlay;
 import interstitials.AdPanel;
 import interstitials.AdTargeting;
-import interstitials.GeoBounds;
+import interstitials.GraphicalComponentSpecification;
 import interstitials.InterstitialAbstractAd;
 import interstitials.InterstitialAd;
 import interstitials.InterstitialManager;
@@ -358,24 +358,24 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 										.getSecondaryLabel();
 
 								if (parkIcon != null) {
-									GeoBounds iconBounds = parkIconTargeting
+									GraphicalComponentSpecification iconBounds = parkIconTargeting
 											.getPrimaryBounds();
-									double top = iconBounds.getLongitudeMin();
-									double left = iconBounds.getLatitudeMin();
-									double width = iconBounds.getLatitudeMax();
-									double height = iconBounds.getLongitudeMax();
+									double top = iconBounds.getYPercentage();
+									double left = iconBounds.getXPercentage();
+									double width = iconBounds.getWidthPercentage();
+									double height = iconBounds.getHeightPercentage();
 									this.bottomAdView.setIcon(parkIcon, top, left,
 											width, height);
 								}
 
-								GeoBounds titleBounds = parkIconTargeting
+								GraphicalComponentSpecification titleBounds = parkIconTargeting
 										.getSecondaryBounds();
-								double top = titleBounds.getLongitudeMin();
-								double left = titleBounds.getLatitudeMin();
-								double width = titleBounds.getLatitudeMax();
-								double height = titleBounds.getLongitudeMax();
-								float fontSize = titleBounds.getZoomLevel();
-								int color = titleBounds.getZoomIndex();
+								double top = titleBounds.getYPercentage();
+								double left = titleBounds.getXPercentage();
+								double width = titleBounds.getWidthPercentage();
+								double height = titleBounds.getHeightPercentage();
+								float fontSize = titleBounds.getFontSize();
+								int color = titleBounds.getFontColor();
 								this.bottomAdView.setTitle(boldName,
 										color, fontSize, top, left, width,
 										height);
@@ -402,35 +402,35 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 										.getPrimaryLabel();
 
 								if (parkIcon != null) {
-									GeoBounds iconBounds = parkIconTargeting
+									GraphicalComponentSpecification iconBounds = parkIconTargeting
 											.getPrimaryBounds();
-									double top = iconBounds.getLongitudeMin();
-									double left = iconBounds.getLatitudeMin();
-									double width = iconBounds.getLatitudeMax();
-									double height = iconBounds.getLongitudeMax();
+									double top = iconBounds.getYPercentage();
+									double left = iconBounds.getXPercentage();
+									double width = iconBounds.getWidthPercentage();
+									double height = iconBounds.getHeightPercentage();
 									this.interstitialView.setIcon(parkIcon,
 											top, left, width, height);
 								}
 
-								GeoBounds titleBounds = parkIconTargeting
+								GraphicalComponentSpecification titleBounds = parkIconTargeting
 										.getSecondaryBounds();
-								double top = titleBounds.getLongitudeMin();
-								double left = titleBounds.getLatitudeMin();
-								double width = titleBounds.getLatitudeMax();
-								double height = titleBounds.getLongitudeMax();
-								float fontSize = titleBounds.getZoomLevel();
-								int color = titleBounds.getZoomIndex();
+								double top = titleBounds.getYPercentage();
+								double left = titleBounds.getXPercentage();
+								double width = titleBounds.getWidthPercentage();
+								double height = titleBounds.getHeightPercentage();
+								float fontSize = titleBounds.getFontSize();
+								int color = titleBounds.getFontColor();
 								this.interstitialView.setTitle(
 										boldName, color, fontSize, top,
 										left, width, height);
 								titleBounds = parkIconTargeting
 										.getTertiaryBounds();
-								top = titleBounds.getLongitudeMin();
-								left = titleBounds.getLatitudeMin();
-								width = titleBounds.getLatitudeMax();
-								height = titleBounds.getLongitudeMax();
-								fontSize = titleBounds.getZoomLevel();
-								color = titleBounds.getZoomIndex();
+								top = titleBounds.getYPercentage();
+								left = titleBounds.getXPercentage();
+								width = titleBounds.getWidthPercentage();
+								height = titleBounds.getHeightPercentage();
+								fontSize = titleBounds.getFontSize();
+								color = titleBounds.getFontColor();
 								this.interstitialView.setDescription(
 										parkDescription, color, fontSize,
 										top, left, width, height);

@@ -63,7 +63,7 @@ public class InterstitialGraphicAdComponentParser {
 		// primary, title secondary, description tertiary.
 		InterstitialGraphicalComponentSpecificationParser catPos = new InterstitialGraphicalComponentSpecificationParser();
 		catPos.parse( elem );
-		interstitials.GeoBounds primaryBounds = catPos.getComponent();
+		interstitials.GraphicalComponentSpecification primaryBounds = catPos.getComponent();
 		this.component.setPrimaryBounds( primaryBounds );
 	}
 	
@@ -98,14 +98,14 @@ public class InterstitialGraphicAdComponentParser {
 	private void parseDescriptionPosition(Element elem) {
 		InterstitialGraphicalComponentSpecificationParser descPos = new InterstitialGraphicalComponentSpecificationParser();
 		descPos.parse( elem );
-		interstitials.GeoBounds tertiaryBounds = descPos.getComponent();
+		interstitials.GraphicalComponentSpecification tertiaryBounds = descPos.getComponent();
 		this.component.setTertiaryBounds( tertiaryBounds );
 	}
 	
 	private void parseTitlePosition(Element elem) {
 		InterstitialGraphicalComponentSpecificationParser titlePos = new InterstitialGraphicalComponentSpecificationParser();
 		titlePos.parse( elem );
-		interstitials.GeoBounds secondaryBounds = titlePos.getComponent();
+		interstitials.GraphicalComponentSpecification secondaryBounds = titlePos.getComponent();
 		this.component.setSecondaryBounds( secondaryBounds );
 	}
 	

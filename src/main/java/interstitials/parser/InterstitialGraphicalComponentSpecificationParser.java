@@ -26,7 +26,7 @@ public class InterstitialGraphicalComponentSpecificationParser {
 	/**
 	 * Null until parse creates it; every handler writes into this object.
 	 */
-	private interstitials.GeoBounds component = null;
+	private interstitials.GraphicalComponentSpecification component = null;
 	
 	private void parseData(Element elem) {
 		// Use the tag name to decide which piece of data to pull out
@@ -59,9 +59,9 @@ public class InterstitialGraphicalComponentSpecificationParser {
 		
 		try {
 		String fontSizeText = elem.getAttribute( "size" );
-		// Font size becomes the zoom level; a missing or non-numeric size leaves it unchanged.
+		// A missing or non-numeric size leaves the font size unchanged.
 		float size = Float.parseFloat( fontSizeText );
-			this.component.setZoomLevel( size );
+			this.component.setFontSize( size );
 		} catch (NumberFormatException e) {
 			// TODO Log the exception
 		}
@@ -77,7 +77,7 @@ public class InterstitialGraphicalComponentSpecificationParser {
 			if ( color.length() <= 6 ) {
 				color = "#"+color;
 				int realColor = Color.parseColor( color );
-				this.component.setZoomIndex( realColor );
+				this.component.setFontColor( realColor );
 			}
 		} catch (NumberFormatException e) {
 			// TODO Log the exception
@@ -88,9 +88,8 @@ public class InterstitialGraphicalComponentSpecificationParser {
 		String xPercentageText = elem.getAttribute( "xPercentage" );
 		try {
 			double xPercentage = Double.parseDouble( xPercentageText );
-			// xPercentage goes to latitude min and yPercentage to longitude min; missing values
-			// leave the fields unchanged.
-			this.component.setLatitudeMin( xPercentage );
+			// Missing values leave the fields unchanged.
+			this.component.setXPercentage( xPercentage );
 		} catch ( NumberFormatException ex ) {
 			// TODO Log the exception
 		}
@@ -98,7 +97,7 @@ public class InterstitialGraphicalComponentSpecificationParser {
 		String yPercentageText = elem.getAttribute( "yPercentage" );
 		try {
 			double yPercentage = Double.parseDouble( yPercentageText );
-			this.component.setLongitudeMin( yPercentage );
+			this.component.setYPercentage( yPercentage );
 		} catch ( NumberFormatException ex ) {
 			// TODO Log the exception
 		}
@@ -107,8 +106,7 @@ public class InterstitialGraphicalComponentSpecificationParser {
 		String widthText = elem.getAttribute( "widthPercentage" );
 		try {
 			double width = Double.parseDouble( widthText );
-			// widthPercentage goes to latitude max and heightPercentage to longitude max.
-			this.component.setLatitudeMax( width );
+			this.component.setWidthPercentage( width );
 		} catch ( NumberFormatException ex ) {
 			// TODO Log the exception
 		}
@@ -116,19 +114,19 @@ public class InterstitialGraphicalComponentSpecificationParser {
 		String heightText = elem.getAttribute( "heightPercentage" );
 		try {
 			double height = Double.parseDouble( heightText );
-			this.component.setLongitudeMax( height );
+			this.component.setHeightPercentage( height );
 		} catch ( NumberFormatException ex ) {
 			// TODO Log the exception
 		}
 	}
 	
-	public interstitials.GeoBounds getComponent() {
+	public interstitials.GraphicalComponentSpecification getComponent() {
 		return component;
 	}
 	
 	public void parse( Node elem ) {
-		// Fresh bounds per parse call, so one parser instance can be reused.
-		this.component = new interstitials.GeoBounds();
+		// A fresh specification per parse call, so one parser instance can be reused.
+		this.component = new interstitials.GraphicalComponentSpecification();
 		
 		Element elements;
 
