@@ -13,8 +13,8 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 	private String imageUrl;
 	private CategorySet bannerAd;
 	private CategorySet iconAd;
-	private AdTargeting primaryLabel;
-	private AdTargeting secondaryLabel;
+	private GraphicAdComponent primaryLabel;
+	private GraphicAdComponent secondaryLabel;
 	
 	public InterstitialAd()
 	{
@@ -48,7 +48,7 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.bannerAd = banner;
 	}
 	
-	public final void setPrimaryLabel(AdTargeting primary)
+	public final void setPrimaryLabel(GraphicAdComponent primary)
 	{
 		this.primaryLabel = primary;
 	}
@@ -73,7 +73,7 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.iconAd = icon;
 	}
 	
-	public final void setSecondaryLabel(AdTargeting secondary)
+	public final void setSecondaryLabel(GraphicAdComponent secondary)
 	{
 		this.secondaryLabel = secondary;
 	}
@@ -103,12 +103,12 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		return iconAd;
 	}
 	
-	public final AdTargeting getPrimaryLabel()
+	public final GraphicAdComponent getPrimaryLabel()
 	{
 		return primaryLabel;
 	}
 	
-	public final AdTargeting getSecondaryLabel()
+	public final GraphicAdComponent getSecondaryLabel()
 	{
 		return secondaryLabel;
 	}

@@ -41,10 +41,10 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		ad.setPriority( 10 );
 		
 		// This advertisement always places the same picture in the interstitial
-		AdTargeting primaryLabel = new AdTargeting();
-		// The label is fixed, so the built ad carries the same interstitial picture whatever list
+		GraphicAdComponent primaryLabel = new GraphicAdComponent();
+		// The background is fixed, so the built ad carries the same interstitial picture whatever list
 		// is passed in.
-		primaryLabel.setLabel( "InterstitialAds/acme_interstitial_ad.png" );
+		primaryLabel.setBackground( "InterstitialAds/acme_interstitial_ad.png" );
 		GraphicalComponentSpecification primaryBounds = new GraphicalComponentSpecification();
 		// The font colour is a colour int, as the specification parser makes from a Font color
 		// attribute.
@@ -54,7 +54,7 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		primaryBounds.setWidthPercentage( 20d );
 		primaryBounds.setXPercentage( 5d );
 		primaryBounds.setYPercentage( 25.0d );
-		primaryLabel.setPrimaryBounds( primaryBounds );
+		primaryLabel.setCategoryPosition( primaryBounds );
 		GraphicalComponentSpecification primarySecondaryBounds = new GraphicalComponentSpecification();
 		// parseColor needs a leading '#' with 6 or 8 hex digits, otherwise it throws
 		// IllegalArgumentException.
@@ -64,7 +64,7 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		primarySecondaryBounds.setWidthPercentage( 95d );
 		primarySecondaryBounds.setXPercentage( 25d );
 		primarySecondaryBounds.setYPercentage( 25.0d );
-		primaryLabel.setSecondaryBounds( primarySecondaryBounds );
+		primaryLabel.setTitlePosition( primarySecondaryBounds );
 		GraphicalComponentSpecification primaryTertiaryBounds = new GraphicalComponentSpecification();
 		primaryTertiaryBounds.setFontColor( Color.RED );
 		primaryTertiaryBounds.setFontSize( 14f );
@@ -72,13 +72,13 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		primaryTertiaryBounds.setWidthPercentage( 95d );
 		primaryTertiaryBounds.setXPercentage( 10d );
 		primaryTertiaryBounds.setYPercentage( 40.0d );
-		primaryLabel.setTertiaryBounds( primaryTertiaryBounds );
+		primaryLabel.setDescriptionPosition( primaryTertiaryBounds );
 		ad.setPrimaryLabel( primaryLabel );
 		
 		// This advertisement always places the same picture in the banner
-		AdTargeting secondaryLabel = new AdTargeting();
-		// The banner label carries no tertiary bounds, unlike the interstitial label above.
-		secondaryLabel.setLabel( "InterstitialAds/acme_banner_ad.png" );
+		GraphicAdComponent secondaryLabel = new GraphicAdComponent();
+		// The banner label carries no description position, unlike the interstitial label above.
+		secondaryLabel.setBackground( "InterstitialAds/acme_banner_ad.png" );
 		GraphicalComponentSpecification secondaryPrimaryBounds = new GraphicalComponentSpecification();
 		secondaryPrimaryBounds.setFontColor( Color.BLUE );
 		secondaryPrimaryBounds.setFontSize( 12f );
@@ -86,7 +86,7 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		secondaryPrimaryBounds.setWidthPercentage( 100d );
 		secondaryPrimaryBounds.setXPercentage( 2.81d );
 		secondaryPrimaryBounds.setYPercentage( 50d );
-		secondaryLabel.setPrimaryBounds( secondaryPrimaryBounds );
+		secondaryLabel.setCategoryPosition( secondaryPrimaryBounds );
 		GraphicalComponentSpecification secondarySecondaryBounds = new GraphicalComponentSpecification();
 		secondarySecondaryBounds.setFontColor( Color.parseColor( "#7c592b" ) );
 		secondarySecondaryBounds.setFontSize( 16f );
@@ -94,7 +94,7 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		secondarySecondaryBounds.setWidthPercentage( 60d );
 		secondarySecondaryBounds.setXPercentage( 16d );
 		secondarySecondaryBounds.setYPercentage( 43 );
-		secondaryLabel.setSecondaryBounds( secondarySecondaryBounds );
+		secondaryLabel.setTitlePosition( secondarySecondaryBounds );
 		ad.setSecondaryLabel( secondaryLabel );
 		
 		return ad;

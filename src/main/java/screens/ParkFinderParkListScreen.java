@@ -18,7 +18,7 @@ import app.config.SearchState;
 import datastore.DataStore;
 import interstitials.AdOverlay;
 import interstitials.AdPanel;
-import interstitials.AdTargeting;
+import interstitials.GraphicAdComponent;
 import interstitials.GraphicalComponentSpecification;
 import interstitials.InterstitialAbstractAd;
 import interstitials.InterstitialAd;
@@ -316,12 +316,12 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 						String boldName = "<b>" + parkName + "</b>";
 
 						if (this.bottomAdView != null) {
-							AdTargeting bottomRegionTargeting;
+							GraphicAdComponent bottomRegionTargeting;
 
 							bottomRegionTargeting = parkAd.getSecondaryLabel();
 							String bottomLogoFile;
 
-							bottomLogoFile = bottomRegionTargeting.getLabel();
+							bottomLogoFile = bottomRegionTargeting.getBackground();
 							Bitmap bottomLogo = resources
 									.loadBitmap(resources.locate(bottomLogoFile));
 
@@ -354,12 +354,12 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								this.interstitialView.setClickAction(this.searchState.parkAction,
 										detailsUrl);
 								this.bottomAdView.setBackdrop(bottomLogo);
-								AdTargeting parkIconTargeting = parkAd
+								GraphicAdComponent parkIconTargeting = parkAd
 										.getSecondaryLabel();
 
 								if (parkIcon != null) {
 									GraphicalComponentSpecification iconBounds = parkIconTargeting
-											.getPrimaryBounds();
+											.getCategoryPosition();
 									double top = iconBounds.getYPercentage();
 									double left = iconBounds.getXPercentage();
 									double width = iconBounds.getWidthPercentage();
@@ -369,7 +369,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								}
 
 								GraphicalComponentSpecification titleBounds = parkIconTargeting
-										.getSecondaryBounds();
+										.getTitlePosition();
 								double top = titleBounds.getYPercentage();
 								double left = titleBounds.getXPercentage();
 								double width = titleBounds.getWidthPercentage();
@@ -386,24 +386,24 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 						}
 
 						if (this.interstitialView != null) {
-							AdTargeting primaryRegionTargeting = parkAd
+							GraphicAdComponent primaryRegionTargeting = parkAd
 									.getPrimaryLabel();
 							String primaryLogoFile;
 
 							primaryLogoFile = primaryRegionTargeting
-									.getLabel();
+									.getBackground();
 							Bitmap primaryLogo = resources
 									.loadBitmap(resources.locate(primaryLogoFile));
 
 							if (primaryLogo != null) {
 								this.interstitialView
 										.setBackdrop(primaryLogo);
-								AdTargeting parkIconTargeting = parkAd
+								GraphicAdComponent parkIconTargeting = parkAd
 										.getPrimaryLabel();
 
 								if (parkIcon != null) {
 									GraphicalComponentSpecification iconBounds = parkIconTargeting
-											.getPrimaryBounds();
+											.getCategoryPosition();
 									double top = iconBounds.getYPercentage();
 									double left = iconBounds.getXPercentage();
 									double width = iconBounds.getWidthPercentage();
@@ -413,7 +413,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								}
 
 								GraphicalComponentSpecification titleBounds = parkIconTargeting
-										.getSecondaryBounds();
+										.getTitlePosition();
 								double top = titleBounds.getYPercentage();
 								double left = titleBounds.getXPercentage();
 								double width = titleBounds.getWidthPercentage();
@@ -424,7 +424,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 										boldName, color, fontSize, top,
 										left, width, height);
 								titleBounds = parkIconTargeting
-										.getTertiaryBounds();
+										.getDescriptionPosition();
 								top = titleBounds.getYPercentage();
 								left = titleBounds.getXPercentage();
 								width = titleBounds.getWidthPercentage();

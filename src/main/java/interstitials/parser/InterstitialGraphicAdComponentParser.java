@@ -25,46 +25,45 @@ public class InterstitialGraphicAdComponentParser {
 	/**
 	 * Null until parse runs, so getComponent before parse returns null.
 	 */
-	private interstitials.AdTargeting component = null;
+	private interstitials.GraphicAdComponent component = null;
 	
 	private void parseBackground(Element elem) {
 		String widthText = elem.getAttribute( "widthPercentage" );
 		try {
 			double width = Double.parseDouble( widthText );
-			// The width percentage is stored as radius, defaulting to 100 when missing or not
-			// numeric.
-			this.component.setRadius( width );
+			// The width percentage defaults to 100 when missing or not numeric.
+			this.component.setWidthPercentage( width );
 		} catch ( NumberFormatException ex ) {
 			//TODO Log the exception
-			this.component.setRadius( 100 );
+			this.component.setWidthPercentage( 100 );
 		}
 		
 		String heightText = elem.getAttribute( "heightPercentage" );
 		try {
 			double height = Double.parseDouble( heightText );
-			// The height percentage is stored as range, also defaulting to 100.
-			this.component.setRange( height );
+			// The height percentage also defaults to 100.
+			this.component.setHeightPercentage( height );
 		} catch ( NumberFormatException ex ) {
 			//TODO Log the exception
-			this.component.setRange( 100 );
+			this.component.setHeightPercentage( 100 );
 		}
 		
 		// Throws NullPointerException if Background has no child node; when the node value is null
-		// the label is left unchanged.
+		// the background is left unchanged.
 		Node backgroundChild = elem.getChildNodes().item( 0 );
 		String background = backgroundChild.getNodeValue();
 		if ( background != null ) {
-			this.component.setLabel( background );
+			this.component.setBackground( background );
 		}
 	}
 	
 	private void parseCategoryPosition(Element elem) {
-		// Each position gets its own sub-parser, and its result fills one bounds slot: category is
-		// primary, title secondary, description tertiary.
+		// Each position gets its own sub-parser, and its result fills one position slot: category,
+		// title or description.
 		InterstitialGraphicalComponentSpecificationParser catPos = new InterstitialGraphicalComponentSpecificationParser();
 		catPos.parse( elem );
-		interstitials.GraphicalComponentSpecification primaryBounds = catPos.getComponent();
-		this.component.setPrimaryBounds( primaryBounds );
+		interstitials.GraphicalComponentSpecification categoryPosition = catPos.getComponent();
+		this.component.setCategoryPosition( categoryPosition );
 	}
 	
 	private void parseData(Element elem) {
@@ -98,18 +97,18 @@ public class InterstitialGraphicAdComponentParser {
 	private void parseDescriptionPosition(Element elem) {
 		InterstitialGraphicalComponentSpecificationParser descPos = new InterstitialGraphicalComponentSpecificationParser();
 		descPos.parse( elem );
-		interstitials.GraphicalComponentSpecification tertiaryBounds = descPos.getComponent();
-		this.component.setTertiaryBounds( tertiaryBounds );
+		interstitials.GraphicalComponentSpecification descriptionPosition = descPos.getComponent();
+		this.component.setDescriptionPosition( descriptionPosition );
 	}
 	
 	private void parseTitlePosition(Element elem) {
 		InterstitialGraphicalComponentSpecificationParser titlePos = new InterstitialGraphicalComponentSpecificationParser();
 		titlePos.parse( elem );
-		interstitials.GraphicalComponentSpecification secondaryBounds = titlePos.getComponent();
-		this.component.setSecondaryBounds( secondaryBounds );
+		interstitials.GraphicalComponentSpecification titlePosition = titlePos.getComponent();
+		this.component.setTitlePosition( titlePosition );
 	}
 	
-	public interstitials.AdTargeting getComponent() {
+	public interstitials.GraphicAdComponent getComponent() {
 		return component;
 	}
 	
@@ -120,7 +119,7 @@ public class InterstitialGraphicAdComponentParser {
 	 * @param elem The XML Element for which parsing is required.
 	 */
 	public void parse( Node elem ) {
-		this.component = new interstitials.AdTargeting();
+		this.component = new interstitials.GraphicAdComponent();
 		
 		Element elements;
 

@@ -1,7 +1,7 @@
 package interstitials.parser;
 
 import interstitials.AdMarker;
-import interstitials.AdTargeting;
+import interstitials.GraphicAdComponent;
 import interstitials.CategorySet;
 import interstitials.InterstitialAd;
 
@@ -55,7 +55,7 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 		// Banner data fills the ad's secondary label; InterstitialAd data fills the primary label.
 		InterstitialGraphicAdComponentParser ad = new InterstitialGraphicAdComponentParser();
 		ad.parse( elem );
-		AdTargeting bannerData = ad.getComponent();
+		GraphicAdComponent bannerData = ad.getComponent();
 		if ( bannerData != null ) {
 			this.ad.setSecondaryLabel( bannerData );
 		}
@@ -102,7 +102,7 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 	private void parseInterstitialAd( Element elem ) {
 		InterstitialGraphicAdComponentParser ad = new InterstitialGraphicAdComponentParser();
 		ad.parse( elem );
-		AdTargeting primaryData = ad.getComponent();
+		GraphicAdComponent primaryData = ad.getComponent();
 		if ( primaryData != null ) {
 			this.ad.setPrimaryLabel( primaryData );
 		}
