@@ -13,8 +13,8 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 	private String imageUrl;
 	private CategorySet bannerAd;
 	private CategorySet iconAd;
-	private GraphicAdComponent primaryLabel;
-	private GraphicAdComponent secondaryLabel;
+	private GraphicAdComponent interstitialComponent;
+	private GraphicAdComponent bannerComponent;
 	
 	public InterstitialAd()
 	{
@@ -26,8 +26,8 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		priority = 3;
 		bannerAd = null;
 		iconAd = null;
-		primaryLabel = null;
-		secondaryLabel = null;
+		interstitialComponent = null;
+		bannerComponent = null;
 		imageUrl = "";
 		sortOrder = -1;
 		targetUrl = "";
@@ -48,9 +48,9 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.bannerAd = banner;
 	}
 	
-	public final void setPrimaryLabel(GraphicAdComponent primary)
+	public final void setInterstitialComponent(GraphicAdComponent interstitial)
 	{
-		this.primaryLabel = primary;
+		this.interstitialComponent = interstitial;
 	}
 	
 	public final void setTargetUrl(String newTarget)
@@ -73,9 +73,9 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.iconAd = icon;
 	}
 	
-	public final void setSecondaryLabel(GraphicAdComponent secondary)
+	public final void setBannerComponent(GraphicAdComponent banner)
 	{
-		this.secondaryLabel = secondary;
+		this.bannerComponent = banner;
 	}
 	
 	public final void setAdId(String id)
@@ -103,14 +103,14 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		return iconAd;
 	}
 	
-	public final GraphicAdComponent getPrimaryLabel()
+	public final GraphicAdComponent getInterstitialComponent()
 	{
-		return primaryLabel;
+		return interstitialComponent;
 	}
 	
-	public final GraphicAdComponent getSecondaryLabel()
+	public final GraphicAdComponent getBannerComponent()
 	{
-		return secondaryLabel;
+		return bannerComponent;
 	}
 	
 	public final String getImageUrl()

@@ -41,61 +41,62 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		ad.setPriority( 10 );
 		
 		// This advertisement always places the same picture in the interstitial
-		GraphicAdComponent primaryLabel = new GraphicAdComponent();
+		GraphicAdComponent interstitialComponent = new GraphicAdComponent();
 		// The background is fixed, so the built ad carries the same interstitial picture whatever list
 		// is passed in.
-		primaryLabel.setBackground( "InterstitialAds/acme_interstitial_ad.png" );
-		GraphicalComponentSpecification primaryBounds = new GraphicalComponentSpecification();
+		interstitialComponent.setBackground( "InterstitialAds/acme_interstitial_ad.png" );
+		GraphicalComponentSpecification interstitialCategoryPosition = new GraphicalComponentSpecification();
 		// The font colour is a colour int, as the specification parser makes from a Font color
 		// attribute.
-		primaryBounds.setFontColor( Color.BLUE );
-		primaryBounds.setFontSize( 12f );
-		primaryBounds.setHeightPercentage( 12.5d );
-		primaryBounds.setWidthPercentage( 20d );
-		primaryBounds.setXPercentage( 5d );
-		primaryBounds.setYPercentage( 25.0d );
-		primaryLabel.setCategoryPosition( primaryBounds );
-		GraphicalComponentSpecification primarySecondaryBounds = new GraphicalComponentSpecification();
+		interstitialCategoryPosition.setFontColor( Color.BLUE );
+		interstitialCategoryPosition.setFontSize( 12f );
+		interstitialCategoryPosition.setHeightPercentage( 12.5d );
+		interstitialCategoryPosition.setWidthPercentage( 20d );
+		interstitialCategoryPosition.setXPercentage( 5d );
+		interstitialCategoryPosition.setYPercentage( 25.0d );
+		interstitialComponent.setCategoryPosition( interstitialCategoryPosition );
+		GraphicalComponentSpecification interstitialTitlePosition = new GraphicalComponentSpecification();
 		// parseColor needs a leading '#' with 6 or 8 hex digits, otherwise it throws
 		// IllegalArgumentException.
-		primarySecondaryBounds.setFontColor( Color.parseColor( "#7c592b" ) );
-		primarySecondaryBounds.setFontSize( 16f );
-		primarySecondaryBounds.setHeightPercentage( 25.23d );
-		primarySecondaryBounds.setWidthPercentage( 95d );
-		primarySecondaryBounds.setXPercentage( 25d );
-		primarySecondaryBounds.setYPercentage( 25.0d );
-		primaryLabel.setTitlePosition( primarySecondaryBounds );
-		GraphicalComponentSpecification primaryTertiaryBounds = new GraphicalComponentSpecification();
-		primaryTertiaryBounds.setFontColor( Color.RED );
-		primaryTertiaryBounds.setFontSize( 14f );
-		primaryTertiaryBounds.setHeightPercentage( 30d );
-		primaryTertiaryBounds.setWidthPercentage( 95d );
-		primaryTertiaryBounds.setXPercentage( 10d );
-		primaryTertiaryBounds.setYPercentage( 40.0d );
-		primaryLabel.setDescriptionPosition( primaryTertiaryBounds );
-		ad.setPrimaryLabel( primaryLabel );
+		interstitialTitlePosition.setFontColor( Color.parseColor( "#7c592b" ) );
+		interstitialTitlePosition.setFontSize( 16f );
+		interstitialTitlePosition.setHeightPercentage( 25.23d );
+		interstitialTitlePosition.setWidthPercentage( 95d );
+		interstitialTitlePosition.setXPercentage( 25d );
+		interstitialTitlePosition.setYPercentage( 25.0d );
+		interstitialComponent.setTitlePosition( interstitialTitlePosition );
+		GraphicalComponentSpecification interstitialDescriptionPosition = new GraphicalComponentSpecification();
+		interstitialDescriptionPosition.setFontColor( Color.RED );
+		interstitialDescriptionPosition.setFontSize( 14f );
+		interstitialDescriptionPosition.setHeightPercentage( 30d );
+		interstitialDescriptionPosition.setWidthPercentage( 95d );
+		interstitialDescriptionPosition.setXPercentage( 10d );
+		interstitialDescriptionPosition.setYPercentage( 40.0d );
+		interstitialComponent.setDescriptionPosition( interstitialDescriptionPosition );
+		ad.setInterstitialComponent( interstitialComponent );
 		
 		// This advertisement always places the same picture in the banner
-		GraphicAdComponent secondaryLabel = new GraphicAdComponent();
-		// The banner label carries no description position, unlike the interstitial label above.
-		secondaryLabel.setBackground( "InterstitialAds/acme_banner_ad.png" );
-		GraphicalComponentSpecification secondaryPrimaryBounds = new GraphicalComponentSpecification();
-		secondaryPrimaryBounds.setFontColor( Color.BLUE );
-		secondaryPrimaryBounds.setFontSize( 12f );
-		secondaryPrimaryBounds.setHeightPercentage( 45d );
-		secondaryPrimaryBounds.setWidthPercentage( 100d );
-		secondaryPrimaryBounds.setXPercentage( 2.81d );
-		secondaryPrimaryBounds.setYPercentage( 50d );
-		secondaryLabel.setCategoryPosition( secondaryPrimaryBounds );
-		GraphicalComponentSpecification secondarySecondaryBounds = new GraphicalComponentSpecification();
-		secondarySecondaryBounds.setFontColor( Color.parseColor( "#7c592b" ) );
-		secondarySecondaryBounds.setFontSize( 16f );
-		secondarySecondaryBounds.setHeightPercentage( 25.23d );
-		secondarySecondaryBounds.setWidthPercentage( 60d );
-		secondarySecondaryBounds.setXPercentage( 16d );
-		secondarySecondaryBounds.setYPercentage( 43 );
-		secondaryLabel.setTitlePosition( secondarySecondaryBounds );
-		ad.setSecondaryLabel( secondaryLabel );
+		GraphicAdComponent bannerComponent = new GraphicAdComponent();
+		// The banner component carries no description position, unlike the interstitial component
+		// above.
+		bannerComponent.setBackground( "InterstitialAds/acme_banner_ad.png" );
+		GraphicalComponentSpecification bannerCategoryPosition = new GraphicalComponentSpecification();
+		bannerCategoryPosition.setFontColor( Color.BLUE );
+		bannerCategoryPosition.setFontSize( 12f );
+		bannerCategoryPosition.setHeightPercentage( 45d );
+		bannerCategoryPosition.setWidthPercentage( 100d );
+		bannerCategoryPosition.setXPercentage( 2.81d );
+		bannerCategoryPosition.setYPercentage( 50d );
+		bannerComponent.setCategoryPosition( bannerCategoryPosition );
+		GraphicalComponentSpecification bannerTitlePosition = new GraphicalComponentSpecification();
+		bannerTitlePosition.setFontColor( Color.parseColor( "#7c592b" ) );
+		bannerTitlePosition.setFontSize( 16f );
+		bannerTitlePosition.setHeightPercentage( 25.23d );
+		bannerTitlePosition.setWidthPercentage( 60d );
+		bannerTitlePosition.setXPercentage( 16d );
+		bannerTitlePosition.setYPercentage( 43 );
+		bannerComponent.setTitlePosition( bannerTitlePosition );
+		ad.setBannerComponent( bannerComponent );
 		
 		return ad;
 	}

@@ -318,7 +318,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 						if (this.bottomAdView != null) {
 							GraphicAdComponent bottomRegionTargeting;
 
-							bottomRegionTargeting = parkAd.getSecondaryLabel();
+							bottomRegionTargeting = parkAd.getBannerComponent();
 							String bottomLogoFile;
 
 							bottomLogoFile = bottomRegionTargeting.getBackground();
@@ -355,7 +355,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 										detailsUrl);
 								this.bottomAdView.setBackdrop(bottomLogo);
 								GraphicAdComponent parkIconTargeting = parkAd
-										.getSecondaryLabel();
+										.getBannerComponent();
 
 								if (parkIcon != null) {
 									GraphicalComponentSpecification iconBounds = parkIconTargeting
@@ -387,7 +387,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 
 						if (this.interstitialView != null) {
 							GraphicAdComponent primaryRegionTargeting = parkAd
-									.getPrimaryLabel();
+									.getInterstitialComponent();
 							String primaryLogoFile;
 
 							primaryLogoFile = primaryRegionTargeting
@@ -399,7 +399,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								this.interstitialView
 										.setBackdrop(primaryLogo);
 								GraphicAdComponent parkIconTargeting = parkAd
-										.getPrimaryLabel();
+										.getInterstitialComponent();
 
 								if (parkIcon != null) {
 									GraphicalComponentSpecification iconBounds = parkIconTargeting

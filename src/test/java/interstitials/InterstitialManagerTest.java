@@ -146,8 +146,8 @@ public class InterstitialManagerTest
 		assertEquals(Integer.valueOf(4), counts.get("acme"));
 		assertEquals(Integer.valueOf(2), counts.get("trailco"));
 		InterstitialAd ad = (InterstitialAd) manager.nextAd(new ArrayList<String>());
-		assertEquals("InterstitialAds/" + ad.getTargetUrl() + "_interstitial_ad.png", ad.getPrimaryLabel().getBackground());
-		assertEquals(16, ad.getPrimaryLabel().getTitlePosition().getFontSize(), 0);
+		assertEquals("InterstitialAds/" + ad.getTargetUrl() + "_interstitial_ad.png", ad.getInterstitialComponent().getBackground());
+		assertEquals(16, ad.getInterstitialComponent().getTitlePosition().getFontSize(), 0);
 
 		// No sponsor has an ad of a known kind: no ad
 		xml = xml.replaceAll("(?s)<Sponsor id=\"acme\".*(<Sponsor id=\"later\")", "$1");

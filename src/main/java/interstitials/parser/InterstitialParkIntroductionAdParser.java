@@ -52,12 +52,13 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 	}
 	
 	private void parseBannerAd( Element elem ) {
-		// Banner data fills the ad's secondary label; InterstitialAd data fills the primary label.
-		InterstitialGraphicAdComponentParser ad = new InterstitialGraphicAdComponentParser();
-		ad.parse( elem );
-		GraphicAdComponent bannerData = ad.getComponent();
-		if ( bannerData != null ) {
-			this.ad.setSecondaryLabel( bannerData );
+		// Banner data fills the ad's banner component; InterstitialAd data fills its interstitial
+		// component.
+		InterstitialGraphicAdComponentParser parser = new InterstitialGraphicAdComponentParser();
+		parser.parse( elem );
+		GraphicAdComponent bannerComponent = parser.getComponent();
+		if ( bannerComponent != null ) {
+			this.ad.setBannerComponent( bannerComponent );
 		}
 	}
 	
@@ -100,11 +101,11 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 	}
 	
 	private void parseInterstitialAd( Element elem ) {
-		InterstitialGraphicAdComponentParser ad = new InterstitialGraphicAdComponentParser();
-		ad.parse( elem );
-		GraphicAdComponent primaryData = ad.getComponent();
-		if ( primaryData != null ) {
-			this.ad.setPrimaryLabel( primaryData );
+		InterstitialGraphicAdComponentParser parser = new InterstitialGraphicAdComponentParser();
+		parser.parse( elem );
+		GraphicAdComponent interstitialComponent = parser.getComponent();
+		if ( interstitialComponent != null ) {
+			this.ad.setInterstitialComponent( interstitialComponent );
 		}
 	}
 	
