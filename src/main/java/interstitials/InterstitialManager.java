@@ -38,7 +38,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	private boolean hasAdList = false;
 	private boolean ready = false;
 	private int showCounter = 0;
-	private ImageSize config = null;
+	private InterstitialConfiguration config = null;
 	private List<InterstitialSponsor> sponsors = null;
 	private int firstShowChance;
 	private int currentIndex;
@@ -153,7 +153,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			resetShowCounter();
 
 			// sort the candidates into Primary and Secondary based on distance
-			splitAdsByDistance(config.getHeight());
+			splitAdsByDistance(config.getSearchRadius());
 		}
 		catch(ClassCastException ex)
 		{
@@ -174,8 +174,8 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 					Random generator = new Random();
 					int initialOffset = firstShowChance > 1 ? generator.nextInt(firstShowChance - 1) : 0;
 					// The counter starts near its period so the first show comes sooner. With
-					// width 10 and offset 0 it starts at 9, so the next isShowDue fires.
-					showCounter = config.getWidth() - initialOffset - 1;
+					// interval 10 and offset 0 it starts at 9, so the next isShowDue fires.
+					showCounter = config.getShowInterval() - initialOffset - 1;
 				}
 			}
 		}
@@ -232,7 +232,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 		this.resetShowCounter();
 		if(config != null)
 		{
-			splitAdsByDistance(config.getHeight());
+			splitAdsByDistance(config.getSearchRadius());
 		}
 	}
 
@@ -244,9 +244,9 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 		response = ready;
 		if(response)
 		{
-			// Config width is the show period in ticks. A show is due on every width-th call, and
-			// the counter then restarts at 0.
-			int ticks = config.getWidth();
+			// The show interval is the show period in ticks. A show is due on every interval-th
+			// call, and the counter then restarts at 0.
+			int ticks = config.getShowInterval();
 			showCounter++;
 			if(showCounter == ticks)
 			{
@@ -522,8 +522,8 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 
 	public final int getSearchRadius()
 	{
-		// Config height is the search radius in miles, or -1 before the config has loaded.
-		return config != null ? config.getHeight() : -1;
+		// The search radius is in miles, or -1 before the config has loaded.
+		return config != null ? config.getSearchRadius() : -1;
 	}
 
 	public final boolean isShown()

@@ -1,6 +1,6 @@
 package interstitials.parser;
 
-import interstitials.ImageSize;
+import interstitials.InterstitialConfiguration;
 
 import app.config.XmlParser;
 
@@ -29,7 +29,7 @@ public final class InterstitialConfigLoader implements InterstitialConfigSource 
 	private Document document;
 	private XmlParser xmlParser;
 	
-	private ImageSize configuration;
+	private InterstitialConfiguration configuration;
 	private List sponsors;
 	
 	public InterstitialConfigLoader( InputStream input ) {
@@ -102,7 +102,7 @@ public final class InterstitialConfigLoader implements InterstitialConfigSource 
 	 * 
 	 * @return the general interstitial configuration
 	 */
-	public final ImageSize getConfiguration() {
+	public final InterstitialConfiguration getConfiguration() {
 		return configuration;
 	}
 }

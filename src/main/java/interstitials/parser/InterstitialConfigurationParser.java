@@ -20,7 +20,7 @@ public class InterstitialConfigurationParser {
 		handlerNames.put("Radius", "parseRadius");
 	}
 	
-	private interstitials.ImageSize component;
+	private interstitials.InterstitialConfiguration component;
 
 	private void parseData(Element elem) {
 		// Use the tag name to decide which piece of data to pull out
@@ -55,12 +55,12 @@ public class InterstitialConfigurationParser {
 
 	private void parseProbability(Element elem) {
 		// getAttribute returns an empty string for a missing attribute, which fails to parse and
-		// leaves the width unset.
+		// leaves the show interval unset.
 		String probability = elem.getAttribute("chance");
 		try {
 			int chance = Integer.parseInt(probability);
-			// The Probability chance value is stored as the component width.
-			this.component.setWidth(chance);
+			// The Probability chance value is stored as the show interval.
+			this.component.setShowInterval(chance);
 		} catch (NumberFormatException e) {
 			// TODO Log the exception
 		}
@@ -73,14 +73,14 @@ public class InterstitialConfigurationParser {
 		String radius = numChild.getNodeValue();
 		try {
 			int nodeRadius = Integer.parseInt(radius);
-			// The Radius value is stored as the component height.
-			this.component.setHeight(nodeRadius);
+			// The Radius value is stored as the search radius.
+			this.component.setSearchRadius(nodeRadius);
 		} catch (NumberFormatException e) {
 			// TODO Log the exception
 		}
 	}
 
-	public interstitials.ImageSize getComponent() {
+	public interstitials.InterstitialConfiguration getComponent() {
 		return component;
 	}
 
@@ -92,7 +92,7 @@ public class InterstitialConfigurationParser {
 	 */
 	public void parse(Node elem) {
 		// A fresh component per call, so values from an earlier parse never carry over.
-		this.component = new interstitials.ImageSize();
+		this.component = new interstitials.InterstitialConfiguration();
 
 		Element elements;
 
