@@ -11,8 +11,8 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 	private int priority;
 	private int sortOrder;
 	private String imageUrl;
-	private CategorySet bannerAd;
-	private CategorySet iconAd;
+	private CategorySet preferredCategories;
+	private CategorySet excludedCategories;
 	private GraphicAdComponent interstitialComponent;
 	private GraphicAdComponent bannerComponent;
 	
@@ -24,8 +24,8 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		adId = "";
 		// The default priority is 3.
 		priority = 3;
-		bannerAd = null;
-		iconAd = null;
+		preferredCategories = null;
+		excludedCategories = null;
 		interstitialComponent = null;
 		bannerComponent = null;
 		imageUrl = "";
@@ -43,9 +43,9 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.priority = newPriority;
 	}
 	
-	public final void setBannerAd(CategorySet banner)
+	public final void setPreferredCategories(CategorySet categories)
 	{
-		this.bannerAd = banner;
+		this.preferredCategories = categories;
 	}
 	
 	public final void setInterstitialComponent(GraphicAdComponent interstitial)
@@ -68,9 +68,9 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.sortOrder = newSortOrder;
 	}
 	
-	public final void setIconAd(CategorySet icon)
+	public final void setExcludedCategories(CategorySet categories)
 	{
-		this.iconAd = icon;
+		this.excludedCategories = categories;
 	}
 	
 	public final void setBannerComponent(GraphicAdComponent banner)
@@ -93,14 +93,14 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.imageUrl = newImageUrl;
 	}
 	
-	public final CategorySet getBannerAd()
+	public final CategorySet getPreferredCategories()
 	{
-		return bannerAd;
+		return preferredCategories;
 	}
 	
-	public final CategorySet getIconAd()
+	public final CategorySet getExcludedCategories()
 	{
-		return iconAd;
+		return excludedCategories;
 	}
 	
 	public final GraphicAdComponent getInterstitialComponent()

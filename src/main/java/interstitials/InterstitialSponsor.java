@@ -47,8 +47,8 @@ public class InterstitialSponsor implements Comparable<InterstitialSponsor> {
 		Set<String> result = null;
 		
 		InterstitialAd ad = (InterstitialAd)selectAd();
-		if ( ad.getIconAd() != null )
-			result = ad.getIconAd().getCategories();
+		if ( ad.getExcludedCategories() != null )
+			result = ad.getExcludedCategories().getCategories();
 
 		return result;
 	}
@@ -58,8 +58,8 @@ public class InterstitialSponsor implements Comparable<InterstitialSponsor> {
 		Set<String> result = null;
 		
 		InterstitialAd ad = (InterstitialAd)selectAd();
-		if ( ad.getBannerAd() != null )
-			result = ad.getBannerAd().getCategories();
+		if ( ad.getPreferredCategories() != null )
+			result = ad.getPreferredCategories().getCategories();
 
 		return result;
 	}

@@ -90,13 +90,13 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 	}
 	
 	private void parseExcludedCategories( Element elem ) {
-		CategoryListParser iconAd = new CategoryListParser();
-		iconAd.parse( elem );
-		CategorySet iconCategories = iconAd.getCategories();
-		if ( iconCategories != null ) {
-			// Excluded categories are stored through setIconAd and preferred ones through
-			// setBannerAd.
-			this.ad.setIconAd( iconCategories );
+		CategoryListParser parser = new CategoryListParser();
+		parser.parse( elem );
+		CategorySet excludedCategories = parser.getCategories();
+		if ( excludedCategories != null ) {
+			// Excluded categories are stored through setExcludedCategories and preferred ones
+			// through setPreferredCategories.
+			this.ad.setExcludedCategories( excludedCategories );
 		}
 	}
 	
@@ -110,11 +110,11 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 	}
 	
 	private void parsePreferredCategories( Element elem ) {
-		CategoryListParser bannerAd = new CategoryListParser();
-		bannerAd.parse( elem );
-		CategorySet bannerCategories = bannerAd.getCategories();
-		if ( bannerCategories != null ) {
-			this.ad.setBannerAd( bannerCategories );
+		CategoryListParser parser = new CategoryListParser();
+		parser.parse( elem );
+		CategorySet preferredCategories = parser.getCategories();
+		if ( preferredCategories != null ) {
+			this.ad.setPreferredCategories( preferredCategories );
 		}
 	}
 	
