@@ -1,16 +1,16 @@
 package interstitials;
 
 /**
- * Introduces a park. It is only valid once both an image URL and a non-negative sort order are
+ * Introduces a park. It is only valid once both an image name and a non-negative park id are
  * set.
  */
 public final class InterstitialAd extends InterstitialAbstractAd implements AdMarker
 {	
-	private String targetUrl;
+	private String sponsorId;
 	private String adId;
-	private int priority;
-	private int sortOrder;
-	private String imageUrl;
+	private int duration;
+	private int parkId;
+	private String imageName;
 	private CategorySet preferredCategories;
 	private CategorySet excludedCategories;
 	private GraphicAdComponent interstitialComponent;
@@ -18,29 +18,29 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 	
 	public InterstitialAd()
 	{
-		// The defaults (empty strings, sort order -1) leave a new ad invalid until it is filled
+		// The defaults (empty strings, park id -1) leave a new ad invalid until it is filled
 		// in.
 		super(InterstitialAbstractAd.InterstitialAdType.ParkIntroduction);
 		adId = "";
-		// The default priority is 3.
-		priority = 3;
+		// The default duration is 3.
+		duration = 3;
 		preferredCategories = null;
 		excludedCategories = null;
 		interstitialComponent = null;
 		bannerComponent = null;
-		imageUrl = "";
-		sortOrder = -1;
-		targetUrl = "";
+		imageName = "";
+		parkId = -1;
+		sponsorId = "";
     }
 	
-	public final String getTargetUrl()
+	public final String getSponsorId()
 	{
-		return this.targetUrl;
+		return this.sponsorId;
 	}
 	
-	public final void setPriority(int newPriority)
+	public final void setDuration(int newDuration)
 	{
-		this.priority = newPriority;
+		this.duration = newDuration;
 	}
 	
 	public final void setPreferredCategories(CategorySet categories)
@@ -53,9 +53,9 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.interstitialComponent = interstitial;
 	}
 	
-	public final void setTargetUrl(String newTarget)
+	public final void setSponsorId(String newSponsorId)
 	{
-		this.targetUrl = newTarget;
+		this.sponsorId = newSponsorId;
 	}
 	
 	public final String getAdId()
@@ -63,9 +63,9 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		return this.adId;
 	}
 	
-	public final void setSortOrder(int newSortOrder)
+	public final void setParkId(int newParkId)
 	{
-		this.sortOrder = newSortOrder;
+		this.parkId = newParkId;
 	}
 	
 	public final void setExcludedCategories(CategorySet categories)
@@ -83,14 +83,14 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		this.adId = id;
 	}
 	
-	public final int getPriority()
+	public final int getDuration()
 	{
-		return this.priority;
+		return this.duration;
 	}
 		
-	public final void setImageUrl(String newImageUrl)
+	public final void setImageName(String newImageName)
 	{
-		this.imageUrl = newImageUrl;
+		this.imageName = newImageName;
 	}
 	
 	public final CategorySet getPreferredCategories()
@@ -113,21 +113,21 @@ public final class InterstitialAd extends InterstitialAbstractAd implements AdMa
 		return bannerComponent;
 	}
 	
-	public final String getImageUrl()
+	public final String getImageName()
 	{
-		return this.imageUrl;
+		return this.imageName;
 	}
 	
-	public final int getSortOrder()
+	public final int getParkId()
 	{
-		return sortOrder;
+		return parkId;
 	}
 	
 	//Define if an ad contains sufficient data
 	@Override
 	public final boolean isValid()
 	{
-		// sortOrder holds a park item id, and -1 means no park matched.
-		return !imageUrl.equals("") && sortOrder >= 0 ;
+		// parkId holds a park item id, and -1 means no park matched.
+		return !imageName.equals("") && parkId >= 0 ;
 	}
 }

@@ -399,7 +399,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			// pick an ad from the primary list for this sponsor
 			ad = pickAd(sponsor, imageList, primaryAds);
 			// The secondary list is only tried when the primary pick is missing or lacks an image
-			// or sort order.
+			// or park id.
 			if(ad == null || !ad.isValid())
 			{
 				// otherwise pick one from the secondary list
@@ -477,9 +477,9 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 					List<String> list = new ArrayList<String>(imageList);
 					image = list.get(number);
 				}
-				// The chosen category is turned into its image URL. An empty key stays empty,
+				// The chosen category is turned into its image name. An empty key stays empty,
 				// which later makes isValid false.
-				ad.setImageUrl(image == null || image.length() == 0 ? image : (String)DataStore.getCategoryImages().get(image));
+				ad.setImageName(image == null || image.length() == 0 ? image : (String)DataStore.getCategoryImages().get(image));
 			}
 			
 			if(primaries != null && !primaries.isEmpty())
@@ -497,10 +497,10 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 					bestMatch = matchedImages.get(next).getItemId();
 				}
 				// -1 means no park matched, which also makes the ad invalid.
-				ad.setSortOrder(bestMatch);
+				ad.setParkId(bestMatch);
 			}
 			
-			ad.setTargetUrl(sponsor.getId());
+			ad.setSponsorId(sponsor.getId());
 		}
 
 		return ad;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 
 /**
- * Provider that builds a single fixed ad; the only per-call input is the image url taken from the
+ * Provider that builds a single fixed ad; the only per-call input is the image name taken from the
  * list passed to nextAd.
  */
 public final class SponsorInterstitialAdProvider extends InterstitialManager {
@@ -21,7 +21,7 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 	}
 
 	/**
-	 * The nextAd method creates a new interstitial and sets the image url of that
+	 * The nextAd method creates a new interstitial and sets the image name of that
 	 * interstitial to the first entry in baseUrl, or "hunting" if baseUrl is empty.
 	 */
 	@Override
@@ -36,9 +36,9 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 		}
 		
 		InterstitialAd ad = new InterstitialAd();
-		ad.setSortOrder( 7439 );
-		ad.setImageUrl( imageName );
-		ad.setPriority( 10 );
+		ad.setParkId( 7439 );
+		ad.setImageName( imageName );
+		ad.setDuration( 10 );
 		
 		// This advertisement always places the same picture in the interstitial
 		GraphicAdComponent interstitialComponent = new GraphicAdComponent();

@@ -304,8 +304,8 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 				case ParkIntroduction:
 					InterstitialAd parkAd = (InterstitialAd) ad;
 					// The sort order doubles as the park id for the detail lookup.
-					int parkId = parkAd.getSortOrder();
-					String parkIconFile = parkAd.getImageUrl();
+					int parkId = parkAd.getParkId();
+					String parkIconFile = parkAd.getImageName();
 					ParkDetails details = state.dataStore.getPark(parkId);
 					Bitmap parkIcon = resources
 							.loadDrawable(parkIconFile + "_icon");
@@ -441,7 +441,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 								this.interstitialView.setVisibility(View.VISIBLE);
 
 								if (state.tracker != null) {
-									String adUrl = parkAd.getTargetUrl();
+									String adUrl = parkAd.getSponsorId();
 									String adId = parkAd.getAdId();
 									state.tracker.handleActionWithExtras(ActivityAction.INVOKE_INTERSTITIAL_AD, adUrl,
 											adId);
@@ -449,9 +449,9 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 									state.resultListener.onDebug("No analytics reporter established");
 								}
 
-								// Priority is read as seconds: a priority of 5 shows the
+								// The duration is read as seconds: a duration of 5 shows the
 								// interstitial for 5000 ms.
-								this.adDurationMillis = parkAd.getPriority() * 1000;
+								this.adDurationMillis = parkAd.getDuration() * 1000;
 								// The wait runs on its own thread so the UI thread is never
 								// blocked by waitForAdDuration.
 								Thread delayThread = new Thread(new InterstitialTimer(

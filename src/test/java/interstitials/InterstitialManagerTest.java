@@ -89,14 +89,14 @@ public class InterstitialManagerTest
 		{
 			InterstitialAd ad = (InterstitialAd) manager.nextAd(selection);
 			assertTrue(ad.isValid());
-			String sponsor = ad.getTargetUrl();
+			String sponsor = ad.getSponsorId();
 			counts.put(sponsor, counts.containsKey(sponsor) ? counts.get(sponsor) + 1 : 1);
 			if (sponsor.equals("acme") || sponsor.equals("trailco"))
 			{
-				assertTrue(ad.getImageUrl(), (sponsor.equals("acme") ? ACME : TRAILCO).contains(ad.getImageUrl()));
+				assertTrue(ad.getImageName(), (sponsor.equals("acme") ? ACME : TRAILCO).contains(ad.getImageName()));
 			}
-			Park park = state.dataStore.getPark(ad.getSortOrder());
-			assertTrue(park.getCategories().contains(DataStore.getCategoryLookup().get(ad.getImageUrl())));
+			Park park = state.dataStore.getPark(ad.getParkId());
+			assertTrue(park.getCategories().contains(DataStore.getCategoryLookup().get(ad.getImageName())));
 			assertTrue(park.getLocation().distanceMilesTo(ROANOKE) <= 50);
 		}
 		return counts;
@@ -115,9 +115,9 @@ public class InterstitialManagerTest
 		for (int i = 0; i < 3; i++)
 		{
 			InterstitialAd ad = (InterstitialAd) manager.nextAd(camping);
-			if (ad.getTargetUrl().equals("acme"))
+			if (ad.getSponsorId().equals("acme"))
 			{
-				assertEquals("camping", ad.getImageUrl());
+				assertEquals("camping", ad.getImageName());
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class InterstitialManagerTest
 		assertEquals(Integer.valueOf(4), counts.get("acme"));
 		assertEquals(Integer.valueOf(2), counts.get("trailco"));
 		InterstitialAd ad = (InterstitialAd) manager.nextAd(new ArrayList<String>());
-		assertEquals("InterstitialAds/" + ad.getTargetUrl() + "_interstitial_ad.png", ad.getInterstitialComponent().getBackground());
+		assertEquals("InterstitialAds/" + ad.getSponsorId() + "_interstitial_ad.png", ad.getInterstitialComponent().getBackground());
 		assertEquals(16, ad.getInterstitialComponent().getTitlePosition().getFontSize(), 0);
 
 		// No sponsor has an ad of a known kind: no ad

@@ -41,11 +41,11 @@ public class InterstitialParkIntroductionAdParser implements InterstitialCompone
 		if ( adId != null ) {
 			this.ad.setAdId( adId );
 		}
-		// The duration attribute is stored as the ad priority.
-		String priorityString = elem.getAttribute( "duration" );
+		// The duration attribute is in seconds.
+		String durationText = elem.getAttribute( "duration" );
 		try {
-			int priority = Integer.parseInt( priorityString );
-			this.ad.setPriority( priority );
+			int duration = Integer.parseInt( durationText );
+			this.ad.setDuration( duration );
 		} catch ( NumberFormatException ex ) {
 			// TODO Log the exception
 		}
