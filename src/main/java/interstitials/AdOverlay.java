@@ -148,7 +148,7 @@ public final class AdOverlay extends RelativeLayout
 		}
 	}
 
-	public final void setIcon(Bitmap bitmap, double left, double top, double width, double height)
+	public final void setIcon(Bitmap bitmap, double top, double left, double width, double height)
 	{
 		if(bitmap != null)
 		{
@@ -198,7 +198,7 @@ public final class AdOverlay extends RelativeLayout
 			{
 				iconView.setImageBitmap(bitmap);
 				iconView.setVisibility(View.VISIBLE);
-				layout.setPositionAndSize("icon", left, top, width, height);
+				layout.setPositionAndSize("icon", top, left, width, height);
 			}
 		}
 		else
@@ -207,7 +207,7 @@ public final class AdOverlay extends RelativeLayout
 		}
 	}
 
-	public final void setTitle(String title, int color, float textSize, double left, double top, double width, double height)
+	public final void setTitle(String title, int color, float textSize, double top, double left, double width, double height)
 	{
 		if(title != null)
 		{
@@ -222,11 +222,11 @@ public final class AdOverlay extends RelativeLayout
 			titleView.setHeight(targetHeight);
 			titleView.setWidth(targetWidth);
 			titleView.setVisibility(View.VISIBLE);
-			layout.setPositionAndSize("title", left, top, width, height);
+			layout.setPositionAndSize("title", top, left, width, height);
 		}
 	}
 
-	public final void setDescription(String description, int color, float textSize, double left, double top, double width, double height)
+	public final void setDescription(String description, int color, float textSize, double top, double left, double width, double height)
 	{
 		if(description != null)
 		{
@@ -245,7 +245,7 @@ public final class AdOverlay extends RelativeLayout
 			descriptionView.setWidth(targetWidth);
 			descriptionView.setVisibility(View.VISIBLE);
 			// Only the position is set. The size comes from the width and lines set above.
-			layout.setPosition("description", left, top);
+			layout.setPosition("description", top, left);
 			// This value is computed and never used.
 			numLines = measureLines(tf, descriptionView.getTextSize(), targetHeight / 2);
 		}

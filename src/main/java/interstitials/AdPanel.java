@@ -106,7 +106,7 @@ public final class AdPanel extends ScreenPanel
 		}
 	}
 
-	public final void setIcon(Bitmap bitmap, double left, double top, double width, double height)
+	public final void setIcon(Bitmap bitmap, double top, double left, double width, double height)
 	{
 		if(bitmap != null)
 		{
@@ -158,7 +158,7 @@ public final class AdPanel extends ScreenPanel
 			{
 				iconView.setImageBitmap(bitmap);
 				iconView.setVisibility(View.VISIBLE);
-				layout2.setPositionAndSize("icon", left, top, width, height);
+				layout2.setPositionAndSize("icon", top, left, width, height);
 			}
 		}
 		else
@@ -167,7 +167,7 @@ public final class AdPanel extends ScreenPanel
 		}
 	}
 
-	public final void setTitle(String title, int color, float textSize, double left, double top, double width, double height)
+	public final void setTitle(String title, int color, float textSize, double top, double left, double width, double height)
 	{
 		if(title != null)
 		{
@@ -181,7 +181,7 @@ public final class AdPanel extends ScreenPanel
 			titleView.setMaxLines(2);
 			titleView.setWidth(targetWidth);
 			titleView.setVisibility(View.VISIBLE);
-			layout2.setPositionAndSize("title", left, top, width, height);
+			layout2.setPositionAndSize("title", top, left, width, height);
 		}
 	}
 
