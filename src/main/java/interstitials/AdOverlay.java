@@ -94,7 +94,7 @@ public final class AdOverlay extends RelativeLayout
 	/**
 	 * Opens the link set by setClickAction, as a click on the bottom AdPanel does.
 	 */
-	protected final void dismiss()
+	protected final void handleClick()
 	{
 		if(actionUrl != null && clickListener != null)
 		{

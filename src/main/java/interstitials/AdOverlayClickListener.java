@@ -3,7 +3,7 @@ package interstitials;
 import android.view.View;
 
 /**
- * Routes overlay clicks to AdOverlay.dismiss.
+ * Routes overlay clicks to AdOverlay.handleClick.
  */
 final class AdOverlayClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class AdOverlayClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		overlay.dismiss();
+		overlay.handleClick();
 	}
 }
