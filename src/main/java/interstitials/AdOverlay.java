@@ -185,8 +185,7 @@ public final class AdOverlay extends RelativeLayout
 				targetHeight = (int)(scaleHeight * bmpHeight);
 				try
 				{
-					Bitmap newBmp = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
-					bitmap = newBmp;
+					bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
 				}
 				catch(Exception ex)
 				{

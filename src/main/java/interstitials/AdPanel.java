@@ -20,7 +20,7 @@ import dalrinor.ScreenPanel;
  */
 public final class AdPanel extends ScreenPanel
 {
-	private PanelLayout layout2;
+	private PanelLayout panelLayout;
 	private ImageView backdropView;
 	private ImageView iconView;
 	private TextView titleView;
@@ -41,8 +41,8 @@ public final class AdPanel extends ScreenPanel
 		// minResults is used as the screen width in pixels.
 		screenWidth = SearchState.getInstance().minResults;
 
-		layout2 = new PanelLayout(context);
-		view.addView(layout2);
+		panelLayout = new PanelLayout(context);
+		view.addView(panelLayout);
 
 		backdropView = new ImageView(context);
 		iconView = new ImageView(context);
@@ -52,9 +52,9 @@ public final class AdPanel extends ScreenPanel
 		iconView.setVisibility(View.GONE);
 		titleView.setVisibility(View.GONE);
 		
-		layout2.putView("backdrop", backdropView);
-		layout2.putView("icon", iconView);
-		layout2.putView("title", titleView);
+		panelLayout.putView("backdrop", backdropView);
+		panelLayout.putView("icon", iconView);
+		panelLayout.putView("title", titleView);
 		
 		view.setOnClickListener(new AdPanelClickListener(this));
 	}
@@ -99,10 +99,10 @@ public final class AdPanel extends ScreenPanel
 			contentHeight = bitmap.getHeight();
 			// The content size set here is the reference for the icon and title percentages, so
 			// setBackdrop must come first.
-			layout2.setReferenceSize(contentWidth, contentHeight);
+			panelLayout.setReferenceSize(contentWidth, contentHeight);
 			backdropView.setImageBitmap(bitmap);
 			backdropView.setVisibility(View.VISIBLE);
-			layout2.setPositionAndSize("backdrop", 0, 0, 100, 100);
+			panelLayout.setPositionAndSize("backdrop", 0, 0, 100, 100);
 		}
 	}
 
@@ -145,8 +145,7 @@ public final class AdPanel extends ScreenPanel
 				targetHeight = (int)(scaleHeight * bmpHeight);
 				try
 				{
-					Bitmap newBmp = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
-					bitmap = newBmp;
+					bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
 				}
 				catch(Exception ex)
 				{
@@ -158,7 +157,7 @@ public final class AdPanel extends ScreenPanel
 			{
 				iconView.setImageBitmap(bitmap);
 				iconView.setVisibility(View.VISIBLE);
-				layout2.setPositionAndSize("icon", top, left, width, height);
+				panelLayout.setPositionAndSize("icon", top, left, width, height);
 			}
 		}
 		else
@@ -181,7 +180,7 @@ public final class AdPanel extends ScreenPanel
 			titleView.setMaxLines(2);
 			titleView.setWidth(targetWidth);
 			titleView.setVisibility(View.VISIBLE);
-			layout2.setPositionAndSize("title", top, left, width, height);
+			panelLayout.setPositionAndSize("title", top, left, width, height);
 		}
 	}
 
