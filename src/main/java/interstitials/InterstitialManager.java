@@ -29,11 +29,11 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 {
 	private static Context appContext;
 	private static InterstitialManager instance = null;
-	private InterstitialConfigLoader parser;
+	private InterstitialConfigLoader configLoader;
 	private ArrayList<Park> candidates;
 	private GeoPoint userLocation;
-	private List<Park> primaryAds = new ArrayList<Park>();
-	private List<Park> secondaryAds = new ArrayList<Park>();
+	private List<Park> primaryParks = new ArrayList<Park>();
+	private List<Park> secondaryParks = new ArrayList<Park>();
 	private boolean parsed = false;
 	private boolean hasAdList = false;
 	private boolean ready = false;
@@ -44,7 +44,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	private int currentIndex;
 	private GeoPoint lastLocation;
 	private SharedPreferences prefs;
-	private Map<String, List<Park>> sponsorsByCategory = new HashMap<String, List<Park>>();
+	private Map<String, List<Park>> parksByCategory = new HashMap<String, List<Park>>();
 	private boolean shown = false;
 
 	/**
@@ -78,12 +78,12 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 
 	public final boolean loadAds(InputStream adListStream)
 	{
-		parser = new InterstitialConfigLoader(adListStream);
-		parser.addListener(this);
+		configLoader = new InterstitialConfigLoader(adListStream);
+		configLoader.addListener(this);
 
 		// onConfigLoaded is called through the listener, so config and sponsors are set before
 		// this returns true.
-		return parser.loadConfiguration();
+		return configLoader.loadConfiguration();
 	}
 
 	public static void setContext(Context context)
@@ -92,13 +92,13 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	}
 
 	@Override
-	public final void onConfigLoaded(InterstitialConfigSource parser)
+	public final void onConfigLoaded(InterstitialConfigSource source)
 	{
 		try
 		{
-			InterstitialConfigLoader configParser = (InterstitialConfigLoader) parser;
-			config = configParser.getConfiguration();
-			sponsors = configParser.getSponsors();
+			InterstitialConfigLoader loader = (InterstitialConfigLoader) source;
+			config = loader.getConfiguration();
+			sponsors = loader.getSponsors();
 			// A single sponsor needs no spreading; with none, sponsors stays null or empty and
 			// nextAd cannot choose one.
 			if(sponsors != null && sponsors.size() > 1)
@@ -192,19 +192,19 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			GeoPoint userLocation = this.getLocation();
 			if(userLocation != null)
 			{
-				primaryAds = new ArrayList<Park>();
-				secondaryAds = new ArrayList<Park>();
+				primaryParks = new ArrayList<Park>();
+				secondaryParks = new ArrayList<Park>();
 				int dividingLine = 0;
 				Iterator<Park> iterator = candidates.iterator();
 				boolean fitsPrimary = true;
 				while(iterator.hasNext() && fitsPrimary)
 				{
-					Park nextAd = iterator.next();
-					double distance = nextAd.getLocation().distanceMilesTo(userLocation);
+					Park park = iterator.next();
+					double distance = park.getLocation().distanceMilesTo(userLocation);
 					if(distance > boundary)
 					{
 						fitsPrimary = false;
-						dividingLine = candidates.indexOf(nextAd);
+						dividingLine = candidates.indexOf(park);
 					}
 				}
 
@@ -214,12 +214,12 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 				{
 					// subList returns views that stay backed by candidates, so changing candidates
 					// later changes these lists.
-					primaryAds = candidates.subList(0, dividingLine);
-					secondaryAds = candidates.subList(dividingLine, candidates.size());
+					primaryParks = candidates.subList(0, dividingLine);
+					secondaryParks = candidates.subList(dividingLine, candidates.size());
 				}
 				else
 				{
-					primaryAds = candidates;
+					primaryParks = candidates;
 				}
 			}
 		}
@@ -327,7 +327,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	{
 		InterstitialSponsor sponsor;
 		InterstitialAbstractAd ad;
-		Set<String> imageList;
+		Set<String> categoryIds;
 		
 		if(!hasAdList || sponsors.isEmpty())
 		{
@@ -355,55 +355,55 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			sponsor = sponsors.get(currentIndex);
 
 			// select the "best matching" ad in that sponsor's list
-			imageList = new HashSet<String>();
+			categoryIds = new HashSet<String>();
 			Set<String> sponsorPreferredCategories = sponsor.getSponsorPreferredCategories();
 			Set<String> sponsorExcludedCategories = sponsor.getSponsorExcludedCategories();
 			Set<String> preferredCategoryIds = mapCategories(sponsorPreferredCategories);
-			Set<String> thinkingSet = mapCategories(sponsorExcludedCategories);
+			Set<String> excludedCategoryIds = mapCategories(sponsorExcludedCategories);
 			boolean matched = false;
 			// Category sets are tried in order: the sponsor's preferred categories that the user
 			// also has, then all preferred, then the user's minus the exclusions, then all
-			// categories minus the exclusions. If none apply, imageList stays empty.
+			// categories minus the exclusions. If none apply, categoryIds stays empty.
 			if(!userCategories.isEmpty() && preferredCategoryIds != null && !preferredCategoryIds.isEmpty())
 			{
 				// user has categories and sponsor has preferences: serve the overlap
-				imageList = new HashSet<String>(preferredCategoryIds);
-				imageList.retainAll(userCategories);
-				matched = !imageList.isEmpty();
+				categoryIds = new HashSet<String>(preferredCategoryIds);
+				categoryIds.retainAll(userCategories);
+				matched = !categoryIds.isEmpty();
 			}
 			if(!matched)
 			{
 				if(preferredCategoryIds != null && !preferredCategoryIds.isEmpty())
 				{
 					// no overlap, take the sponsor's preferences
-					imageList = preferredCategoryIds;
+					categoryIds = preferredCategoryIds;
 				}
 				else
 				{
-					if(!userCategories.isEmpty() && thinkingSet != null && !thinkingSet.isEmpty())
+					if(!userCategories.isEmpty() && excludedCategoryIds != null && !excludedCategoryIds.isEmpty())
 					{
 						// user categories without the sponsor's exclusions
-						imageList = new HashSet<String>(userCategories);
-						imageList.removeAll(thinkingSet);
-						matched = !imageList.isEmpty();
+						categoryIds = new HashSet<String>(userCategories);
+						categoryIds.removeAll(excludedCategoryIds);
+						matched = !categoryIds.isEmpty();
 					}
-					if(!matched && thinkingSet != null && !thinkingSet.isEmpty())
+					if(!matched && excludedCategoryIds != null && !excludedCategoryIds.isEmpty())
 					{
 						// all categories without the sponsor's exclusions
-						imageList = DataStore.getCategoryImages().keySet();
-						imageList.removeAll(thinkingSet);
+						categoryIds = DataStore.getCategoryImages().keySet();
+						categoryIds.removeAll(excludedCategoryIds);
 					}
 				}
 			}
 			
 			// pick an ad from the primary list for this sponsor
-			ad = pickAd(sponsor, imageList, primaryAds);
+			ad = pickAd(sponsor, categoryIds, primaryParks);
 			// The secondary list is only tried when the primary pick is missing or lacks an image
 			// or park id.
 			if(ad == null || !ad.isValid())
 			{
 				// otherwise pick one from the secondary list
-				ad = pickAd(sponsor, imageList, secondaryAds);
+				ad = pickAd(sponsor, categoryIds, secondaryParks);
 			}
 		}
 
@@ -423,7 +423,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			mappedCategories = new HashSet<String>();
 			for(String label : sponsorCategories)
 			{
-				String category =(String) categoryLookup.get(label);
+				String category = categoryLookup.get(label);
 				if(category != null)
 				{
 					mappedCategories.add(category);
@@ -438,9 +438,9 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 		return mappedCategories;
 	}
 
-	private InterstitialAbstractAd pickAd(InterstitialSponsor sponsor, Set<String> categories, List<Park> primaries)
+	private InterstitialAbstractAd pickAd(InterstitialSponsor sponsor, Set<String> categories, List<Park> parks)
 	{
-		String image = "";
+		String category = "";
 		InterstitialAd ad;
 		
 		if(sponsor == null)
@@ -455,17 +455,17 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 			// categories, and one matching category is chosen at random.
 			if(!categories.isEmpty())
 			{
-				Set<String> imageList = new HashSet<String>();
-				for (Park park : primaries)
+				Set<String> matchedCategories = new HashSet<String>();
+				for (Park park : parks)
 				{
-					List<String> screenList = new ArrayList<String>(park.getCategories());
-					screenList.retainAll(categories);
-					imageList.addAll(screenList);
-					indexParkByCategory(screenList, park);
+					List<String> parkCategories = new ArrayList<String>(park.getCategories());
+					parkCategories.retainAll(categories);
+					matchedCategories.addAll(parkCategories);
+					indexParkByCategory(parkCategories, park);
 				}			
-				if (imageList.isEmpty())
+				if (matchedCategories.isEmpty())
 				{
-					image = "";
+					category = "";
 					// No match resets the rotation, so the next call picks a sponsor at random
 					// again.
 					currentIndex = -1;
@@ -473,28 +473,28 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 				else
 				{
 					Random generator = new Random();
-					int number = generator.nextInt(imageList.size());
-					List<String> list = new ArrayList<String>(imageList);
-					image = list.get(number);
+					int number = generator.nextInt(matchedCategories.size());
+					List<String> list = new ArrayList<String>(matchedCategories);
+					category = list.get(number);
 				}
 				// The chosen category is turned into its image name. An empty key stays empty,
 				// which later makes isValid false.
-				ad.setImageName(image == null || image.length() == 0 ? image : (String)DataStore.getCategoryImages().get(image));
+				ad.setImageName(category == null || category.length() == 0 ? category : (String)DataStore.getCategoryImages().get(category));
 			}
 			
-			if(primaries != null && !primaries.isEmpty())
+			if(parks != null && !parks.isEmpty())
 			{
-				List<Park> matchedImages = sponsorsByCategory.get(image);
+				List<Park> matchedParks = parksByCategory.get(category);
 				// The index is cleared after each lookup so matches from this list do not carry
 				// over to the next call.
-				sponsorsByCategory.clear();
+				parksByCategory.clear();
 
 				int bestMatch = -1;
-				if(matchedImages != null && !matchedImages.isEmpty())
+				if(matchedParks != null && !matchedParks.isEmpty())
 				{
 					Random generator = new Random();
-					int next = generator.nextInt(matchedImages.size());
-					bestMatch = matchedImages.get(next).getItemId();
+					int next = generator.nextInt(matchedParks.size());
+					bestMatch = matchedParks.get(next).getItemId();
 				}
 				// -1 means no park matched, which also makes the ad invalid.
 				ad.setParkId(bestMatch);
@@ -510,13 +510,13 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	{
 		for(String category : categories)
 		{
-			List<Park> sponsors = sponsorsByCategory.get(category);
-			if(sponsors == null)
+			List<Park> parks = parksByCategory.get(category);
+			if(parks == null)
 			{
-				sponsors = new ArrayList<Park>();
-				sponsorsByCategory.put(category, sponsors);
+				parks = new ArrayList<Park>();
+				parksByCategory.put(category, parks);
 			}
-			sponsors.add(park);
+			parks.add(park);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class InterstitialSponsor implements Comparable<InterstitialSponsor> {
 	 */
 	public InterstitialAbstractAd selectAd() {
 
-		return (InterstitialAbstractAd)ads.get( 0 );
+		return ads.get( 0 );
 	}
 
 	public void setId( String id ) {
