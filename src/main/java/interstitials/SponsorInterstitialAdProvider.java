@@ -22,17 +22,17 @@ public final class SponsorInterstitialAdProvider extends InterstitialManager {
 
 	/**
 	 * The nextAd method creates a new interstitial and sets the image name of that
-	 * interstitial to the first entry in baseUrl, or "hunting" if baseUrl is empty.
+	 * interstitial to the first entry in userCategories, or "hunting" if userCategories is
+	 * empty.
 	 */
 	@Override
-	public final InterstitialAbstractAd nextAd( ArrayList baseUrl ) {
+	public final InterstitialAbstractAd nextAd( ArrayList<String> userCategories ) {
 		String imageName = "hunting";
 		// Only the first list entry is used; any later entries are ignored, and an empty list
 		// falls back to the default name.
-		if ( !baseUrl.isEmpty() ) {
-			// The cast assumes the raw list holds Strings; any other element type throws
-			// ClassCastException here.
-			imageName = (String) baseUrl.get( 0 );
+		if ( !userCategories.isEmpty() ) {
+			// Any element that is not a String throws ClassCastException here.
+			imageName = userCategories.get( 0 );
 		}
 		
 		InterstitialAd ad = new InterstitialAd();
