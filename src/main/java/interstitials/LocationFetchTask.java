@@ -31,13 +31,13 @@ final class LocationFetchTask implements Runnable
 			if(!manager.isShown())
 			{
 				SearchState state = SearchState.getInstance();
-				AndroidResources rc = null;
+				AndroidResources resources = null;
 				if(state != null)
 				{
 					ResourceSource source = state.resources;
 					if(source instanceof AndroidResources)
 					{
-						rc = (AndroidResources)source;
+						resources = (AndroidResources)source;
 					}
 				}
 
@@ -46,13 +46,13 @@ final class LocationFetchTask implements Runnable
 				boolean okToProceed = manager != null
 					&& fetcher.sourceUrl != null
 					&& state != null
-					&& rc != null;
+					&& resources != null;
 				if(okToProceed)
 				{
 					// The default chance of 1 gives an initial offset of 0.
 					manager.setFirstShowChance(state.properties.getInt("interstitials_first_ad_show_chance", 1));
-					InputStream tempStream = rc.openStream(rc.locate(fetcher.sourceUrl));
-					boolean success = tempStream != null ? manager.loadAds(tempStream) : false;
+					InputStream stream = resources.openStream(resources.locate(fetcher.sourceUrl));
+					boolean success = stream != null ? manager.loadAds(stream) : false;
 					if(success)
 					{
 						GeoPoint location = LocationFetcher.fetchLocation(manager, state);
@@ -60,12 +60,12 @@ final class LocationFetchTask implements Runnable
 						if(location.isValid())
 						{
 							int searchRadius = manager.getSearchRadius();
-							ArrayList<Park> newAds = state.dataStore.getParksNear(location, searchRadius);
-							if(!newAds.isEmpty())
+							ArrayList<Park> parks = state.dataStore.getParksNear(location, searchRadius);
+							if(!parks.isEmpty())
 							{
 								// Only a non-empty park list marks the manager shown, so an empty
 								// result lets a later run try again.
-								manager.setAdList(newAds);
+								manager.setAdList(parks);
 								manager.markShown();
 							}
 						}
