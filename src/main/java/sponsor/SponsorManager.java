@@ -25,11 +25,11 @@ public final class SponsorManager {
 
 	private SponsorManager() {}
 
-	public static synchronized SponsorManager getInstance(final ResourceSource spriteSource) {
+	public static synchronized SponsorManager getInstance(final ResourceSource resourceSource) {
 		if (instance == null) {
 			instance = new SponsorManager();
 		}
-		instance.source = spriteSource;
+		instance.source = resourceSource;
 		return instance;
 	}
 
