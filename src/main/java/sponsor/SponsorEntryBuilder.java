@@ -27,14 +27,14 @@ public final class SponsorEntryBuilder {
 		footer = null;
 	}
 
-	public final SponsorEntryBuilder setKey(final String sp_key) { key = sp_key; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setName(final String sp_name) { name = sp_name; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setId(final String xml_id) { id = xml_id; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setWeight(final int xml_weight) { weight = xml_weight; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setBanner(final String xml_src) { banner = xml_src; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setType(final SponsorType xml_type) { type = xml_type; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setBody(final String xml_src) { body = xml_src; return SponsorEntryBuilder.this; }
-	public final SponsorEntryBuilder setFooter(final String xml_src) { footer = xml_src; return SponsorEntryBuilder.this; }
+	public final SponsorEntryBuilder setKey(final String sp_key) { key = sp_key; return this; }
+	public final SponsorEntryBuilder setName(final String sp_name) { name = sp_name; return this; }
+	public final SponsorEntryBuilder setId(final String xml_id) { id = xml_id; return this; }
+	public final SponsorEntryBuilder setWeight(final int xml_weight) { weight = xml_weight; return this; }
+	public final SponsorEntryBuilder setBanner(final String xml_src) { banner = xml_src; return this; }
+	public final SponsorEntryBuilder setType(final SponsorType xml_type) { type = xml_type; return this; }
+	public final SponsorEntryBuilder setBody(final String xml_src) { body = xml_src; return this; }
+	public final SponsorEntryBuilder setFooter(final String xml_src) { footer = xml_src; return this; }
 	/**
 	 * Always returns a new entry, even when required fields are missing.
 	 */

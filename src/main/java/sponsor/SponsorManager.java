@@ -38,7 +38,7 @@ public final class SponsorManager {
 		rootDirectory = SearchState.getInstance().properties.getString("sponsor_screen_root_directory", "sponsor");
 		SponsorEntry.setRootDirectory(rootDirectory);
 		loaded = false;
-		final SponsorLoadTask job = new SponsorLoadTask(SponsorManager.this);
+		final SponsorLoadTask job = new SponsorLoadTask(this);
 		job.load();
 	}
 
@@ -54,7 +54,7 @@ public final class SponsorManager {
 			if (currentIndex < 0) currentIndex = new Random().nextInt(entries.size());
 			else if (currentIndex >= entries.size() - 1) currentIndex = 0;
 			else currentIndex++;
-			result = SponsorManager.this.currentEntry();
+			result = currentEntry();
 		}
 		return result;
 	}
