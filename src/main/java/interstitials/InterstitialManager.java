@@ -55,7 +55,7 @@ public class InterstitialManager implements AdSource, InterstitialConfigListener
 	{
 		if(appContext != null)
 		{
-			prefs = appContext.getSharedPreferences("interstitialsDeviceLocation", 0);
+			prefs = appContext.getSharedPreferences("interstitialsDeviceLocation", Context.MODE_PRIVATE);
 		}
 
 		// A first-show chance of 2 gives nextInt(1), so the initial offset is always 0 unless the
