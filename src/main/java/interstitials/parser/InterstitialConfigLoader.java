@@ -46,15 +46,15 @@ public final class InterstitialConfigLoader implements InterstitialConfigSource 
 			// The tag name must match the document spelling exactly; if the element is absent,
 			// item(0) is null and the parse call throws NullPointerException.
 			NodeList configNodeList = document.getElementsByTagName( "GeneralConfiguation" );
-			InterstitialConfigurationParser config = new InterstitialConfigurationParser();
-			config.parse( configNodeList.item(0) );
-			configuration = config.getComponent();
+			InterstitialConfigurationParser configParser = new InterstitialConfigurationParser();
+			configParser.parse( configNodeList.item(0) );
+			configuration = configParser.getComponent();
 			
 			NodeList sponsorsNodeList = document.getElementsByTagName( "Sponsors" );
-			InterstitialSponsorsParser sponsors = new InterstitialSponsorsParser();
+			InterstitialSponsorsParser sponsorsParser = new InterstitialSponsorsParser();
 			// Only the first Sponsors element is parsed.
-			sponsors.parse( sponsorsNodeList.item(0) );
-			this.sponsors = sponsors.getComponent();
+			sponsorsParser.parse( sponsorsNodeList.item(0) );
+			this.sponsors = sponsorsParser.getComponent();
 			
 			success = true;
 		}
