@@ -39,7 +39,7 @@ public final class AdOverlay extends RelativeLayout
 		super(context);
 
 		maxScale = 100;
-		screenWidth = SearchState.getInstance().minResults;
+		screenWidth = SearchState.getInstance().screenWidth;
 
 		// The alpha byte 0x99 makes the background partly see-through.
 		this.setBackgroundColor(Color.parseColor("#99999999"));
@@ -98,7 +98,7 @@ public final class AdOverlay extends RelativeLayout
 	{
 		if(actionUrl != null && clickListener != null)
 		{
-			clickListener.matches(actionUrl);
+			clickListener.openUrl(actionUrl);
 		}
 	}
 

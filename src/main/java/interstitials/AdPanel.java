@@ -38,8 +38,7 @@ public final class AdPanel extends ScreenPanel
 
 		// A scale cap of 100 practically never limits the backdrop or icon scaling.
 		maxScale = 100;
-		// minResults is used as the screen width in pixels.
-		screenWidth = SearchState.getInstance().minResults;
+		screenWidth = SearchState.getInstance().screenWidth;
 
 		panelLayout = new PanelLayout(context);
 		view.addView(panelLayout);
@@ -201,8 +200,8 @@ public final class AdPanel extends ScreenPanel
 		{
 			if(clickListener != null)
 			{
-				// The result of matches is ignored; only its side effects matter.
-				clickListener.matches(actionUrl);
+				// The result of openUrl is ignored; only its side effects matter.
+				clickListener.openUrl(actionUrl);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class ParkFinderHomeScreen extends BaseScreen {
 		String url = sponsor.isExternal() ? sponsor.getBody()
 				: "parkfinder://showsponsor?unused";
 		return screen.locationListener != null ? screen.locationListener
-				.matches(url) : false;
+				.openUrl(url) : false;
 	}
 
 	private void updateBottomBanner() {

@@ -85,7 +85,7 @@ public class ParkFinderParkListScreen extends BaseScreen implements
 	static void showMapScreen(ParkFinderParkListScreen screen) {
 		String mapUrl = screen.searchState.linkBuilder
 				.buildUrl(ActivityAction.MAPSCREEN);
-		screen.searchState.parkAction.matches(mapUrl);
+		screen.searchState.parkAction.openUrl(mapUrl);
 	}
 
 	/**

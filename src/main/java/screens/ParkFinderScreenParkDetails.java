@@ -43,14 +43,14 @@ public class ParkFinderScreenParkDetails extends BaseScreen
 		// The link is built from the action, so the action's link decides which screen
 		// opens.
 		String url = searchState.linkBuilder.buildUrl(ActivityAction.PARKDETAILSMAP);
-		searchState.parkAction.matches(url);
+		searchState.parkAction.openUrl(url);
 	}
 
 	// Switches back to the home screen
 	void collapseToHome()
 	{
 		String url = searchState.linkBuilder.buildUrl(ActivityAction.COLLAPSETOHOMESCREEN);
-		searchState.parkAction.matches(url);
+		searchState.parkAction.openUrl(url);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package app.callbacks;
 public interface ParkAction
 {
 	/** Handles the link; true when the app took it. */
-	boolean matches(String url);
+	boolean openUrl(String url);
 	boolean isReady();
 	void reset();
 	void refresh();

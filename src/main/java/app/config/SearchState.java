@@ -41,8 +41,8 @@ public final class SearchState implements SendListener
   public SponsorManager sponsors = null;
   public LocationTracker locationTracker = null;
   public LinkBuilder linkBuilder = null;
-  public int maxResults;
-  public int minResults;
+  public int screenHeight;
+  public int screenWidth;
 
   public static synchronized SearchState getInstance()
   {

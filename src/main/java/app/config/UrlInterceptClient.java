@@ -27,7 +27,7 @@ public final class UrlInterceptClient extends WebViewClient
 		if ( this.listener != null )
 		{
 			
-			return this.listener.matches( url );
+			return this.listener.openUrl( url );
 			
 		} else
 		{

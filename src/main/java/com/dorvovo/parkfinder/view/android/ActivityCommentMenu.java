@@ -41,9 +41,9 @@ public class ActivityCommentMenu extends Activity {
 	
     private void loadDimensions()
     {
-    	// The button width is minResults scaled by a configured fraction, not a measured screen
-    	// width. For example, 400 * 0.8 gives 320 px.
-    	buttonWidth = (int)(appState.minResults * appState.properties.getFloat("comment_menu_button_percentage"));
+    	// The button width is screenWidth scaled by a configured fraction. For example, 400 * 0.8
+    	// gives 320 px.
+    	buttonWidth = (int)(appState.screenWidth * appState.properties.getFloat("comment_menu_button_percentage"));
         
     	// These are the defaults of 5 px between buttons and 15 px above Cancel, used when the
     	// keys are not configured.

@@ -73,7 +73,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		this.searchState.parkDataSource = this;
 		this.navigation = new NavigationStack();
 		this.startContentUpdates();
-		this.matches(this.searchState.linkBuilder.buildUrl(ActivityAction.HOMEPAGE));
+		this.openUrl(this.searchState.linkBuilder.buildUrl(ActivityAction.HOMEPAGE));
 	}
 
 	/** The analytics session is open while this screen is, as on the social-media screens. */
@@ -222,7 +222,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 		} else if (requestCode == 7 && resultCode == RESULT_OK) {
 			this.setUserLocation(data);
 		} else if (requestCode == 8 && resultCode == RESULT_OK && data.getBooleanExtra("SearchRequested", false)) {
-			this.matches(this.searchState.linkBuilder.buildUrl(ActivityAction.GODIRECTLYTOPARK_WITHSEARCH, Uri.encode(data.getStringExtra("SearchCriteria"))));
+			this.openUrl(this.searchState.linkBuilder.buildUrl(ActivityAction.GODIRECTLYTOPARK_WITHSEARCH, Uri.encode(data.getStringExtra("SearchCriteria"))));
 		}
 	}
 
@@ -346,7 +346,7 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	 * true when the app took it.
 	 */
 	@Override
-	public boolean matches(String url) {
+	public boolean openUrl(String url) {
 		if (url == null) {
 			return false;
 		}
@@ -624,6 +624,6 @@ public class ActivityParkFinder extends ParkFinderMapActivity implements ParkAct
 	/** A tapped marker's bubble: its payload is a link. */
 	@Override
 	public void onItemSelected(MarkerPayload payload) {
-		this.matches(payload.getText());
+		this.openUrl(payload.getText());
 	}
 }

@@ -66,11 +66,10 @@ public class ActivityShareMenu extends Activity
   private void loadShareMenuSettings()
   {
     // Get the share menu button width
-    int minWidth = appState.minResults;
+    int minWidth = appState.screenWidth;
     AppProperties properties = appState.properties;
     float percentage = properties.getFloat("share_menu_button_percentage");
-    // Width is a fraction of screen width (minResults holds widthPixels); e.g. 480 at 0.5 gives
-    // 240 pixels.
+    // Width is a fraction of screen width; e.g. 480 at 0.5 gives 240 pixels.
     buttonWidth = (int)(minWidth * percentage);
 
     // Get the top margin for the share menu buttons

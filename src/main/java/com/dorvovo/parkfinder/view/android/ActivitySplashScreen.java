@@ -229,10 +229,9 @@ public class ActivitySplashScreen extends Activity
 
     DisplayMetrics displayMetrics  = new DisplayMetrics(); 
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-    // maxResults and minResults hold screen height and width; the share menu sizes its buttons
-    // from minResults.
-    appState.maxResults            = displayMetrics.heightPixels;
-    appState.minResults            = displayMetrics.widthPixels;
+    // The share menu sizes its buttons from screenWidth.
+    appState.screenHeight            = displayMetrics.heightPixels;
+    appState.screenWidth            = displayMetrics.widthPixels;
 
     AndroidResources resources     = new AndroidResources(this, properties);
     appState.resources             = resources;

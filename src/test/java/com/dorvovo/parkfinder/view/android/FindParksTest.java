@@ -66,7 +66,7 @@ public class FindParksTest
 	private BaseScreen go(String link) throws Exception
 	{
 		NavigationEntry before = state.navigationEntry;
-		assertTrue(link, main.matches(link));
+		assertTrue(link, main.openUrl(link));
 		return shownAfter(before);
 	}
 
@@ -249,7 +249,7 @@ public class FindParksTest
 				"href=\"parkfinder://invoke_external_web_site?https://www.dcr.virginia.gov/state-parks/claytor-lake\"",
 				"href=\"parkfinder://invoke_directions?37.06,-80.62\"", "href=\"parkfinder://invoke_pdf_viewer?maps/claytor-lake.pdf\""})
 			assertTrue(part, park.contains(part));
-		assertTrue(main.matches("parkfinder://invoke_dialer?5405550141"));
+		assertTrue(main.openUrl("parkfinder://invoke_dialer?5405550141"));
 		assertTrue(park.contains("href=\"parkfinder://invoke_dialer?5405550141\">(540) 555-0141</a>"));
 		assertEquals("tel:5405550141", shadowOf(main).getNextStartedActivity().getData().toString());
 

@@ -69,7 +69,7 @@ public class InterstitialAdTest
 	private ParkFinderParkListScreen showParkList() throws Exception
 	{
 		NavigationEntry before = state.navigationEntry;
-		assertTrue(main.matches("parkfinder://localparkslist?"));
+		assertTrue(main.openUrl("parkfinder://localparkslist?"));
 		for (int i = 0; i < 500 && state.navigationEntry == before; i++)
 		{
 			Thread.sleep(20);
@@ -129,7 +129,7 @@ public class InterstitialAdTest
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theOverlaysTextLinesFitTheirBoxesAtTheirTextSize()
 	{
-		state.minResults = 480;
+		state.screenWidth = 480;
 		AdOverlay overlay = new AdOverlay(RuntimeEnvironment.getApplication());
 		overlay.setBackdrop(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
 		// Boxes a fifth of the 432-pixel ad high: 86 pixels

@@ -112,7 +112,7 @@ public class MapScreenTest
 	@Test
 	public void listMapShowsTheParksInTheRadiusAndABubbleOpensItsPark() throws Exception
 	{
-		main.matches("parkfinder://localparkslist?");
+		main.openUrl("parkfinder://localparkslist?");
 		ParkFinderParkListScreen list = (ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class);
 		int inRadius = state.getPageCount();
 		// One more listed park, on the coast far beyond the radius: it gets no marker.
@@ -145,7 +145,7 @@ public class MapScreenTest
 	@Test
 	public void detailsMapShowsThatParkAloneWithoutTheListsBubble() throws Exception
 	{
-		main.matches("parkfinder://localparkslist?");
+		main.openUrl("parkfinder://localparkslist?");
 		((ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class)).onButtonClick("map");
 		StartTest.shown(main, ParkFinderMapScreen.class);
 		press(tap(parkMarkers().get(0)));
@@ -170,7 +170,7 @@ public class MapScreenTest
 	@Test
 	public void clearedMarkersAreNoLongerTapped() throws Exception
 	{
-		main.matches("parkfinder://localparkslist?");
+		main.openUrl("parkfinder://localparkslist?");
 		((ParkFinderParkListScreen) StartTest.shown(main, ParkFinderParkListScreen.class)).onButtonClick("map");
 		StartTest.shown(main, ParkFinderMapScreen.class);
 		MapView map = main.getMapView();

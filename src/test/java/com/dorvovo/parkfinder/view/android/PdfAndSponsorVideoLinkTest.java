@@ -98,7 +98,7 @@ public class PdfAndSponsorVideoLinkTest
 		shadowOf(main.getPackageManager()).addIntentFilterForActivity(reader, pdf);
 		File map = new File(folder.newFolder("maps"), "claytor-lake.pdf");
 		Files.write(map.toPath(), "%PDF-1.4 lake map".getBytes(StandardCharsets.UTF_8));
-		main.matches("parkfinder://parkdetails?6");
+		main.openUrl("parkfinder://parkdetails?6");
 		BaseScreen details = StartTest.shown(main, ParkFinderScreenParkDetails.class);
 
 		Intent first = openMap(details);

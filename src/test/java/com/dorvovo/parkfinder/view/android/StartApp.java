@@ -95,7 +95,7 @@ public class StartApp
 		save(main);
 		for (String link : new String[] {"parkfinder://localparkslist?", "parkfinder://selectactivities?"})
 		{
-			main.matches(link);
+			main.openUrl(link);
 			Class<?> type = link.contains("select") ? ParkFinderSelectActivitiesScreen.class : ParkFinderParkListScreen.class;
 			StartTest.shown(main, type);
 			save(main.getWindow().getDecorView(), type.getSimpleName());

@@ -244,24 +244,24 @@ public class StartTest
 			else
 				assertTrue(shown(home, BaseScreen.class, ActivityAction.SHOWSPONSOR).getPanel(BaseScreen.PanelSlot.Body) instanceof LocalWebScreenPanel);
 		}
-		assertTrue(home.matches("parkfinder://homepage?"));
+		assertTrue(home.openUrl("parkfinder://homepage?"));
 		shown(home, ParkFinderHomeScreen.class);
 
 		// Each menu link: its screen, or the entry activity that asks for the place or name first.
-		assertTrue(home.matches("parkfinder://parkslist?"));
+		assertTrue(home.openUrl("parkfinder://parkslist?"));
 		assertEquals(ActivitySetUserLocation.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(home.matches("parkfinder://godirectlytopark?"));
+		assertTrue(home.openUrl("parkfinder://godirectlytopark?"));
 		assertEquals(ActivitySearchEntry.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(home.matches("parkfinder://selectactivities?"));
+		assertTrue(home.openUrl("parkfinder://selectactivities?"));
 		shown(home, ParkFinderSelectActivitiesScreen.class);
-		assertTrue(home.matches("parkfinder://localparkslist?"));
+		assertTrue(home.openUrl("parkfinder://localparkslist?"));
 		shown(home, ParkFinderParkListScreen.class);
 		// Back returns through the screens shown, home collapses to the root.
 		home.onBackPressed();
 		shown(home, ParkFinderSelectActivitiesScreen.class);
-		assertTrue(home.matches("parkfinder://localparkslist?"));
+		assertTrue(home.openUrl("parkfinder://localparkslist?"));
 		shown(home, ParkFinderParkListScreen.class);
-		assertTrue(home.matches("parkfinder://collapsetohomescreen?"));
+		assertTrue(home.openUrl("parkfinder://collapsetohomescreen?"));
 		shown(home, ParkFinderHomeScreen.class);
 
 		// Links that leave the app go to the device's viewers.
@@ -272,12 +272,12 @@ public class StartTest
 				{"parkfinder://invoke_directions?37.27,-79.94", Intent.ACTION_VIEW, "geo:37.27,-79.94"}};
 		for (String[] c : cases)
 		{
-			assertTrue(c[0], home.matches(c[0]));
+			assertTrue(c[0], home.openUrl(c[0]));
 			Intent started = shadowOf(home).getNextStartedActivity();
 			assertEquals(c[1], started.getAction());
 			assertEquals(c[2], started.getData().toString());
 		}
-		assertEquals(false, home.matches("file:///android_asset/styles.css"));
+		assertEquals(false, home.openUrl("file:///android_asset/styles.css"));
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
 	}
@@ -297,7 +297,7 @@ public class StartTest
 		main.restart().resume();
 		post.stop().destroy();
 		FlurryAgent.events.clear();
-		assertTrue(main.get().matches("parkfinder://parkdetails?6"));
+		assertTrue(main.get().openUrl("parkfinder://parkdetails?6"));
 		assertEquals("PARKPAGE", FlurryAgent.events.get(0).name);
 	}
 }
