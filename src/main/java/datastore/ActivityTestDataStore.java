@@ -78,10 +78,10 @@ public class ActivityTestDataStore extends Activity implements Observer {
 
                 // Each listener carries its own id as text, matching the line appended above, so
                 // update() can find and replace that line when the listener reports back.
-                SendListener ca = new SendListener(this, "thumbnail", 64, "" + a);
-                SendListener cb = new SendListener(this, "thumbnail", 648, "" + b);
-                SendListener cc = new SendListener(this, "full", 6481, "" + c);
-                SendListener cd = new SendListener(this, "thumbnail", 1648, "" + d);
+                DataRequest ca = new DataRequest(this, "thumbnail", 64, "" + a);
+                DataRequest cb = new DataRequest(this, "thumbnail", 648, "" + b);
+                DataRequest cc = new DataRequest(this, "full", 6481, "" + c);
+                DataRequest cd = new DataRequest(this, "thumbnail", 1648, "" + d);
 
                 dataStore.addRequest(ca);
                 dataStore.addRequest(cb);

@@ -487,7 +487,7 @@ public final class AndroidDataStore extends DataStore {
 	}
 
 	@Override
-	public final void addRequest(SendListener action) {
+	public final void addRequest(DataRequest action) {
 		if (action != null) {
 			// Register the action's observer for notifications
 			addObserver(action.getObserver());

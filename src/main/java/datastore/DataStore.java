@@ -142,7 +142,7 @@ public abstract class DataStore extends Observable {
 	public abstract ArrayList filterParks(GeoPoint location, ArrayList filter, MatchMode mode);
 	public abstract ArrayList sortParksByDistance(ArrayList parks, GeoPoint location);
 	public abstract ArrayList getParksFiltered(Set filter, MatchMode mode, GeoPoint location, int distance, int total);
-	public abstract void addRequest(SendListener action);
+	public abstract void addRequest(DataRequest action);
 	public abstract GeoPoint getLocationFromName(String city, String state);
 	public abstract String getCityName(GeoPoint location);
 	public abstract String getStateName(GeoPoint location);

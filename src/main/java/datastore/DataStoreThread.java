@@ -36,7 +36,7 @@ final class DataStoreThread extends AsyncTask {
 			while (this.owner.getQueue().isRunning() == true) {
 				try {
 					// Take a task from the queue
-					SendListener action = this.owner.getQueue().take();
+					DataRequest action = this.owner.getQueue().take();
 					
 					// A null task ends the thread
 					if (action == null) {

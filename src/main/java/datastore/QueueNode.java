@@ -1,13 +1,13 @@
 package datastore;
 
 /**
- * Wrapper-nodes for inserting the SendListener tasks into the TaskQueue
+ * Wrapper-nodes for inserting the DataRequest tasks into the TaskQueue
  */
 final class QueueNode {
 	final TaskQueue owner;
-	SendListener task;
+	DataRequest task;
 	QueueNode next;
-	QueueNode(TaskQueue owner,SendListener task) {
+	QueueNode(TaskQueue owner,DataRequest task) {
 		this.owner=owner;
 		this.task=task;
 		this.next=null;

@@ -16,8 +16,8 @@ public class TaskQueue {
 	 * Takes a task from the Queue, waiting while it is empty and running
 	 * @return the task to be performed, or null if the queue is halted or the caller is interrupted
 	 */
-	public final synchronized SendListener take() {
-		SendListener task=null;
+	public final synchronized DataRequest take() {
+		DataRequest task=null;
 		// Loops instead of waiting once, because wakeups can be spurious and pause also calls
 		// notifyAll.
 		while(head.next==null && running) {
@@ -44,7 +44,7 @@ public class TaskQueue {
 	 * Puts a task into the Queue
 	 * @param task the task to be inserted
 	 */
-	public final synchronized void put(SendListener task) {
+	public final synchronized void put(DataRequest task) {
 		// Only checked when assertions are enabled; otherwise a null task would later come out of
 		// take looking like a halted queue.
 		assert task!=null : "Cannot insert null task";

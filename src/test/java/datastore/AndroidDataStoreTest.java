@@ -292,8 +292,8 @@ public class AndroidDataStoreTest
 	{
 		final List<String> received = new ArrayList<String>();
 		Observer observer = (source, data) -> received.add(((TextPair) data).getFirst() + "=" + ((TextPair) data).getSecond());
-		this.store.addRequest(new SendListener(observer, "thumbnail", 64, "1234"));
-		this.store.addRequest(new SendListener(observer, "full", 6481, "3456"));
+		this.store.addRequest(new DataRequest(observer, "thumbnail", 64, "1234"));
+		this.store.addRequest(new DataRequest(observer, "full", 6481, "3456"));
 		for (int i = 0; i < 500 && received.size() < 2; i++)
 		{
 			Thread.sleep(10);
