@@ -21,7 +21,7 @@ import tracking.TrackerBase;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class SearchState implements SendListener
+public final class SearchState implements ProductMode
 {
   static SearchState instance = null;
 
@@ -30,7 +30,7 @@ public final class SearchState implements SendListener
   public ResourceSource resources = null;
   public ResultListener resultListener = null;
   public BackgroundImage backgroundImage = null;
-  public SendListener sendListener = null;
+  public ProductMode productMode = null;
   public ContentUpdateStore downloadManager = null;
   public ScreenDensity screenDensity = null;
   public ParkAction parkAction = null;
@@ -122,7 +122,7 @@ public final class SearchState implements SendListener
     this.searchAllNational = false;
     this.pendingRequests = new ArrayList();
     this.busy = false;
-    this.sendListener = this;
+    this.productMode = this;
 
   }
 
@@ -280,22 +280,22 @@ public final class SearchState implements SendListener
   
   public void setSearchType(String searchtype)
   {   
-    if (searchtype.equalsIgnoreCase("all") && this.sendListener.isStateMode())
+    if (searchtype.equalsIgnoreCase("all") && this.productMode.isStateMode())
     {
       this.searchAllState = true;
       this.refreshNeeded = true;
     }
-    else if (searchtype.equalsIgnoreCase("any") && this.sendListener.isStateMode())
+    else if (searchtype.equalsIgnoreCase("any") && this.productMode.isStateMode())
     {
       this.searchAllState = false;
       this.refreshNeeded = true;
     }
-    else if (searchtype.equalsIgnoreCase("all") && !this.sendListener.isStateMode())
+    else if (searchtype.equalsIgnoreCase("all") && !this.productMode.isStateMode())
     {
       this.searchAllNational = true;
       this.reloadNeeded = true;
     }
-    else if (searchtype.equalsIgnoreCase("any") && !this.sendListener.isStateMode())
+    else if (searchtype.equalsIgnoreCase("any") && !this.productMode.isStateMode())
     {
       this.searchAllNational = false; 
       this.reloadNeeded = true;
@@ -308,7 +308,7 @@ public final class SearchState implements SendListener
 
   public synchronized void setActivitySelected(String activityId, boolean select)
   {
-    boolean stateMode = this.sendListener.isStateMode();
+    boolean stateMode = this.productMode.isStateMode();
 
     if (stateMode)
     {
@@ -440,7 +440,7 @@ public final class SearchState implements SendListener
   public ArrayList getActivitySelection()
   {
     ArrayList selectedSet;
-    if (this.sendListener.isStateMode())
+    if (this.productMode.isStateMode())
     {
       selectedSet = this.stateSelection;
     }
@@ -463,7 +463,7 @@ public final class SearchState implements SendListener
   
   public synchronized void clearResults()
   {
-    if (this.sendListener.isStateMode())
+    if (this.productMode.isStateMode())
     {
       this.stateSelection.clear();
       this.refreshNeeded = true;
@@ -489,7 +489,7 @@ public final class SearchState implements SendListener
   {
     boolean searchAllCurrent;
 
-    if (this.sendListener.isStateMode())
+    if (this.productMode.isStateMode())
     {
       searchAllCurrent = this.searchAllState;
     }

@@ -4,7 +4,7 @@ package app.config;
  * Tells which of the two activity selections the search state works on: the state product's
  * (true) or the national one's.
  */
-public interface SendListener
+public interface ProductMode
 {
   boolean isStateMode();
 }
