@@ -32,13 +32,13 @@ public final class XmlParser
 			// Parser does not support these features
 		}
 		DocumentBuilder dBuilder = factory.newDocumentBuilder();
-		InputSource is2 = new InputSource();
+		InputSource source = new InputSource();
 
 		// A character stream makes the parser ignore the encoding in the XML declaration.
 		BufferedReader reader = new BufferedReader( new InputStreamReader( is, "UTF-8" ) );
-		is2.setCharacterStream( reader );
+		source.setCharacterStream( reader );
 
-		Document parsedDoc = dBuilder.parse( is2 );
+		Document parsedDoc = dBuilder.parse( source );
 
 		return parsedDoc;
 	}
