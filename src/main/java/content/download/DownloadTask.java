@@ -249,10 +249,10 @@ public final class DownloadTask implements Runnable
                             is.close();
                             is = null;
                             // try to rename file
-                            File f2 = new File(fullbasename);
+                            File partialFile = new File(fullbasename);
                             File dst = new File(cache.getDownloadDirectory() + "/" + basename);
                             // add to successful items once the entry was found and renamed
-                            if (found && f2.renameTo(dst)) successfulItems.add(ufi);
+                            if (found && partialFile.renameTo(dst)) successfulItems.add(ufi);
                             // Skips the uncompressed path below, which would otherwise read the
                             // already closed stream.
                             continue;
@@ -292,10 +292,10 @@ public final class DownloadTask implements Runnable
                         is.close();
                         is = null;
                         // try to rename file
-                        File f2 = new File(fullbasename);
+                        File partialFile = new File(fullbasename);
                         File dst = new File(cache.getDownloadDirectory() + "/" + basename);
                         // add to successful items once renamed
-                        if (f2.renameTo(dst)) successfulItems.add(ufi);
+                        if (partialFile.renameTo(dst)) successfulItems.add(ufi);
                     }
                     catch (IOException e)
                     {
